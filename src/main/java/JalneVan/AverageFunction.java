@@ -1,0 +1,19 @@
+package JalneVan;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+public class AverageFunction implements FunctionInterface {
+  public AverageFunction() {}
+
+  public String evaluate(String[] arr, String[] parameters) throws ProviderException {
+    BigDecimal result = BigDecimal.ZERO;
+
+    for (int i = 0; i < arr.length; i++) {
+      BigDecimal val = NumberUtil.parseDecimal(arr[i], BigDecimal.ZERO);
+      result = result.add(val);
+    }
+    result = result.divide(BigDecimal.valueOf(arr.length), MathContext.DECIMAL128);
+    return NumberUtil.format(result);
+  }
+}

@@ -1,0 +1,66 @@
+package JalneVan;
+
+import java.util.Vector;
+
+public class CollectingCommand extends QueryCommand
+{
+    private int		m_rowsOutput = 0;
+    private RowHandler	m_fmt = null;
+
+    public CollectingCommand( QueryContext context, String expression, String name ) throws ProviderException
+    {
+        super( context, expression, name );
+    }
+
+    public CollectingCommand( QueryContext context, String name ) throws ProviderException
+    {
+        super( context, name );
+    }
+
+    @Override
+    public void run( QueryContext context, boolean bIsReader ) throws ProviderException
+    {
+        context.state.scriptStack.push(statement.getScript());
+        context.getVariable( "_input" ).setValue( input );
+        rows = new Vector<>();
+        try
+        {
+            m_fmt = context.getWriter();
+            context.setWriter( this );
+
+            if( context.getCommand() != null && context.getCommand().findParameter( "@info" ) != null ) {
+                context.state.mode = "info";
+            }
+
+            statement.execute( context );
+            if( rows != null && rows.size() > 0 ) {
+                statement.getScript().getCollector().collect( context, rows );
+            }
+        }
+        finally
+        {
+            context.restoreWriter();
+            context.state.scriptStack.pop();
+        }
+    }
+
+    @Override
+    public void handleRow( QueryContext context, NamespaceContext ntc ) throws ProviderException
+    {
+        m_rowsOutput++;
+
+        if( m_fmt != null ) {
+            m_fmt.handleRow( context, ntc );
+        }
+
+        if( statement.getScript() != null && statement.getScript().getCollector() != null )
+        {
+            ResultCollector collector = statement.getScript().getCollector();
+            if( !collector.isSkipped() && collector.enabled ) {
+                if( rows.size() == 0 )
+                    rows.add( NamespaceContext.copy( context.getInfoItem(), false ) );
+                rows.add( NamespaceContext.copy( ntc, false ) );
+            }
+        }
+    }
+}

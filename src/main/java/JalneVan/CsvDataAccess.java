@@ -1,0 +1,216 @@
+package JalneVan;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+
+public class CsvDataAccess extends DataAccessBase
+{
+    private KernelDataAccess m_dab;
+    private DataSetFactory m_db;
+
+    /*******************************
+     * Parameter details:
+     *
+     * csv_filePath - Path to CSV file.
+     *******************************/
+
+    public static boolean isCsvClassName(String value)
+    {
+        return !StringUtil.isNullOrEmpty(value) && StringUtil.containsIgnoreCase(value, "CSVRealDbDataAccess");
+    }
+
+    public CsvDataAccess( SqlDialect dialect, Hashtable params )
+    {
+        super(dialect);
+
+        m_dab = new KernelDataAccess(null);
+
+        // Delegate built from the given parameters
+        m_dab.setDelegate( new PropertyDataAccess( params, null ) );
+
+        if( params.containsKey( "csv_filePath" ) ) {
+            m_dab.setFilePath( (String)params.get( "csv_filePath" ) );
+        }
+
+    }
+
+    public Hashtable getProperties()
+    {
+        return null;
+    }
+
+    public Capabilities getCapabilities()
+    {
+        Capabilities dap = new Capabilities();
+        dap.restrictedCommands = new String[] { "CREATE", "DROP", "ALTER", "INSERT", "BULKINSERT" };
+        return dap;
+    }
+
+    public DatabaseInfo getDatabaseInfo() throws Exception
+    {
+        return m_dab.getDatabaseInfo();
+    }
+
+    public boolean isAvailable() throws Exception
+    {
+        return m_dab.isAvailable();
+    }
+
+    public CatalogInfo[] getCatalogs() throws Exception
+    {
+        return m_dab.getCatalogs();
+    }
+
+    public SchemaInfo[] getSchemas(String catalog ) throws Exception
+    {
+        return m_dab.getSchemas(catalog);
+    }
+
+    public TableInfo[] getTables(String catalog, String schemaPattern, String tableNamePattern, String types[]) throws Exception
+    {
+        return m_dab.getTables(catalog, schemaPattern, tableNamePattern, types);
+    }
+
+    public ColumnInfo[] getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern ) throws Exception
+    {
+        return m_dab.getColumns(catalog, schemaPattern, tableNamePattern, (String)null);
+    }
+
+    public CommandColumnInfo[] getCommandColumns(String catalog, String schema, String table, int sendingCommandColumns) throws Exception
+    {
+        return m_dab.getCommandColumns( catalog, schema, table, sendingCommandColumns );
+    }
+
+    public PrimaryKeyInfo[] getPrimaryKeys(String catalog, String schema, String table) throws Exception
+    {
+        return m_dab.getPrimaryKeys( catalog, schema, table );
+    }
+
+    public IndexInfo[] getIndexes(String catalog, String schema, String table) throws Exception
+    {
+        return m_dab.getIndexes( catalog, schema, table );
+    }
+
+    public KeyInfo[] getImportedKeys(String catalog, String schemaPattern, String tableNamePattern ) throws Exception
+    {
+        return m_dab.getImportedKeys(catalog,schemaPattern,tableNamePattern);
+    }
+
+    public KeyColumnInfo[] getImportedKeyColumns(String catalog, String schemaPattern, String tableNamePattern ) throws Exception
+    {
+        return m_dab.getImportedKeyColumns(catalog,schemaPattern,tableNamePattern);
+    }
+
+    public KeyInfo[] getExportedKeys(String catalog, String schemaPattern, String tableNamePattern ) throws Exception
+    {
+        return m_dab.getExportedKeys(catalog,schemaPattern,tableNamePattern);
+    }
+
+    public KeyColumnInfo[] getExportedKeyColumns(String catalog, String schemaPattern, String tableNamePattern ) throws Exception
+    {
+        return m_dab.getExportedKeyColumns( catalog, schemaPattern, tableNamePattern );
+    }
+
+    public PreparedQuery prepare( QueryPlan tplan ) throws Exception
+    {
+        return m_dab.prepare(tplan);
+    }
+
+    public ResultDescription describe( PreparedQuery ipts) throws Exception
+    {
+        return m_dab.describe( ipts );
+    }
+
+    public RowCursor execute(PreparedQuery ipts, FetchDirections directions, int rows) throws Exception
+    {
+        return m_dab.execute( ipts, directions, rows );
+    }
+
+    public void shutdown() throws Exception
+    {
+        m_dab.shutdown();
+    }
+
+    public String getName()
+    {
+        return "CSV";
+    }
+
+    protected String buildOptions(HashMap<String, String> m) throws Exception
+    {
+        return null;
+    }
+
+    protected ConnectionHandle openConnection(String token, String token2, HashMap<String, String> m) throws Exception
+    {
+        return null;
+    }
+
+    protected DataAccessInfo getInfo()
+    {
+        return null;
+    }
+
+    public void beginTransaction() throws Exception
+    {
+        m_dab.beginTransaction();
+    }
+
+    public void commitTransaction() throws Exception
+    {
+        m_dab.commitTransaction();
+    }
+
+    public void rollbackTransaction() throws Exception
+    {
+        m_dab.rollbackTransaction();
+    }
+
+    public void setAutoCommit(boolean nflag) throws Exception
+    {
+        m_dab.setAutoCommit(nflag);
+    }
+
+    @Override
+    public void open() throws Exception
+    {
+        m_dab.open();
+    }
+
+    @Override
+    public void close() throws Exception
+    {
+        m_dab.close();
+    }
+
+    @Override
+    public void flush() throws Exception
+    {
+        m_dab.flush();
+    }
+
+    public void release(PreparedQuery ipts) throws Exception
+    {
+        m_dab.release( ipts );
+    }
+
+    public void setTransactionType(int ttype) throws Exception
+    {
+        m_dab.setTransactionType( ttype );
+    }
+
+    public DataSet createDataSet(
+                  RowCursor r,
+                  BindingSet bs,
+                  AccessSettings as) throws Exception
+    {
+        if( m_db==null ) m_db = new CsvDataSetFactory(this);
+        return m_db.create( r, bs, as);
+    }
+
+    public Object fetchData(Object ds, int id, int nrows) throws Exception
+    {
+        return null;
+    }
+
+}

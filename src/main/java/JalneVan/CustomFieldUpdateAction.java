@@ -1,0 +1,225 @@
+package JalneVan;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+
+/**
+ * CustomFieldUpdateAction encapsulates the Logic of Updating Query.
+ *
+ */
+public class CustomFieldUpdateAction extends QueryHandler
+    implements BatchCapable
+{    
+    private QueryEngine connection2;
+    
+    @Override
+    public String getName()
+    {
+        return null;
+    }
+    
+    @Override
+    public void execute(RequestContext rc)
+        throws QueryException
+    {
+        init(rc);
+        
+        // JSON Patch request flag
+        connectionSettings.set("isjsonpatch", 
+            hasTrueAttribute("other:updatejsonpatch") + "");
+        
+        String targetUrl = statement.getUrl();
+        connectionSettings.set("url", targetUrl);
+        
+        String asUserId = statement.getAsUserId();
+        if (!TextUtil.isNullOrEmpty(asUserId))
+            connectionSettings.set("asuserid", asUserId);
+        
+        StringBuilder errorReadOnlyCols = new StringBuilder();
+        int errorCount = 0;        
+        // Every read-only column is collected first, so one error lists all of them, separated by
+        // commas, for example "A, B".
+        for (SelectItem col: query.getUpdate().getColumns())
+        {
+            boolean isUpdateable = TextUtil.toBoolean(
+                ColumnUtils.getColumnInfo(col.getName(), metadata)
+                    .getProperty("IsUpdateable"), false);
+            
+            if (!isUpdateable)
+            {
+                if (errorCount > 0)
+                    errorReadOnlyCols.append(", ");
+                errorReadOnlyCols.append(col.getName());
+                ++errorCount;
+            }
+        }        
+
+        if (errorCount > 0)
+            throw ErrorFactory.notUpdateable(errorReadOnlyCols.toString());
+        
+        String postData = buildJsonBody(new ArrayList<String>());
+        // The main PUT is sent only when the body is non-empty; custom fields are still processed
+        // below.
+        if (!TextUtil.isNullOrEmpty(postData))
+        {
+            connectionSettings.set("postdata", postData);
+            connectionSettings.set("requesttype", "PUT");
+            
+            session.send(new RequestAdapter(new BoxRequestHandler()), connectionSettings);            
+        }
+        
+        // Remove any query string from the statement's URL. The query string parameters may 
+        // conflict with the patch operation's query string parameters. 
+        targetUrl = statement.getUrl();
+        // Cutting at the first '?' keeps query parameters off the metadata URLs built below.
+        int endPos = targetUrl.indexOf('?');
+        if(endPos != -1)
+        {
+            targetUrl = targetUrl.substring(0, endPos);
+        }
+
+        // Update custom fields here
+        boolean includeCustomFields = TextUtil.parseBoolean(
+            connectionSettings.get("IncludeCustomFields"), false);
+        HashMap<String, String> opList = includeCustomFields ? 
+            applyAsUser() : null;
+        HashMap<String, String> patchs = buildTemplateMap(opList);
+        
+        // With custom fields on and both maps empty, nothing is sent and zero affected rows are
+        // reported.
+        if (includeCustomFields && patchs != null && 
+            patchs.size() == 0 && opList != null && opList.size() == 0)
+        {
+            super.session.getOutput().set("@affectedrows", "0");
+            super.session.commit();
+        }
+        else
+        {
+            for(Enumeration e = TextUtil.keys(patchs); 
+                e.hasMoreElements();)
+            {
+                String key = e.nextElement().toString();
+
+                connectionSettings.set("isjsonpatch", "true");
+                // Each key gets its own PUT to "<url>/metadata/<scope>/<key>" with its patch as
+                // the body.
+                connectionSettings.set("url", targetUrl + "/metadata/" + 
+                    templateScopes.get(key) + "/" + key);
+                connectionSettings.set("postdata", patchs.get(key).toString());
+                connectionSettings.set("requesttype", "PUT");
+    
+                session.send(new RequestAdapter(new BoxRequestHandler()), connectionSettings);                            
+            }            
+        }        
+    }
+    
+    private HashMap<String, String> applyAsUser()
+        throws ServiceException
+    {
+        try
+        {
+            resolveCurrentUserId();
+            ArrayList<String> asUserCustomFields = applyLogicalUser();
+            String currentUserId = fetchCurrentUserId();        
+            OperationContext[] opContexts = MetadataReader.read(
+                currentUserId, connection);
+            // With no operation context this is null, and buildTemplateMap receives null.
+            return opContexts.length == 0 ? null : 
+                buildPatch(opContexts[0], asUserCustomFields);
+        }
+        catch(Exception ex)
+        {
+            throw ErrorFactory.wrap(ex);
+        }
+    }
+    
+    private ArrayList<String> applyLogicalUser()
+        throws Exception
+    {
+        ArrayList<String> asUserCustomFields = new ArrayList<String>();
+        
+        for (SelectItem c : query.getRequest().getColumns())
+        {
+            if ((c instanceof ColumnSelectItem) && c.getColumn().isCustomField())
+            {
+                // Names are lowercased, so matching with context keys depends on those keys being
+                // lowercase too.
+                asUserCustomFields.add(c.getName().toLowerCase());
+            }
+        }        
+        
+        return asUserCustomFields;
+    }    
+    
+    private void resolveCurrentUserId()
+        throws Exception
+    {
+        // The internal engine is made once and reused for later calls on this handler.
+        if (connection2 == null)
+        {
+            connection2 = QueryEngine.create();
+            connection2.getOptions().setInternal(true);
+        }
+    }    
+    
+    private String fetchCurrentUserId()
+        throws Exception
+    {
+        // Current User ID
+        QueryRequest qRequest = QueryBuilder.parse(
+            "SELECT DummyCol FROM DummyTbl").getRequest();
+        QueryRequest source = query.getRequest();
+        // The scalar query reuses the source's columns, source, filter, ordering and paging,
+        // taking only the dummy statement's shape.
+        qRequest.setColumns(source.getColumns());
+        qRequest.setSource(source.getSource());                               
+        qRequest.setFilter(source.getFilter());
+        qRequest.setOrdering(source.getOrdering());
+        qRequest.setPaging(source.getPaging());
+        
+        return connection2.queryScalar(qRequest);
+    }     
+    
+    private HashMap<String, String> buildPatch(OperationContext opContext,
+        ArrayList<String> customFields)
+    {
+        HashMap<String, String> opList = new HashMap<String, String>();
+        for (String key : opContext.getKeys())
+        {
+            try
+            {
+                boolean customFieldExist = TextUtil.listContains(
+                    customFields, key);
+                
+                boolean hasValue = false;
+                hasValue = !TextUtil.isNullOrEmpty(opContext.getValue(key));
+                                
+                // A requested custom field with a current value is marked for removal, and one
+                // without a value gets no entry. Any other key with a value becomes "replace" and
+                // one without becomes "add".
+                if (customFieldExist)
+                {
+                    if (hasValue)
+                    {
+                        // Remove from the existing one
+                        opList.put(key, "remove");
+                    }
+                }
+                else
+                {
+                    if (hasValue)
+                        opList.put(key, "replace");
+                    else
+                        opList.put(key, "add");
+                }
+            }
+            catch (QueryException ex)
+            {
+                // keys whose value cannot be read are skipped
+            }
+        }
+        
+        return opList;
+    }
+}

@@ -1,0 +1,8 @@
+package JalneVan;
+
+/**
+ * Marker interface with no members of its own.
+ */
+public interface FrameMarker extends Marker
+{
+}

@@ -1,0 +1,124 @@
+package JalneVan;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+
+/**
+ * Script node that copies the content of a file named by a file or document attribute into the
+ * output.
+ */
+public class IncludeDirective implements ScriptNode
+{
+  static final SchemeMapper providerNames = 
+      new SchemeMapper("includec", "rsb:includec", "api:includec", "arc:includec");
+
+  private String resolvedName = null;
+  private ScriptElement context;
+  private AttributeExpression fileSource;
+  private String basePath = null;
+
+  public IncludeDirective(ScriptElement context) throws ScriptException
+  {
+    this.context = context;
+    resolvedName = providerNames.resolveRequest(context);
+    this.basePath = this.context.script.directory;
+
+    Enumeration n = context.attributes.elements();
+    while (n.hasMoreElements())
+    {
+      ScriptAttribute attr = (ScriptAttribute)n.nextElement();
+      String key = attr.getName();
+      String val = attr.getValue();
+      // Any attribute whose name starts with file or document is accepted; a later one replaces an
+      // earlier one.
+      if (key.toLowerCase().startsWith("file") || key.toLowerCase().startsWith("document")) 
+      {
+        fileSource = new AttributeExpression(val, context);
+      }
+      else throw new ScriptException(getResolvedName(), "Unknown attribute " + key + ".", context);
+    }
+  }
+
+  @Override
+  public void execute(QueryContext qc) throws QueryException
+  {
+    qc.setPosition(context.position);
+    qc.enter(this);
+    try
+    {
+      includeFile(this, qc);
+    }
+    catch (QueryException ex)
+    {
+      // The error is reported to the context and still rethrown; exit runs either way.
+      qc.onError(this, ex);
+      throw ex;
+    }
+    finally
+    {
+      qc.exit(this);
+    }
+  }
+  
+  /**
+   * Does nothing without an output stream or with an empty file name.
+   */
+  public static void includeFile(IncludeDirective ctrl, QueryContext qc) throws QueryException
+  { 
+    OutputStream os = qc.getOutputStream();
+    if (os == null) return;
+    String filePrtn = ctrl.fileSource.evaluate(qc);
+    try
+    {
+
+      if (filePrtn != null && !filePrtn.equals(""))
+      {
+
+        String basePath = ctrl.basePath;
+        // Names containing a tilde are resolved from home; others are made relative to the
+        // script's directory.
+        if (filePrtn.indexOf('~') != -1) filePrtn = PathResolver.resolveHome(qc, filePrtn);
+        else if (basePath != null) filePrtn = PathResolver.resolveRelative(qc, basePath, filePrtn);
+
+        filePrtn = PathResolver.resolve(qc, filePrtn).path;
+
+        InputStream is = null;
+        try
+        {
+          FileAccessor afsh2 = new FileAccessor(qc);
+          is = afsh2.open(filePrtn, "r", false);
+
+          byte[] bs = new byte[10240];
+          int ctr;
+          while ((ctr = is.read(bs, 0, bs.length)) > 0)
+          {
+            // Each chunk is encoded separately as read, in 10240-byte reads.
+            os.write(StringEncoder.encode(bs, 0, ctr));
+          }         
+        }
+        finally
+        {
+          try { if (is != null) is.close(); }
+          catch (Exception ex) { }
+        }
+
+      }
+
+    }
+    catch (Exception ex)
+    {
+      // Every failure, including stream errors, becomes a script error naming the file.
+      throw new ScriptException(
+          ctrl.getResolvedName(),
+          "Could not include file " + filePrtn + ". " + StackTraceFormatter.format(ex),
+          ctrl.context);
+    }
+ 
+  }
+
+  public String getResolvedName()
+  {
+    return resolvedName;
+  }  
+}

@@ -1,0 +1,21 @@
+package JalneVan;
+
+/**
+ * This class provides information about the MySQL JDBC Driver
+ */
+class MySqlDriverProvider extends BaseDriver
+{
+    
+	@Override
+    public String a()
+    {
+        return "cdata.jdbc.mysql.MySQLDriver";
+    }
+    
+	@Override
+    public DriverFactory c()
+    {
+        return new MySqlDriverProvider();
+    }
+    
+}

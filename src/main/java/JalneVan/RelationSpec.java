@@ -1,0 +1,63 @@
+package JalneVan;
+
+import java.util.Vector;
+
+public class RelationSpec {
+  public String name = "";
+  public int    mode;
+  public boolean derived;
+  public String alias = "";
+  public String owner = "";
+  public String field = "";
+
+  public RelationSpec() { } 
+
+public String toString() { 
+  StringBuilder sb = new StringBuilder();
+  if (mode == 0) sb.append("*");
+  if (derived) sb.append("@");
+  sb.append(name).append("(");
+  sb.append(owner).append(".").append(field);
+  sb.append(")");
+  return sb.toString();
+}
+
+public static Vector<RelationSpec> parse(String value) throws ProviderException {
+  if (StringUtil.isNullOrEmpty(value))
+    throw new ProviderException("Parse", "The relationship can not be empty");
+  String[] p1 = StringUtil.tokenize(value, true, "|");
+  if ((p1 != null) && (p1.length > 0)) {
+    Vector<RelationSpec> result = new Vector<RelationSpec>();
+    for (String p : p1) {
+      int pos = p.indexOf("(");
+      int pos2 = p.indexOf(")");
+      if ((pos > 0) && (pos2 > pos)) {
+        RelationSpec rs = new RelationSpec();
+        String mainname = "";
+        int mode = 1;
+        if (p.startsWith("*")) { 
+          mode = 0;
+          mainname = p.substring(1, pos);
+        } else { mainname = p.substring(0, pos); }
+        if (mainname.startsWith("@")) { 
+          rs.derived = true;
+          mainname = mainname.substring(1);
+        }
+        rs.name = mainname;
+        rs.mode = mode;
+        String p2 = p.substring(pos + 1, pos2);
+        if (!StringUtil.isNullOrEmpty(p2)){
+          String[] p3 = StringUtil.tokenize(p2, true, ".");
+          if (p3.length == 2) {
+            rs.owner = p3[0];
+            rs.field = p3[1];
+          } 
+        } 
+        result.add(rs);
+      } 
+    } 
+    return result;
+  } 
+  return null;
+} 
+}

@@ -1,0 +1,3 @@
+package JalneVan;
+
+public abstract interface RequestHandler extends HandlerBase {}

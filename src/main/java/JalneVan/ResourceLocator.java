@@ -1,0 +1,98 @@
+package JalneVan;
+
+class ResourceLocator {
+
+	String canonicalName = "";
+	String fullPath = "";
+	String userName = "";
+	String host = "";
+	String remotePath = "";
+	
+	ResourceLocator(String template) {
+		parse(template, "", "");
+	}
+	
+	ResourceLocator(String template, String defUser) {
+		parse(template, defUser, "");
+	}
+	
+	ResourceLocator(String template, String defUser, String defPath) {
+		parse(template, defUser, defPath);
+	}
+	
+	public void reset() {
+		remotePath = "";
+		host = "";
+		userName = "";
+		fullPath = "";
+		canonicalName = "";
+	}
+	
+	/**
+	 * Parses "user@host/path". A missing part takes the default: path from defPath, host from
+	 * defUser.
+	 */
+	public void parse(String template, String defUser, String defPath) {
+		reset();
+		
+		int i = template.indexOf("/");
+		if (i >= 0) {
+			remotePath = template.substring(i + 1);
+			userName = template.substring(0, i);
+		} else {
+			remotePath = defPath;
+			userName = template;
+		}
+
+		i = userName.indexOf("@");
+		if (i >= 0) {
+			host = userName.substring(i + 1);
+			userName = userName.substring(0, i);
+		} else {
+			host = defUser;
+		}
+		
+		// With an empty user, the name is just the host, with no "@".
+		if (0 == userName.length()) {
+			canonicalName = host;
+		} else if (0 == host.length()) {
+			canonicalName = userName;
+		} else {
+			canonicalName = userName + "@" + host;
+		}
+
+		if (0 == remotePath.length()) {
+			fullPath = canonicalName;
+		} else {
+			fullPath = canonicalName + "/" + remotePath;
+		}
+	}
+	
+	/**
+	 * Compares canonical names case-insensitively and also matches a String. hashCode stays
+	 * identity-based, so equal objects may hash differently.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		
+		if (obj instanceof ResourceLocator)
+		{
+			ResourceLocator rl = (ResourceLocator) obj;
+			
+			return canonicalName.equalsIgnoreCase(rl.canonicalName);
+		}
+		else if (obj instanceof String)
+		{
+			String user = (String) obj;
+			
+			return canonicalName.equalsIgnoreCase(user);
+		}
+		
+		return false;
+	}
+	
+	@Override
+	public int hashCode() {
+		return super.hashCode();
+	}
+}

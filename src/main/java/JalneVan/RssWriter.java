@@ -1,0 +1,256 @@
+package JalneVan;
+
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Builds RSS 2.0 output in a buffer and writes it to outputStream, or to the context stream when
+ * outputStream is null.
+ */
+public class RssWriter implements RowWriter {
+
+  private boolean headerWritten = false;
+  public NamespaceContext feedInfo = null;
+  public OutputStream outputStream = null;
+  private StringBuffer buffer = new StringBuffer();
+  private RenderedSection operationOutput = null;
+  private NamespaceMap namespaceMapper = new NamespaceMap();
+  private Hashtable namespaces = new Hashtable();
+
+  /**
+   * Write the list info.
+   */
+  private void writeListInfo(NamespaceContext info) {
+    if (info == null) {
+      return;
+    }
+
+    buffer.append("<ls:treatAs>list</ls:treatAs>\n");
+    buffer.append("<ls:listinfo>\n");
+
+    Vector sortcols = info.f("*");
+
+    for (int i = 0; i < sortcols.size(); i++) {
+      String col = (String) sortcols.elementAt(i);
+
+      int colons = col.indexOf(':');
+      if (colons != -1) {
+        String ns = info.a(col.substring(0, colons));
+        if (ns != null) {
+          String name = col.substring(colons + 1);
+          buffer.append("<ls:sort ns=\"" + ns + "\" label=\"" + name + "\" RSBCXMLElement=\"" + name + "\"/>\n");
+        }
+      }
+    }
+
+    buffer.append("</ls:listinfo>\n");
+  }
+
+  /**
+   * Write the header.
+   */
+  private void writeHeader(QueryContext context, NamespaceContext info) {
+    // Set first so that later calls never write the header again.
+    headerWritten = true;
+
+    buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+    buffer.append("<rss version=\"2.0\" ");
+    buffer.append("xmlns:rsb=\"http://www.feedhub.example/ns?RsbOps/v2/\" ");
+    buffer.append("xmlns:ls=\"http://www.microsoft.com/schemas/rss/core/2005\" ");
+    buffer.append("xmlns:dc=\"http://purl.org/dc/elements/1.1/\" ");
+    // namespaces records the prefixes already declared, so feed namespaces with the same prefix
+    // are not declared twice.
+    namespaces.put("rsb", "xmlns:rsb=\"http://www.feedhub.example/ns?RsbOps/v2/\"");
+    buffer.append("xmlns:x=\"http://www.feedhub.example/ns?RsbOps/v2/anonymous/\" ");
+    namespaces.put("x", "xmlns:x=\"http://www.feedhub.example/ns?RsbOps/v2/anonymous/\"");
+    namespaces.put("ls", "xmlns:ls=\"http://www.microsoft.com/schemas/rss/core/2005");
+    namespaces.put("dc", "xmlns:dc=\"http://purl.org/dc/elements/1.1/\"");
+    // feedInfo taken from the context is used only when none was set beforehand.
+    if (context != null && feedInfo == null) {
+      feedInfo = context.b();
+    }
+
+    if (feedInfo != null) {
+      feedInfo.e("rss:generator", AttributeUtils.e("FeedHub - http://www.feedhub.example"));
+
+      HashMap ns = feedInfo.a();
+      Enumeration nsEnum = AttributeUtils.a(ns);
+      while (nsEnum.hasMoreElements()) {
+        String nsKey = (String) nsEnum.nextElement();
+        String name = (String) ns.get(nsKey);
+        namespaceMapper.a(nsKey, name);
+        // Declares only prefixes that are not yet in namespaces.
+        if (namespaces.get(nsKey) == null) {
+          namespaces.put(nsKey, namespaceMapper.b);
+          buffer.append(" " + namespaceMapper.b);
+        }
+      }
+
+      buffer.append(AttributeUtils.a(feedInfo, namespaces, false));
+    }
+    if (info != null) {
+      buffer.append(AttributeUtils.a(info, namespaces, false));
+    }
+
+    buffer.append(">");
+
+    buffer.append("<channel>\n");
+
+    // List info is written when treatas is absent or equals "list". The attribute is then cleared
+    // so it is not written again as a feed element.
+    if (feedInfo == null || feedInfo.e("rss:treatas", false) == null) {
+      writeListInfo(info);
+    }
+    else {
+      if (feedInfo.f("rss:treatas", false).equals("list")) {
+        writeListInfo(info);
+      }
+      feedInfo.b("rss:treatas", (String) null);
+    }
+
+    if (operationOutput != null) {
+      buffer.append(operationOutput.c());
+    }
+
+    if (feedInfo != null) {
+      XmlWriter xw = new XmlWriter(namespaces, true, feedInfo);
+      xw.f = false;
+      buffer.append(xw.a());
+    }
+    else {
+      buffer.append("<generator>" + AttributeUtils.e("FeedHub - http://www.feedhub.example") + "</generator>");
+    }
+  }
+
+  /**
+   * Write the document rows.
+   */
+  @Override
+  public void a(QueryContext context, NamespaceContext info) throws ProviderException {
+    // The header is written once, before the first row.
+    if (!headerWritten) {
+      writeHeader(context, info);
+      headerWritten = true;
+    }
+
+    XmlWriter xw = new XmlWriter(namespaces, false, info);
+    // When the context's d.J flag is false, the row writer's f flag is turned off.
+    if (context != null && !context.d.J) {
+      xw.f = false;
+    }
+    buffer.append(xw.a());
+
+    flushBuffer(context);
+  }
+
+  /**
+   * Write the closing channel and rss tags.
+   */
+  public void a(QueryContext context) throws ProviderException {
+    if (!headerWritten) {
+      writeHeader(context, null);
+      headerWritten = true;
+    }
+
+    buffer.append("</channel>\n");
+    buffer.append("</rss>\n");
+
+    flushBuffer(context);
+  }
+
+  /**
+   * Flush the contents of the buffer to the stream.
+   */
+  private void flushBuffer(QueryContext context) throws ProviderException {
+    try {
+      Object out = null;
+      OutputStream o = outputStream;
+      // The buffer is replaced only after a successful write; when no stream exists the bytes are
+      // dropped.
+      byte[] b = StringEncoder.b(buffer.toString());
+
+      if (o == null && context != null && context.k != null) {
+        o = context.k;
+      }
+
+      if (o != null) {
+        o.write(b);
+        o.flush();
+
+      }
+
+      buffer = new StringBuffer();
+    }
+    catch (Exception e) {
+      throw new ProviderException("rsb:rss_repsonse", "Unable to write RSS to the response."
+          + "The write failed because of the following error." + StackTraceFormatter.a(e));
+    }
+  }
+
+  /**
+   * Write an error to the feed.
+   */
+  public void a(QueryContext context, ProviderException e) throws ProviderException {
+    String errorMessage = "" + e.getMessage();
+    if (!headerWritten) {
+      int isHttp = 0;
+
+      // if there was a service context running then this must be a
+      // request from the web server
+      ServiceContext sContext = ServiceContextProvider.a();
+      if (sContext != null && isHttp != 0) {
+        try {
+          // set the response code to 501
+          sContext.b().a(501, errorMessage);
+        }
+        catch (Exception e2) {
+          // ignore errors here
+        }
+      }
+
+      // feedInfo must be non-null here, either set beforehand or taken from the context.
+      if (context != null && feedInfo == null) {
+        feedInfo = context.b();
+      }
+
+      feedInfo.a("rss:title", "Error: " + errorMessage);
+      feedInfo.a("rss:description", "Error Code: " + e.h() + " -- Error Description: " + errorMessage);
+
+      writeHeader(context, null);
+      headerWritten = true;
+    }
+
+    buffer.append("<rsb:ecode>" + AttributeUtils.e(e.h()) + "</rsb:ecode>");
+    buffer.append("<rsb:emessage>" + AttributeUtils.e(errorMessage) + "</rsb:emessage>");
+
+    flushBuffer(context);
+  }
+
+  /**
+   * Update the meta info.
+   */
+  @Override
+  public void b(QueryContext context) throws ProviderException {
+    if (feedInfo == null) {
+      feedInfo = context.b();
+    }
+
+    if (context.d.e.size() > 0) {
+      OperationStep step = (OperationStep) context.d.e.peek();
+      if (step != null) {
+        operationOutput = step.b();
+      }
+    }
+    else {
+      String opname = feedInfo.f("_opname", false);
+
+      if (opname != null) {
+        operationOutput = (RenderedSection) context.d.f.get(opname);
+      }
+    }
+  }
+
+}

@@ -1,0 +1,34 @@
+package JalneVan;
+
+public class SageIntacctDialect extends DialectBase {
+  public SageIntacctDialect(SqlDialect dialect) {
+    super(dialect);
+  }
+
+  /**
+   * Matches either a URL containing the service name or the driver class name; null or empty gives
+   * false.
+   */
+  public static boolean isSageIntacctUrl(String url) {
+    if (StringUtils.isNullOrEmpty(url)) {
+      return false;
+    }
+
+    return (StringUtils.contains(url, "sageintacct")
+    || StringUtils.contains(url, "cdata.jdbc.sageintacct.SageIntacctDriver"));
+  }
+
+  @Override
+  public ConnectionProperties createSettings() {
+    ConnectionProperties settings = super.createSettings();
+
+    // This dialect prefers IN lists when it builds filters.
+    settings.preferInClause = true;
+    return settings;
+  }
+
+  @Override
+  public String getDialectName() {
+    return "SageIntacct";
+  }
+}

@@ -1,0 +1,145 @@
+package JalneVan;
+
+import java.util.Vector;
+
+public class ScriptOperation implements Operation, RowHandler
+{
+  private String operationName;
+  private String sourceText;
+  private String sourceName = "";
+  private String sourceSuffix = "";
+  private NamespaceContext variables = new NamespaceContext();
+  private BatchCapable step;
+  private RenderedSection handler = null;
+  private Operation nextOperation = null;
+
+
+  public ScriptOperation(String sourceName) throws QueryException
+  {
+    this.sourceName = sourceName;
+    sourceText = AttributeUtils.parseName(sourceName, variables);
+    operationName = sourceText;
+  }
+
+
+  public ScriptOperation(BatchCapable step) throws QueryException
+  {
+    this.step = step;
+    sourceText = AttributeUtils.nameOf(step);
+    operationName = "RSBOperation";
+  }
+
+
+  @Override
+  public void handle(QueryContext context, boolean flag) throws QueryException
+  {
+    variables = new NamespaceContext();
+
+    if (step == null) {
+      step = context.loadStep(sourceText);
+      AttributeUtils.parseName(sourceName + sourceSuffix, variables);
+    }
+
+    executeStep(step, context);
+  }
+
+
+  private void invokeStep(BatchCapable step, StepContext actionContext) throws QueryException
+  {
+    int index = BatchRegistry.indexOf(step);
+    if (index != -1) {
+      // Batched step: replay the contexts registered for it
+      NamespaceView v = (NamespaceView)actionContext.getInput();
+      BatchRegistry.setView(new NamespaceView(v.getNamespace().select("*", true)), index);
+
+      OperationContext[] aosc = BatchRegistry.getContexts(index);
+      for (int j = 0; j < aosc.length; j++) {
+        actionContext.getOutput().add(aosc[j]);
+        actionContext.emit();
+      }
+    }
+    else {
+      InterruptCallback cb = null;
+      if (step instanceof Interruptible && actionContext.getObject("interruptcallback") != null) {
+        cb = (InterruptCallback)actionContext.getObject("interruptcallback");
+        cb.register((Interruptible)step);
+      }
+      try {
+        step.execute(actionContext);
+      } finally {
+        if (cb != null) cb.unregister((Interruptible)step);
+      }
+    }
+  }
+
+
+  public void executeStep(BatchCapable step, QueryContext context) throws QueryException
+  {
+    if (handler == null) {
+      handler = new RenderedSection(null, operationName);
+      String cx = step.getTagName();
+      if (cx != null) handler.setParameters(new String[] { cx });
+    }
+
+    if (context.settings.mode != null && context.settings.mode.equals("info"))
+      handler.writeInfo(context);
+    else {
+      variables.addAll(context.getGlobals());
+      NamespaceContext c2 = handler.resolve(variables, context);
+      if (!handler.isolated) {
+        c2.addAll(variables);
+      }
+      NamespaceView view = new NamespaceView(c2);
+      NamespaceView view2 = new NamespaceView(context.getInputNamespace());
+      NamespaceView view3 = new NamespaceView(context.getOutputNamespace());
+
+      NamespaceContext target = context.getOutputNamespace();
+      String left = handler.getScope();
+      nextOperation = context.getNextOperation();
+
+      if (!AttributeUtils.isEmpty(left)) {
+        view2.setScope(left);
+      }
+
+      try {
+        target.put("_path", (String)context.pathStack.peek());
+        invokeStep(step, new StepContext(context, view, view2, view3, this));
+      }
+      catch (Exception e) {
+        if (e instanceof StepException) {
+          throw (StepException)e;
+        }
+        if (e instanceof ReadOnlyItemException) {
+          throw (ReadOnlyItemException)e;
+        }
+        if (e instanceof QueryException) {
+          if (((QueryException)e).getLocation() == null || ((QueryException)e).getLocation().length() == 0) {
+            throw new QueryException(AttributeUtils.toLocation(sourceText), ((QueryException)e).getMessage(), e);
+          }
+          throw (QueryException)e;
+        }
+
+        throw new QueryException(AttributeUtils.toLocation(sourceText), e.getMessage(), e);
+      }
+      finally {
+        target.putList("_path", (Vector)null);
+      }
+    }
+  }
+
+
+  @Override
+  public void process(QueryContext context, NamespaceContext namespace) throws QueryException
+  {
+    if (nextOperation != null) {
+      NamespaceContext r = context.getCurrentNamespace();
+      NamespaceContext N = context.getOutputNamespace();
+
+      if (r != N) {
+        r.addAll(N);
+      }
+
+      nextOperation.process(context, namespace);
+    }
+  }
+}

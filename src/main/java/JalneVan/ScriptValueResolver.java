@@ -1,0 +1,36 @@
+package JalneVan;
+
+/**
+ * A ValueResolver that evaluates the source data with a script parser.
+ * @see ValueResolver
+ */
+class ScriptValueResolver extends ValueResolver {
+
+	private ScriptContext context;
+
+
+	/**
+	 * Create a new ScriptValueResolver from a ScriptContext.
+	 * @param namespaceContext the context to copy, or null for the default one.
+	 */
+	public ScriptValueResolver(ScriptContext namespaceContext) {
+		if (namespaceContext == null) {
+			// Works on a copy, so evaluations never change the passed context or the default one.
+			context = ScriptContext.DEFAULT.copy();
+		} else {
+			context = namespaceContext.copy();
+		}
+	}
+
+
+	@Override
+	public String evaluate(SourceBase sourceBase) throws Exception {
+		// A fresh parser is made per call, and the source must be a QueryDescriptor or the cast
+		// fails.
+		ScriptParser parseTreeBuilder = ScriptParser.create(this);
+		parseTreeBuilder.setContext(context);
+		parseTreeBuilder.setQuery((QueryDescriptor) sourceBase);
+		return parseTreeBuilder.getResult();
+	}
+
+}

@@ -1,0 +1,8 @@
+package JalneVan;
+
+public enum SetOperator {
+  UNION,
+  UNION_ALL,
+  EXCEPT,
+  INTERSECT
+}

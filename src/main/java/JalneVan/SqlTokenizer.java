@@ -1,0 +1,29 @@
+package JalneVan;
+
+public final class SqlTokenizer implements TokenSource {
+    private final SqlTokenizerImpl impl;
+    public SqlTokenizer(String sql) {
+        this.impl = new SqlTokenizerImpl(sql);
+    }
+    public SqlTokenizer(String sql, SqlSyntax mode) {
+        this.impl = new SqlTokenizerImpl(sql, mode);
+    }
+    public boolean hasMoreTokens() { return impl.hasMoreTokens(); }
+    public Token nextToken() throws Exception { return impl.nextToken(); }
+    public Token[] lookAhead(int pre) throws Exception { return impl.lookAhead(pre); }
+    public Token peekToken() throws Exception { return impl.peekToken(); }
+    public Token currentToken() throws Exception { return impl.currentToken(); }
+    public Exception createError(String msg) throws Exception { return impl.createError(msg); }
+    public void expect(String msg) throws Exception { impl.expect(msg); }
+    public void consume(String msg) throws Exception { impl.consume(msg); }
+    public int getPosition() throws Exception { return impl.getPosition(); }
+    public int getTokenStart() throws Exception { return impl.getTokenStart(); }
+    public void setPosition(int pos) { impl.setPosition(pos); }
+    public Token lastToken() { return impl.lastToken(); }
+    public String getSql() { return impl.getSql(); }
+    public String getRemainingSql() { return impl.getRemainingSql(); }
+    public void reset() throws Exception { impl.reset(); }
+    public static String render(SqlIdentifier ident, IdentifierProperties prop) {
+        return SqlTokenizerImpl.render(ident, prop);
+    }
+}

@@ -1,0 +1,37 @@
+package JalneVan;
+
+/**
+ * A message that carries one int version as its payload and uses message type 8.
+ */
+class VersionedMessage extends BaseMessage {
+
+    private int version = 0;
+
+    public void setVersion(int newVersion) {
+        version = newVersion;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    @Override
+    public byte[] serialize() {
+        PacketBuffer outStr = new PacketBuffer();
+        outStr.writeInt(version);
+        // The type and payload are set on each serialize call just before the base class writes
+        // them out.
+        setMessageType(0x00000008);
+        setPayload(outStr.toByteArray());
+        return super.serialize();
+    }
+
+    @Override
+    public void parse(byte[] inData) {
+        super.parse(inData);
+        PacketBuffer inStr = new PacketBuffer(getPayload());
+        // This reads the version from the payload only after the base parse has split out the
+        // payload.
+        version = inStr.readInt();
+    }
+}

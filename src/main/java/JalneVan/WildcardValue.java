@@ -1,0 +1,37 @@
+package JalneVan;
+
+/**
+ * A value that matches only the literal "*". Empty or null input never matches.
+ */
+public final class WildcardValue extends ValueBase implements ValueMatcher {
+
+   public WildcardValue() {
+      super("*");
+   }
+
+   public WildcardValue(ValueParent target) {
+      super(target, "*");
+   }
+
+   @Override
+   public boolean matches(String value) {
+      return StringUtils.isEmpty(value)?false:value.equals("*");
+   }
+
+   @Override
+   public boolean isNegated() {
+      return false;
+   }
+
+   @Override
+   public ValueType getType() {
+      return ValueType.wildcard();
+   }
+
+   @Override
+   public Object clone() {
+      WildcardValue clone = new WildcardValue(this.name);
+      clone.copyFrom(this);
+      return clone;
+   }
+}
