@@ -6,12 +6,13 @@ import java.util.ArrayList;
 class ArrayRowCursor implements RowCursor
 {
 	private ArrayList<Object[]> rows = new ArrayList<Object[]>();
-	private ColumnMetadata[] columnInfo;
+	private ColumnDef[] columnInfo;
 	
 	private int index = -1;
+	private int updateCount = -1;
 	private ValueConverter converter;
 	
-	public ArrayRowCursor(ColumnMetadata[] columnInfo, ValueConverter converter)
+	public ArrayRowCursor(ColumnDef[] columnInfo, ValueConverter converter)
 	{
 		this.columnInfo = columnInfo;
 		this.converter = converter;
@@ -21,9 +22,15 @@ class ArrayRowCursor implements RowCursor
 	{
 		rows.add(row);
 	}
+
+	/** For a statement that changed rows: the count getUpdateCount reports instead of -1. */
+	public void setUpdateCount(int count)
+	{
+		updateCount = count;
+	}
 	
 	@Override
-	public boolean h() throws Exception
+	public boolean previous() throws Exception
 	{
 		// Checks only for 0, so calling this at -1 moves index to -2.
 		if (index == 0) return false;
@@ -34,7 +41,7 @@ class ArrayRowCursor implements RowCursor
 	}
 
 	@Override
-	public boolean i() throws Exception
+	public boolean next() throws Exception
 	{
 		// Advances until the last row; on an empty cursor the first call returns false.
 		if (index == rows.size() - 1) return false;
@@ -45,27 +52,27 @@ class ArrayRowCursor implements RowCursor
 	}
 
 	@Override
-	public boolean c(int rowOffset) throws Exception
+	public boolean isBefore(int rowOffset) throws Exception
 	{
 		// True only for offsets strictly before the current index.
 		return rowOffset >= 0 && rowOffset < index;
 	}
 
 	@Override
-	public void j() throws Exception
+	public void close() throws Exception
 	{
 		index = -1;
 		rows = new ArrayList<Object[]>();
 	}
 
 	@Override
-	public ColumnMetadata[] k() throws Exception
+	public ColumnDef[] getColumns() throws Exception
 	{
 		return columnInfo;
 	}
 
 	@Override
-	public Object d(int columnNum) throws Exception
+	public Object getValue(int columnNum) throws Exception
 	{
 		return rows.get(index)[columnNum];
 	}
@@ -74,36 +81,36 @@ class ArrayRowCursor implements RowCursor
 	 * Values whose type differs are converted from their string form using the column scale.
 	 */
 	@Override
-	public Object a(int columnNum, int iTargetType) throws Exception
+	public Object getValue(int columnNum, int iTargetType) throws Exception
 	{
 		Object value = rows.get(index)[columnNum];
 		
 		if (value == null) return value;
 		
-		if (iTargetType != columnInfo[columnNum].i())
+		if (iTargetType != columnInfo[columnNum].getDataType())
 		{
-			int scale = columnInfo[columnNum].m();
+			int scale = columnInfo[columnNum].getScale();
 			
-			return converter.a((Object) String.valueOf(value), iTargetType, scale);
+			return converter.convert((Object) String.valueOf(value), iTargetType, scale);
 		}
 		
 		return value;
 	}
 
 	@Override
-	public int l()
+	public int getColumnCount()
 	{
-		return rows.get(index).length;
+		return columnInfo.length;
 	}
 
 	@Override
-	public int m() throws Exception
+	public int getUpdateCount() throws Exception
 	{
-		return -1;
+		return updateCount;
 	}
 
 	@Override
-	public void a(CursorListener listener)
+	public void addListener(CursorListener listener)
 	{
 	}
 }

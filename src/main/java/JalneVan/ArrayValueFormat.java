@@ -6,14 +6,14 @@ import java.util.List;
 
 public abstract class ArrayValueFormat
 {
-	protected final ColumnMetadata columnInfo;
+	protected final ColumnDef columnInfo;
 
 	protected final ValueReader valueHandler;
 
 	protected final DataContext dataContext;
 	protected final ValueConverter converter;
 
-	protected ArrayValueFormat(ColumnMetadata columnInfo, ValueReader valueHandler, ValueConverter converter, DataContext dataContext)
+	protected ArrayValueFormat(ColumnDef columnInfo, ValueReader valueHandler, ValueConverter converter, DataContext dataContext)
 	{
 		this.columnInfo = columnInfo;
 		this.valueHandler = valueHandler;
@@ -27,7 +27,7 @@ public abstract class ArrayValueFormat
 
 	public abstract List<Object> parseValue(String arrayValue) throws Exception;
 
-	public ColumnMetadata getColumnInfo()
+	public ColumnDef getColumnInfo()
 	{
 		return columnInfo;
 	}
@@ -36,7 +36,7 @@ public abstract class ArrayValueFormat
 	 * Returns null when no ArrayValueFormat setting is present. JSON is the only format supported;
 	 * any other value throws.
 	 */
-	public static ArrayValueFormat create(ExecutionContext context, ColumnMetadata colInfo) throws Exception
+	public static ArrayValueFormat create(ExecutionContext context, ColumnDef colInfo) throws Exception
 	{
 		String arrayValueFormat = context.a(FormatSetting.ArrayValueFormat, (String) null);
 
@@ -46,12 +46,12 @@ public abstract class ArrayValueFormat
 		}
 
 		// Get all the targets for this column
-		List outputTargets = TypeMapper.a((ColumnDefinition)colInfo);
+		List outputTargets = TypeMapper.a(colInfo);
 
-		String ovrTypeName = colInfo.a("ArrayValueTypeName");
+		String ovrTypeName = colInfo.getAttribute("ArrayValueTypeName");
 
 		// Narrow the targets to the overriding type name.
-		if (!StringUtils.I(ovrTypeName))
+		if (!StringUtils.isNullOrEmpty(ovrTypeName))
 		{
 			Hashtable map = new Hashtable();
 			map.put("SystemDataType", ovrTypeName);
@@ -61,48 +61,42 @@ public abstract class ArrayValueFormat
 		DataContext dataContext = (DataContext)context.a(DataContext.class);
 
 		int iArrayValueType = 0;
-		String typeName     = colInfo.a("ArrayValueType");
+		String typeName     = colInfo.getAttribute("ArrayValueType");
 
 		// ArrayValueType may be numeric, such as a java.sql.Types code, or a type name that gets
 		// resolved.
 		if (StringUtils.an(typeName))
 		{
-			iArrayValueType = StringUtils.A(typeName);
+			iArrayValueType = StringUtils.parseInt(typeName);
 		}
 		else
 		{
-			iArrayValueType = TypeNameResolver.b(typeName);
+			iArrayValueType = TypeNameResolver.getType(typeName);
 		}
 		
 		// Array precision and scale fall back to the column's own values when not given
 		// numerically.
 		int precision;
-		if (StringUtils.an(colInfo.a("ArrayValuePrecision")))
+		if (StringUtils.an(colInfo.getAttribute("ArrayValuePrecision")))
 		{
-			precision = StringUtils.A(colInfo.a("ArrayValuePrecision"));
+			precision = StringUtils.parseInt(colInfo.getAttribute("ArrayValuePrecision"));
 		}
 		else
 		{
-			precision = colInfo.l();
+			precision = colInfo.getPrecision();
 		}
 		
 		int scale;
-		if (StringUtils.an(colInfo.a("ArrayValueScale")))
+		if (StringUtils.an(colInfo.getAttribute("ArrayValueScale")))
 		{
-			scale = StringUtils.A(colInfo.a("ArrayValueScale"));
+			scale = StringUtils.parseInt(colInfo.getAttribute("ArrayValueScale"));
 		}
 		else
 		{
-			scale = colInfo.m();
+			scale = colInfo.getScale();
 		}
 
-		ArrayColumnMetadata newInfo = new ArrayColumnMetadata(colInfo.a(), colInfo.c(),
-				colInfo.d(), colInfo.e(), colInfo.f(), colInfo.g(), colInfo.h(), iArrayValueType,
-				colInfo.j(), colInfo.k(), precision, scale,
-				colInfo.o(), colInfo.p(), colInfo.q(),
-				colInfo.r(), colInfo.s(), colInfo.t(),
-				colInfo.u(), colInfo.v(), colInfo.w(),
-				outputTargets);
+		ArrayColumnMetadata newInfo = new ArrayColumnMetadata(colInfo, iArrayValueType, precision, scale, outputTargets);
 
 		ValueReader valueHandler = null;
 
@@ -120,7 +114,7 @@ public abstract class ArrayValueFormat
 				break;
 		}
 
-		if (StringUtils.m("JSON", arrayValueFormat))
+		if (StringUtils.equalsIgnoreCase("JSON", arrayValueFormat))
 		{
 			ArrayValueFormat jFormatter = new JsonArrayFormat(newInfo, valueHandler, context.M().a(), dataContext);
 			// initialize runs before the formatter is returned.
@@ -130,7 +124,7 @@ public abstract class ArrayValueFormat
 		}
 		else
 		{
-			throw ArrayFormatException.a(ErrorCategory.CORE, "The Array Value Format '" + arrayValueFormat + "' is unsupported.");
+			throw ArrayFormatException.create(ErrorCategory.CORE, "The Array Value Format '" + arrayValueFormat + "' is unsupported.");
 		}
 	}
 }

@@ -413,8 +413,8 @@ public class AttributeSet2
 				attrElement = s;
 			}
 			
-			if (attr.prefix != null)
-				match1 = WildcardMatcher.matches (attrPrefix, attr.prefix);
+			if (attr.namespace != null)
+				match1 = WildcardMatcher.matches (attrPrefix, attr.namespace);
 			else
 			{
 				// no user prefix: only select attributes without a prefix

@@ -23,7 +23,7 @@ abstract class BackupTableOperation {
 
     public abstract void prepare(TableRef previous) throws Exception;
 
-    public abstract void copyData(TableRef table, RowReader in) throws Exception;
+    public abstract void copyData(TableRef table, RowCursor in) throws Exception;
 
     public void dropBackup(TableRef pd) {
         // Nothing to drop unless state bit 2 is set.
@@ -58,7 +58,7 @@ abstract class BackupTableOperation {
             // they vanish silently.
             if (logger != null) {
                 logger.log(2, LogCategory.DATA.forSource(connection.getSourceName()),
-                        () -> StringUtils.format("Unable to drop the backup table of '{0}'. Error: {1}", true, new Object[]{pd.getQualifiedName(),
+                        () -> StringUtils.format("Unable to drop the backup table of '{0}'. Error: {1}", new Object[]{pd.getQualifiedName(),
                                 StringUtils.errorMessage(exception)}));
 
             }
@@ -76,6 +76,6 @@ abstract class BackupTableOperation {
         // schema.
         sqltable = sqltable + "_cdata_backup_table_";
 
-        return TableRef.of(table.normalize(), table.getSchema(), sqltable).normalize();
+        return new TableRef(table.getSchema(), sqltable, null);
     }
 }

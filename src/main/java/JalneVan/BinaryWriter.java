@@ -3,7 +3,7 @@ package JalneVan;
 /**
  * Sink for binary records, blobs and transaction entries written by track and offset.
  */
-public interface BinaryWriter extends BinarySink {
+public interface BinaryWriter extends DataSink {
 
     void writeTextAt(int offset, String value);
 

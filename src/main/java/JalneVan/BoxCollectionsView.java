@@ -4,7 +4,7 @@ package JalneVan;
  * Lists Box collections as read-only views, one per collection, when ExposeCollectionViews is
  * enabled.
  */
-public class BoxCollectionsView extends QueryHandler implements SchemaSource, BatchCapable {
+public class BoxCollectionsView extends QueryHandler implements RowListener, BatchCapable {
   private String catalogName;
   private String schemaName;
   /**
@@ -20,9 +20,9 @@ public class BoxCollectionsView extends QueryHandler implements SchemaSource, Ba
       return;
     }
 
-    describeTables(rctx);
+    init(rctx);
 
-    if (StringUtils.toBoolean(connectionSettings.get("ExposeCollectionViews"), false)) {
+    if (StringUtils.parseBoolean(connectionSettings.getProperty("ExposeCollectionViews"), false)) {
       applyAsUser();
     }
   }
@@ -36,13 +36,13 @@ public class BoxCollectionsView extends QueryHandler implements SchemaSource, Ba
     this.schemaName = connection.getSchema();
     String url = "https://api.box.com/2.0/collections?fields=id,name";
 
-    connectionSettings.set("requesttype", "GET");
-    connectionSettings.set("repeatElementXpath", "/json/entries");
-    connectionSettings.set("AsUserId", connection.getProperty("AsUserId"));
+    connectionSettings.setProperty("requesttype", "GET");
+    connectionSettings.setProperty("repeatElementXpath", "/json/entries");
+    connectionSettings.setProperty("AsUserId", connection.getProperty("AsUserId"));
 
     // loop through entries until no more entries or total_count has been reached
     while (true) {
-      connectionSettings.set("url", url);
+      connectionSettings.setProperty("url", url);
       // Reset before each request so it counts only the entries on this page.
       pageCount = 0;
       session.send(new BoxRequestHandler(), connectionSettings, this);
@@ -55,20 +55,20 @@ public class BoxCollectionsView extends QueryHandler implements SchemaSource, Ba
         break;
       }
 
-      url = ConfigRegistry.setUrlParameter(url, "offset", StringUtils.valueOf(currentOffset));
+      url = ConfigRegistry.appendParam(url, "offset", StringUtils.intToString(currentOffset));
     }
   }
 
   @Override
-  public void describeCollection(OperationContext ctx) throws QueryException {
+  public void onRow(OperationContext ctx) throws QueryException {
     String collectionName = ctx.getProperty("name");
     String collectionId = ctx.getProperty("id");
     pageCount++;
-    totalCount = StringUtils.toInt(ctx.getPropertyAt("total_count", 0), totalCount);
-    offset = StringUtils.toInt(ctx.getPropertyAt("offset", 0), offset);
+    totalCount = StringUtils.parseInt(ctx.getPropertyAt("total_count", 0), totalCount);
+    offset = StringUtils.parseInt(ctx.getPropertyAt("offset", 0), offset);
 
     // Drops the wildcard column so each collection row holds only the view metadata set below.
-    session.getColumns().remove("*");
+    session.resetColumns("*");
     session.setValue("BaseCatalogName", catalogName);
     session.setValue("BaseSchemaName", schemaName);
     session.setValue("TableName", "Collection_" + collectionName);
@@ -84,11 +84,11 @@ public class BoxCollectionsView extends QueryHandler implements SchemaSource, Ba
     session.setValue("IsDeletable", "false");
     session.setValue("IsStandardTable", "false");
 
-    session.commitRow();
+    session.emitRow();
   }
 
   @Override
-  public String getQueryText() {
+  public String getTagName() {
     return null;
   }
 }

@@ -17,15 +17,15 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 	@Override
 	public void execute(RequestContext context) throws QueryException {
 		this.context = context;
-		String fileId = context.getParameter("FileID");
+		String fileId = context.getInput("FileID");
 		if(StringUtils.isNullOrEmpty(fileId))
 		{
-			throw QueryError.missingParameter(context, "FileID");
+			throw ParameterException.missingParameter(context, "FileID");
 		}
 
 		ConnectionContext cc = (ConnectionContext) context.getObject("connection");
 		/* optional 'DownloadTo' parameter */
-		String downloadTo = context.getParameter("DownloadTo");
+		String downloadTo = context.getInput("DownloadTo");
 		boolean saveToDisk = StringUtils.isNullOrEmpty(downloadTo) ? false : true;
 
 		if(saveToDisk)
@@ -33,25 +33,25 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 			cc.requirePermission("diskio", "DownloadFile");
 		}
 
-		OperationContext headers = context.getContext();
-		StringUtils.copyParameters(context.getInput(), headers, false);
+		OperationContext headers = context.createContext();
+		StringUtils.copyProperties(context.getInput(), headers, false);
 		StringUtils.setErrorPaths(headers, this.ERROR_PATHS, this.STATUS_PATHS);
 
-		HttpRequest req = new HttpRequest(headers, ColumnUtils.getHttpOptions(context));
-		req.setAuthorization("Bearer " + headers.getValue("accesstoken"));
+		HttpRequest req = new HttpRequest(headers, ColumnUtils.getHttpSettings(context));
+		req.setAuthorization("Bearer " + headers.getProperty("accesstoken"));
 		req.setAccept("*/*");
 		req.setHeader("Expect", "100-Continue");
 		req.setHeader("Proxy-Connection", "Keep-Alive");
 		req.setOptions("CloseStreamAfterTransfer=FALSE");
-		String userId = context.getParameter("AsUserId");
+		String userId = context.getInput("AsUserId");
 		if (!StringUtils.isNullOrEmpty(userId)) {
 			req.setHeader("As-User", userId);
 		}
 
-		String fileVersionId = context.getParameter("FileVersionID");
+		String fileVersionId = context.getInput("FileVersionID");
 		String version = StringUtils.isNullOrEmpty(fileVersionId) ? "" : "?version=" + fileVersionId;
 
-		req.setUrl("https://api.box.com/2.0/files/" + context.getParameter("FileID") + "/content" + version);
+		req.setUrl("https://api.box.com/2.0/files/" + context.getInput("FileID") + "/content" + version);
 
 		/*
 		 * Without a Name, this object receives the response so that
@@ -60,10 +60,10 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 		ResponseBuffer rb = new ResponseBuffer();
 		os = (OutputStream) context.getObject("stream:FileStream");
 		if(os == null && saveToDisk) {
-			String name = context.getParameter("Name");
+			String name = context.getInput("Name");
 			if(!StringUtils.isNullOrEmpty(name)) {
 
-				boolean useSimpleName = StringUtils.toBoolean(context.getParameter("UseSimpleName"), false);
+				boolean useSimpleName = StringUtils.parseBoolean(context.getInput("UseSimpleName"), false);
 				if(useSimpleName) {
 					name = sanitizeFileName(name);
 				}
@@ -84,21 +84,21 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 			}
 			catch (Exception e)
 			{
-				throw QueryError.wrap(e, "Failed to close the stream for the FileStream object/File handle you have specified.");
+				throw ConnectorErrors.wrap(e, new ConnectorException(ErrorCategory.DATA_SOURCE, "Failed to close the stream for the FileStream object/File handle you have specified."));
 			}
 		}
-		context.getOutput().remove("*");
+		context.resetColumns("*");
 		if(result != null && result.length > 0) {
-			context.setOutput("FileData", StringUtils.encodeBytes(result));
+			context.setValue("FileData", StringUtils.encodeBytes(result));
 		}
-		context.setOutput("Success", "true");
-		context.emit();
+		context.setValue("Success", "true");
+		context.emitRow();
 	}
 
 	private static String parseFileName(String contentDisposition) throws QueryException
 	{
-		String ret = StringUtils.split(contentDisposition,';')[2];
-		String[] fields = StringUtils.splitOn(ret, "''");
+		String ret = StringUtils.splitByChar(contentDisposition,';')[2];
+		String[] fields = StringUtils.split(ret, "''");
 		ret = StringUtils.replace(fields[1], "\"", "");
 		ret = StringUtils.decode(ret);
 		return ret;
@@ -134,9 +134,9 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 
 		try
 		{
-			String downloadTo = this.context.getParameter("DownloadTo");
+			String downloadTo = this.context.getInput("DownloadTo");
 			String fileName = parseFileName(headerValue);
-			boolean useSimpleName = StringUtils.toBoolean(this.context.getParameter("UseSimpleName"), false);
+			boolean useSimpleName = StringUtils.parseBoolean(this.context.getInput("UseSimpleName"), false);
 			if(useSimpleName) {
 				fileName = sanitizeFileName(fileName);
 			}
@@ -147,7 +147,7 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 		}
 		catch(Exception ex)
 		{
-			this.qe = QueryError.wrap(ex,"The filename, directory name, or volume label syntax is incorrect, please double-check the values provided for Name and DownloadTo parameters, or configure UseSimpleName connection property to clean invalid characters from file names.");
+			this.qe = ConnectorErrors.wrap(ex, new ConnectorException(ErrorCategory.DATA_SOURCE, "The filename, directory name, or volume label syntax is incorrect, please double-check the values provided for Name and DownloadTo parameters, or configure UseSimpleName connection property to clean invalid characters from file names."));
 		}
 	}
 

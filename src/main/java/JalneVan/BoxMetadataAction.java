@@ -7,7 +7,7 @@ public class BoxMetadataAction implements BatchCapable
   public void execute(RequestContext requestcontext) throws QueryException
   {
 
-    OperationContext operationcontext = requestcontext.getOperationContext();
+    OperationContext operationcontext = requestcontext.getInput();
     ConnectionContext connectioncontext = (ConnectionContext)requestcontext.getObject("connection");
     ColumnSet columnset;
     try
@@ -15,7 +15,7 @@ public class BoxMetadataAction implements BatchCapable
         // Custom fields are switched on only while the columns are read; the finally clause resets
         // the property even if the lookup throws.
         connectioncontext.setProperty("__IncludeCustomFields", "True");
-        columnset = ColumnUtils.getColumns((SqlDialect) connectioncontext, "Files");
+        columnset = ColumnUtils.loadColumns((SqlDialect) connectioncontext, "Files");
 
     } finally
     {
@@ -44,7 +44,7 @@ public class BoxMetadataAction implements BatchCapable
           value = DateValue.parse(value, false, true).toString();
         // Type -99 sends the value as raw JSON; other types map to a JSON type, defaulting to
         // string.
-        jsonbuilder.put("/json/" + name1, value, (jdbcType == -99) ? JsonValueType.RAW : ColumnUtils.toJsonType(jdbcType, JsonValueType.STRING));
+        jsonbuilder.add("/json/" + name1, value, (jdbcType == -99) ? JsonValueType.RAW : ColumnUtils.toJsonType(jdbcType, JsonValueType.STRING));
       }
 
     }
@@ -63,7 +63,7 @@ public class BoxMetadataAction implements BatchCapable
       request.setHeader("As-User", asUserId);
     }
     request.setUrl(requestUrl);
-    ResponseCollector responsehandler = new ResponseCollector();
+    ResponseBuffer responsehandler = new ResponseBuffer();
     HttpExecutor httpexecutor = new HttpExecutor(request);
     httpexecutor.setResponseHandler(responsehandler);
     // With no template values the body falls back to an empty JSON object.
@@ -78,13 +78,13 @@ public class BoxMetadataAction implements BatchCapable
       httpexecutor.close();
     }
    
-    requestcontext.setOutput("Success", "True");
-    requestcontext.pushRow();
+    requestcontext.setValue("Success", "True");
+    requestcontext.emitRow();
     
   }
 
   @Override
-  public String getName()
+  public String getTagName()
   {
     
     return "";

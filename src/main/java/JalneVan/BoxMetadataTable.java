@@ -2,13 +2,13 @@ package JalneVan;
 
 import java.util.ArrayList;
 
-public class BoxMetadataTable extends QueryHandler implements SchemaProvider, BatchCapable
+public class BoxMetadataTable extends QueryHandler implements RowListener, BatchCapable
 {
-	private ArrayList <ColumnDefinition> fields = new ArrayList<ColumnDefinition> ();
+	private ArrayList <ColumnDef> fields = new ArrayList<ColumnDef> ();
 	private boolean collectionView;	
 
 	@Override
-	public String prepare()
+	public String getTagName()
 	{
 		return null;
 	}
@@ -47,20 +47,20 @@ public class BoxMetadataTable extends QueryHandler implements SchemaProvider, Ba
 	 * tables produce no rows.
 	 */
 	@Override
-	public void initialize (RequestContext arena) throws QueryException
+	public void execute (RequestContext arena) throws QueryException
 	{
-		prepareContext (arena);
+		init (arena);
 
-		objectName = connectionSettings.get ("TableName");
+		objectName = connectionSettings.getProperty ("TableName");
 		filesTable = StringUtils.equalsIgnoreCase (objectName, "Files");
 
-		Settings tableProps = HttpRequestFactory.getTableSettings (
+		Settings tableProps = ColumnUtils.loadTableSettings (
 			session, objectName, true);
 
 		if (tableProps != null)
 		{	
-			collectionView = StringUtils.parseFlag (
-				tableProps.get ("other:isCollectionView"), false);
+			collectionView = StringUtils.parseBoolean (
+				tableProps.getProperty ("other:isCollectionView"), false);
 
 			if (filesTable || collectionView)
 			{
@@ -68,15 +68,15 @@ public class BoxMetadataTable extends QueryHandler implements SchemaProvider, Ba
 
 				// The per-connection "__IncludeCustomFields" setting wins, and IncludeCustomFields
 				// is only its default.
-				if (StringUtils.parseBoolean (connection.get (
+				if (StringUtils.parseBoolean (connection.getProperty (
 					"__IncludeCustomFields"), StringUtils.parseBoolean (
-						connectionSettings.get ("IncludeCustomFields"), false)))
+						connectionSettings.getProperty ("IncludeCustomFields"), false)))
 				{
 					// Fetching template fields must come before the loop so that dynamic columns
 					// are written with the built-in ones.
 					applyLogicalUser ();
 				}
-				for (ColumnDefinition f : fields)
+				for (ColumnDef f : fields)
 				{
 					writeField (f);
 				}
@@ -109,7 +109,7 @@ public class BoxMetadataTable extends QueryHandler implements SchemaProvider, Ba
 				if (type != null && (type.equalsIgnoreCase ("data") || 
 					type.equalsIgnoreCase ("input")))
 				{
-					ColumnDefinition.Builder builder = ColumnDefinition.builder ();
+					ColumnDef.Builder builder = ColumnDef.builder ();
 
 					mapField (definition, builder);
 					fields.add (builder.build ());
@@ -130,36 +130,36 @@ public class BoxMetadataTable extends QueryHandler implements SchemaProvider, Ba
 
 	private void mapField (
 		PropertyBag definition, 
-		ColumnDefinition.Builder builder) throws QueryException
+		ColumnDef.Builder builder) throws QueryException
 	{
 		builder.columnName (definition.getProperty ("info:name"))
 			.tableName (objectName)
 			.internalName (definition.getProperty ("other:internalname"))
 			.dataType (definition.getProperty ("info:datatype"))
-			.dynamic (StringUtils.parseFlag (definition.getProperty (
+			.dynamic (StringUtils.parseBoolean (definition.getProperty (
 				"other:isdynamic"), false))
-			.filterable (StringUtils.parseFlag (definition.getProperty (
+			.filterable (StringUtils.parseBoolean (definition.getProperty (
 				"other:filterable"), false))
-			.updateable (StringUtils.parseFlag (definition.getProperty (
+			.updateable (StringUtils.parseBoolean (definition.getProperty (
 				"other:isupdateable"), false))
-			.key (StringUtils.parseFlag (definition.getProperty (
+			.key (StringUtils.parseBoolean (definition.getProperty (
 				"info:iskey"), false))
 			.pseudoColumn (StringUtils.equalsIgnoreCase (definition.getProperty (
 				"info:type"), "input"))
-			.required (StringUtils.parseFlag (definition.getProperty (
+			.required (StringUtils.parseBoolean (definition.getProperty (
 				"info:required"), false))
 			.orderBy (definition.getProperty ("other:OrderBy"))
 			.description (definition.getProperty ("info:description"))
 			.objectName (definition.getProperty ("other:objectname"))
-			.urlIgnore (StringUtils.parseFlag (definition.getProperty (
+			.urlIgnore (StringUtils.parseBoolean (definition.getProperty (
 				"other:urlignore"), false))
 			.urlName (definition.getProperty ("other:urlname"))
 			.readOnly (
-				StringUtils.parseFlag (definition.getProperty (
+				StringUtils.parseBoolean (definition.getProperty (
 				"info:isreadonly"), false))
-			.sizeRangeColumn (StringUtils.parseFlag (definition.getProperty (
+			.sizeRangeColumn (StringUtils.parseBoolean (definition.getProperty (
 				"other:sizerangecolumn"), false))
-			.mirror (StringUtils.parseFlag (definition.getProperty (
+			.mirror (StringUtils.parseBoolean (definition.getProperty (
 				"other:mirror"), false))
 			.aggregate (definition.getProperty ("other:aggregate"))
 			.vectorOutput (definition.getProperty ("other:vectoroutput"))
@@ -175,20 +175,20 @@ public class BoxMetadataTable extends QueryHandler implements SchemaProvider, Ba
 	 */
 	private void applyLogicalUser () throws QueryException
 	{
-		connectionSettings.set ("requesttype", "GET");
-		connectionSettings.set ("url", 
+		connectionSettings.setProperty ("requesttype", "GET");
+		connectionSettings.setProperty ("url", 
 			"https://api.box.com/2.0/metadata_templates/enterprise");
-		connectionSettings.set ("repeatElementXpath", 
+		connectionSettings.setProperty ("repeatElementXpath", 
 			"/json/entries");
-		connectionSettings.set (
+		connectionSettings.setProperty (
 			"subRepeatElement", "/json/entries/fields");
 
-		session.execute (new ResultHandler (), connectionSettings, this);
+		session.send (new BoxRequestHandler (), connectionSettings, this);
 	}
 
 	@Override
-	public void addTemplateField (
-		PropertyBag entry) throws QueryException
+	public void onRow (
+		OperationContext entry) throws QueryException
 	{
 		String type = entry.getProperty (
 			"fields_type");
@@ -219,7 +219,7 @@ public class BoxMetadataTable extends QueryHandler implements SchemaProvider, Ba
 		String templateKey,
 		String scope)
 	{
-		ColumnDefinition.Builder builder = ColumnDefinition.builder ();
+		ColumnDef.Builder builder = ColumnDef.builder ();
 
 		// Template fields are updateable on the Files table and read-only elsewhere.
 		if (filesTable)
@@ -259,11 +259,11 @@ public class BoxMetadataTable extends QueryHandler implements SchemaProvider, Ba
 	/**
 	 * Each call emits one schema row; every value must be set before addRow.
 	 */
-	private void writeField (ColumnDefinition field) throws QueryException
+	private void writeField (ColumnDef field) throws QueryException
 	{
-		session.setValue ("ColumnName", field.getColumnName ());
+		session.setValue ("ColumnName", field.getName ());
 		session.setValue ("TableName", field.getTableName ());
-		session.setValue ("DataTypeName", field.getDataType ());
+		session.setValue ("DataTypeName", field.getDataTypeName ());
 		session.setValue ("BaseSchemaName", connection.getSchema ());
 		session.setValue ("BaseCatalogName", connection.getCatalog ());
 		session.setValue ("other:urlname", field.getUrlName ());
@@ -285,12 +285,12 @@ public class BoxMetadataTable extends QueryHandler implements SchemaProvider, Ba
 		session.setValue ("other:isdynamic", StringUtils.booleanToString (
 			field.isDynamic ()));
 		session.setValue ("other:templatekey", field.getTemplateKey ());
-		session.setValue ("other:OrderBy", StringUtils.normalizeValue (field.getOrderBy ()));
+		session.setValue ("other:OrderBy", StringUtils.cleanValue (field.getOrderBy ()));
 		session.setValue ("other:templateScope", field.getTemplateScope ());
 		session.setValue ("other:filterable", StringUtils.booleanToString (field.isFilterable ()));
 		session.setValue ("other:urlignore", StringUtils.booleanToString (field.isUrlIgnore ()));
 		session.setValue ("IsUpdateable", StringUtils.booleanToString (field.isUpdateable ()));
 
-		session.addRow ();
+		session.emitRow ();
 	}
 }

@@ -13,61 +13,61 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
      * required and checked before any JSON is built.
      */
     @Override
-    public void a(RequestContext request) throws ProviderException {
+    public void execute(RequestContext request) throws ProviderException {
         context = request;
-        PropertyBag properties = request.a();
+        PropertyBag properties = request.createContext();
 
-        StringUtils.a(request.c(), properties, false);
+        StringUtils.copyProperties(request.getConfiguration(), properties, false);
 
-        String templateKey = request.c("TemplateKey");
-        if (StringUtils.I(templateKey)) {
-            throw ParameterException.b(request, "TemplateKey");
+        String templateKey = request.getInput("TemplateKey");
+        if (StringUtils.isNullOrEmpty(templateKey)) {
+            throw ParameterException.missingParameter(request, "TemplateKey");
         }
 
-        String displayName = request.c("DisplayName");
-        if (StringUtils.I(displayName)) {
-            throw ParameterException.b(request, "DisplayName");
+        String displayName = request.getInput("DisplayName");
+        if (StringUtils.isNullOrEmpty(displayName)) {
+            throw ParameterException.missingParameter(request, "DisplayName");
         }
 
         jsonBuilder = new JsonBuilder();
         // Scope is always "enterprise"; no request input changes it.
-        jsonBuilder.a("/json/scope", "enterprise", JsonValueType.STRING);
-        jsonBuilder.a("/json/templateKey", templateKey, JsonValueType.STRING);
-        jsonBuilder.a("/json/displayName", displayName, JsonValueType.STRING);
+        jsonBuilder.add("/json/scope", "enterprise", JsonValueType.STRING);
+        jsonBuilder.add("/json/templateKey", templateKey, JsonValueType.STRING);
+        jsonBuilder.add("/json/displayName", displayName, JsonValueType.STRING);
 
         // Optional flags are written only when supplied, so an empty value leaves the key out of
         // the body rather than sending false.
-        String isHidden = request.c("TemplateIsHidden");
-        if (!StringUtils.I(isHidden)) {
-            jsonBuilder.a("/json/hidden", isHidden, JsonValueType.BOOLEAN);
+        String isHidden = request.getInput("TemplateIsHidden");
+        if (!StringUtils.isNullOrEmpty(isHidden)) {
+            jsonBuilder.add("/json/hidden", isHidden, JsonValueType.BOOLEAN);
         }
 
-        String copyInstanceOnItemCopy = request.c("CopyInstanceOnItemCopy");
-        if (!StringUtils.I(copyInstanceOnItemCopy)) {
-            jsonBuilder.a("/json/copyInstanceOnItemCopy", copyInstanceOnItemCopy, JsonValueType.BOOLEAN);
+        String copyInstanceOnItemCopy = request.getInput("CopyInstanceOnItemCopy");
+        if (!StringUtils.isNullOrEmpty(copyInstanceOnItemCopy)) {
+            jsonBuilder.add("/json/copyInstanceOnItemCopy", copyInstanceOnItemCopy, JsonValueType.BOOLEAN);
         }
 
         // A value containing "#TEMP" (case-insensitive) names a temp table whose rows become
         // fields; any other value is taken as raw JSON for the fields array.
-        String fieldsAggregate = request.c("FieldsAggregate");
-        if (!StringUtils.I(fieldsAggregate)) {
-            if (StringUtils.f(fieldsAggregate, "#TEMP", true)) {
+        String fieldsAggregate = request.getInput("FieldsAggregate");
+        if (!StringUtils.isNullOrEmpty(fieldsAggregate)) {
+            if (StringUtils.containsText(fieldsAggregate, "#TEMP", true)) {
                 addFieldRows(fieldsAggregate);
             } else {
                 addFields(fieldsAggregate);
             }
         }
 
-        properties.a("requesttype", "POST");
-        properties.a("url", "https://api.box.com/2.0/metadata_templates/schema");
-        properties.a("postdata", jsonBuilder.toString());
+        properties.setProperty("requesttype", "POST");
+        properties.setProperty("url", "https://api.box.com/2.0/metadata_templates/schema");
+        properties.setProperty("postdata", jsonBuilder.toString());
 
-        ResultHandler resultHandler = new ResultHandler(this);
-        request.a(resultHandler, properties);
+        BoxRequestHandler resultHandler = new BoxRequestHandler(this);
+        request.send(resultHandler, properties);
     }
 
     @Override
-    public String a() {
+    public String getTagName() {
         return null;
     }
 
@@ -75,22 +75,22 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
      * Keeps only the returned id and replaces the rest of the response with a single Success row.
      */
     @Override
-    public void b(RequestContext request) throws ProviderException {
-        PropertyBag responseBag = request.e();
-        String id = responseBag.a("id");
+    public void buildSuccessResponse(RequestContext request) throws ProviderException {
+        PropertyBag responseBag = request.getOutput();
+        String id = responseBag.getProperty("id");
 
         // Both the map and the list are cleared so no other response columns reach the caller.
         responseBag.getMap().clear();
         responseBag.getList().clear();
 
-        responseBag.a("id", id);
-        responseBag.a("Success", "True");
+        responseBag.setProperty("id", id);
+        responseBag.setProperty("Success", "True");
 
-        request.f();
+        request.emitRow();
     }
 
     @Override
-    public void a(ArrayList<PropertyBag> batches) throws ProviderException {
+    public void setResults(ArrayList<PropertyBag> batches) throws ProviderException {
     }
 
     /**
@@ -98,9 +98,7 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
      * order.
      */
     private void addFields(String fieldsAggregate) throws ProviderException {
-        jsonBuilder.b(true);
-        jsonBuilder.a("/json/fields", fieldsAggregate, JsonValueType.JSON);
-        jsonBuilder.b(false);
+        jsonBuilder.add("/json/fields", fieldsAggregate, JsonValueType.RAW);
     }
 
     /**
@@ -108,29 +106,29 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
      * column is written, so an invalid row fails without partial output for that row.
      */
     private void addFieldRows(String fieldsAggregate) throws ProviderException {
-        DataSourceReader dataSourceReader = ((ConnectionContext) context.f("connection")).t();
+        ConnectionContext connection = (ConnectionContext) context.getObject("connection");
 
         try {
-            PropertyBag[] rows = dataSourceReader.b(fieldsAggregate);
+            PropertyBag[] rows = QueryExecutor.execute("SELECT * FROM " + fieldsAggregate, connection);
 
             for (int i = 0; i < rows.length; i++) {
                 String prefix = "/fields[" + i + "]";
 
-                String type = rows[i].a("type");
-                if (StringUtils.I(type)) {
-                    throw ConnectorErrors.a(new ConnectorException(ErrorCategory.DATA_SOURCE,
+                String type = rows[i].getProperty("type");
+                if (StringUtils.isNullOrEmpty(type)) {
+                    throw ConnectorErrors.create(new ConnectorException(ErrorCategory.DATA_SOURCE,
                             "Temp-table row is missing required column 'Type'."));
                 }
-                if (!StringUtils.a(ALLOWED_TYPES, type, true)) {
-                    throw ConnectorErrors.a(new ConnectorException(ErrorCategory.DATA_SOURCE,
+                if (!StringUtils.arrayContains(ALLOWED_TYPES, type, true)) {
+                    throw ConnectorErrors.create(new ConnectorException(ErrorCategory.DATA_SOURCE,
                             "Invalid value '" + type + "' for Temp-table column 'Type'. Allowed values: "
-                                    + StringUtils.c(", ", ALLOWED_TYPES) + "."));
+                                    + StringUtils.join(", ", ALLOWED_TYPES) + "."));
                 }
 
                 // taxonomy rows require the taxonomy columns and selectable levels; enum and
                 // multiSelect rows require Options. Other types treat these columns as optional.
-                boolean isTaxonomy = StringUtils.m("taxonomy", type);
-                boolean needsOptions = StringUtils.a(new String[] { "enum", "multiSelect" }, type, true);
+                boolean isTaxonomy = StringUtils.equalsIgnoreCase("taxonomy", type);
+                boolean needsOptions = StringUtils.arrayContains(new String[] { "enum", "multiSelect" }, type, true);
 
                 addStringField(rows[i], prefix + "/type", "Type", true);
                 addStringField(rows[i], prefix + "/key", "Key", true);
@@ -147,7 +145,7 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
         } catch (ServiceException e) {
             throw e;
         } catch (Exception e) {
-            throw ConnectorErrors.b((Throwable) e);
+            throw ErrorFactory.wrap((Throwable) e);
         }
     }
 
@@ -155,27 +153,27 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
      * An empty value is an error when required and is skipped otherwise.
      */
     private void addStringField(PropertyBag row, String jsonPath, String column, boolean required) throws ProviderException {
-        String value = row.a(column);
-        if (StringUtils.I(value)) {
+        String value = row.getProperty(column);
+        if (StringUtils.isNullOrEmpty(value)) {
             if (required) {
-                throw ConnectorErrors.a(new ConnectorException(ErrorCategory.DATA_SOURCE,
+                throw ConnectorErrors.create(new ConnectorException(ErrorCategory.DATA_SOURCE,
                         "Temp-table row is missing required column '" + column + "'."));
             }
             return;
         }
-        jsonBuilder.a("/json" + jsonPath, value, JsonValueType.STRING);
+        jsonBuilder.add("/json" + jsonPath, value, JsonValueType.STRING);
     }
 
     private void addBooleanField(PropertyBag row, String jsonPath, String column, boolean required) throws ProviderException {
-        String value = row.a(column);
-        if (StringUtils.I(value)) {
+        String value = row.getProperty(column);
+        if (StringUtils.isNullOrEmpty(value)) {
             if (required) {
-                throw ConnectorErrors.a(new ConnectorException(ErrorCategory.DATA_SOURCE,
+                throw ConnectorErrors.create(new ConnectorException(ErrorCategory.DATA_SOURCE,
                         "Temp-table row is missing required column '" + column + "'."));
             }
             return;
         }
-        jsonBuilder.a("/json" + jsonPath, value, JsonValueType.BOOLEAN);
+        jsonBuilder.add("/json" + jsonPath, value, JsonValueType.BOOLEAN);
     }
 
     /**
@@ -184,19 +182,19 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
      */
     private void addListField(PropertyBag row, String jsonTemplatePath, String column, int valueType, boolean required)
             throws ProviderException {
-        String csv = row.a(column);
-        if (StringUtils.I(csv)) {
+        String csv = row.getProperty(column);
+        if (StringUtils.isNullOrEmpty(csv)) {
             if (required) {
-                throw ConnectorErrors.a(new ConnectorException(ErrorCategory.DATA_SOURCE,
+                throw ConnectorErrors.create(new ConnectorException(ErrorCategory.DATA_SOURCE,
                         "Temp-table row is missing required column '" + column + "'."));
             }
             return;
         }
 
-        String[] values = StringUtils.a(csv, ',');
+        String[] values = StringUtils.splitByChar(csv, ',');
         for (int i = 0; i < values.length; i++) {
-            String path = StringUtils.s("/json" + jsonTemplatePath, StringUtils.b(i));
-            jsonBuilder.a(path, values[i], valueType);
+            String path = StringUtils.format("/json" + jsonTemplatePath, StringUtils.intToString(i));
+            jsonBuilder.add(path, values[i], valueType);
         }
     }
 }

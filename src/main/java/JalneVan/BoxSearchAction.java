@@ -5,36 +5,36 @@ import java.util.Hashtable;
 public class BoxSearchAction implements BatchCapable {
     @Override
     public void execute(RequestContext context) throws QueryException {
-        String asUserId = context.getString("AsUserId");
+        String asUserId = context.getInput("AsUserId");
         ConnectionContext connection = (ConnectionContext)context.getObject("connection");
-        String seachTerm = context.getString("SearchTerm");
-        if (TextUtil.isNullOrEmpty(seachTerm)) {
-            throw QueryError.missingParameter(context, "SearchTerm");
+        String seachTerm = context.getInput("SearchTerm");
+        if (StringUtils.isNullOrEmpty(seachTerm)) {
+            throw ParameterException.missingParameter(context, "SearchTerm");
         }
         // The term is URL-encoded so spaces and '&' stay within the query parameter; results are
         // capped at 200.
-        String entryPoint = "https://api.box.com/2.0/search?limit=200&query=" + TextUtil.urlEncode(seachTerm);
+        String entryPoint = "https://api.box.com/2.0/search?limit=200&query=" + StringUtils.urlEncode(seachTerm);
 
         HttpRequest httpRequest = ColumnUtils.createRequest(connection);
         httpRequest.setUrl(entryPoint);
-        httpRequest.setAuthorization("Bearer " + context.getString("accesstoken"));
+        httpRequest.setAuthorization("Bearer " + context.getInput("accesstoken"));
         httpRequest.setErrorPaths(BoxSearchAction.buildErrorPaths());
         // The As-User header is sent only when an id is given; otherwise the call runs as the
         // token's user.
-        if (!TextUtil.isNullOrEmpty(asUserId)) {
+        if (!StringUtils.isNullOrEmpty(asUserId)) {
             httpRequest.setHeader("As-User", asUserId);
         }
         ResponseBuffer buffer = new ResponseBuffer();
         HttpExecutor httpExecutor = new HttpExecutor(httpRequest);
-        httpExecutor.setHandler(buffer);
+        httpExecutor.setResponseHandler(buffer);
         try {
             httpExecutor.execute();
         }
         finally {
             httpExecutor.close();
         }
-        context.put("Results", buffer.getContent());
-        context.commit();
+        context.setValue("Results", buffer.getContent());
+        context.emitRow();
     }
 
     private static Hashtable<String, String[]> buildErrorPaths() {
@@ -46,7 +46,7 @@ public class BoxSearchAction implements BatchCapable {
     }
 
     @Override
-    public String getName() {
+    public String getTagName() {
         return "";
     }
 }

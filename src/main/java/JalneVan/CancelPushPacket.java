@@ -12,16 +12,16 @@ class CancelPushPacket extends Packet {
 
   protected void beforeWrite() {
 
-    VarIntBuffer vb = new VarIntBuffer();
-    vb.writeVarInt(pushId);
-    super.assignPayload(vb.toBytes());
+    PacketBuffer vb = new PacketBuffer();
+    vb.writeNumber(pushId);
+    super.assignPayload(vb.toByteArray());
 
   }
 
   protected void afterRead() {
 
-    VarIntBuffer vb = new VarIntBuffer(payload);
-    pushId = vb.readVarInt();
+    PacketBuffer vb = new PacketBuffer(payload);
+    pushId = vb.readNumber();
 
   }
 

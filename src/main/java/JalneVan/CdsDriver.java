@@ -3,13 +3,13 @@ package JalneVan;
 /**
  * Driver for the CDS subprotocol; it turns on extended date types after base initialization.
  */
-public class CdsDriver extends ProviderDriver {
+public class CdsDriver extends AbstractDialect {
   public CdsDriver(SqlDialect dialect) {
     super(dialect);
   }
 
   @Override
-  public String getSubprotocol()  {
+  public String getProductName()  {
     return "CDS";
   }
 
@@ -24,14 +24,14 @@ public class CdsDriver extends ProviderDriver {
    * True for a non-empty url matching CDS or the driver class name, ignoring case.
    */
   public static boolean isCdsUrl(String url) {
-    if (!StringUtils.isNullOrEmpty(url) && (StringUtils.matchesIgnoreCase(url, "CDS") || StringUtils.matchesIgnoreCase(url, "cdata.jdbc.cds.CDSDriver"))) {
+    if (!StringUtils.isNullOrEmpty(url) && (StringUtils.containsIgnoreCase(url, "CDS") || StringUtils.containsIgnoreCase(url, "cdata.jdbc.cds.CDSDriver"))) {
       return true;
     }
     return false;
   }
 
   private void configureCds() {
-    dialectSettings = newDialectSettings();
-    dialectSettings.extendedDateTypes = true ;
+    properties = createProperties();
+    properties.extendedDateTypes = true ;
   }
 }

@@ -56,7 +56,7 @@ public class ConditionElement implements NodeContainer, ScriptNode {
             } else if (aname.equalsIgnoreCase("operator")) {
                 // The operator is normalized here so that compare and evaluateCondition can test
                 // it with plain equals against lowercase names.
-                operator = TextUtil.normalize(aval);
+                operator = StringUtils.normalizeName(aval);
             } else if (aname.equalsIgnoreCase("exp")) {
                 expression = new ScriptValue(aval, element);
             } else {
@@ -166,7 +166,7 @@ public class ConditionElement implements NodeContainer, ScriptNode {
         if (condition.expression != null) {
             String expressionString = condition.expression.resolve(context);
             // An empty expression counts as false.
-            if (TextUtil.isEmpty(expressionString)) {
+            if (StringUtils.isNullOrEmpty(expressionString)) {
                 return result;
             }
             Boolean[] pvalbool = new Boolean[1];
@@ -178,7 +178,7 @@ public class ConditionElement implements NodeContainer, ScriptNode {
                 try {
                     parsedExp = ScriptExpression.parse(expressionString, 1);
                 } catch (BadExpressionException ex) {
-                    throw new ScriptElementException(condition.getTagName(), (new StringBuilder()).append("Cannot parse expression: ").append(expressionString).append(". Error: ").append(TextUtil.getMessage(ex)).toString(), condition.element);
+                    throw new ScriptElementException(condition.getTagName(), (new StringBuilder()).append("Cannot parse expression: ").append(expressionString).append(". Error: ").append(StringUtils.errorMessage(ex)).toString(), condition.element);
                 }
                 if (parsedExp != null) {
                     String val = null;
@@ -188,15 +188,15 @@ public class ConditionElement implements NodeContainer, ScriptNode {
                         // only on its text; that is what lets the cache key on the text.
                         val = parsedExp.evaluate(null);
                     } catch (BadExpressionException ex) {
-                        throw new ScriptElementException(condition.getTagName(), (new StringBuilder()).append("Failed to eval expression: ").append(expressionString).append(". Error: ").append(TextUtil.getMessage(ex)).toString(), condition.element);
+                        throw new ScriptElementException(condition.getTagName(), (new StringBuilder()).append("Failed to eval expression: ").append(expressionString).append(". Error: ").append(StringUtils.errorMessage(ex)).toString(), condition.element);
                     }
 
                     try {
                         // A result that is not a boolean is truthy when it is non-empty, so "abc"
                         // counts as true and "" as false.
-                        result = TextUtil.parseBoolean(val, false);
+                        result = StringUtils.parseBooleanStrict(val, false);
                     } catch (BooleanParseException ex) {
-                        result = !TextUtil.isEmpty(val);
+                        result = !StringUtils.isNullOrEmpty(val);
                     }
 
                     evaluationCache.put(expressionString, result);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public class ConfigRegistry {
 	
 	public static Hashtable<String, String> getTable(String table) {
-		return ApiTableDefinitions.tables.get(table);
+		return ApiTableDefinitions.tables.get(table.toLowerCase());
 	}
 	
 	public static Hashtable<String, String> getCollectionTable() {
@@ -14,7 +14,7 @@ public class ConfigRegistry {
 	
     public static HttpRequest buildRequest(RequestContext rtc) throws ProviderException{
         ConnectionContext connCtx = (ConnectionContext)rtc.getObject("connection");
-        HttpRequest req = HttpRequestFactory.createRequest(connCtx);
+        HttpRequest req = ColumnUtils.createRequest(connCtx);
 
         // OAuth access token, sent as a bearer token
         String oauthToken = connCtx.getProperty("oauthaccesstoken");
@@ -25,7 +25,7 @@ public class ConfigRegistry {
         Hashtable errorHandlerDefinition = new Hashtable<>();
         errorHandlerDefinition.put("errormessagepath", ApiTableDefinitions.errorPaths);
         errorHandlerDefinition.put("errorcodepath", ApiTableDefinitions.statusPaths);
-        req.setErrorHandling(errorHandlerDefinition);
+        req.setErrorPaths(errorHandlerDefinition);
 
         return req;
     }
@@ -35,11 +35,11 @@ public class ConfigRegistry {
         if (!url.contains("?"))
             return (url + "?" + param + "=" + value);
         // May have parameters
-        String[] split = StringUtil.split(url, "?");
+        String[] split = StringUtils.split(url, "?");
         StringBuilder sb = new StringBuilder(split[0]).append("?");
         boolean hasParam = false;
-        for (String p : StringUtil.split(split[1], "&")) {
-            if (StringUtil.split(p, "=")[0].equals(param)) {
+        for (String p : StringUtils.split(split[1], "&")) {
+            if (StringUtils.split(p, "=")[0].equals(param)) {
                 sb.append(param).append("=").append(value);
                 hasParam = true;
             } else {

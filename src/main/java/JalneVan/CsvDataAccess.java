@@ -3,7 +3,7 @@ package JalneVan;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-public class CsvDataAccess extends DataAccessBase
+public class CsvDataAccess extends AbstractDialect
 {
     private KernelDataAccess m_dab;
     private DataSetFactory m_db;
@@ -16,7 +16,7 @@ public class CsvDataAccess extends DataAccessBase
 
     public static boolean isCsvClassName(String value)
     {
-        return !StringUtil.isNullOrEmpty(value) && StringUtil.containsIgnoreCase(value, "CSVRealDbDataAccess");
+        return !StringUtils.isNullOrEmpty(value) && StringUtils.containsIgnoreCase(value, "CSVRealDbDataAccess");
     }
 
     public CsvDataAccess( SqlDialect dialect, Hashtable params )
@@ -71,7 +71,7 @@ public class CsvDataAccess extends DataAccessBase
         return m_dab.getTables(catalog, schemaPattern, tableNamePattern, types);
     }
 
-    public ColumnInfo[] getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern ) throws Exception
+    public ColumnDef[] getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern ) throws Exception
     {
         return m_dab.getColumns(catalog, schemaPattern, tableNamePattern, (String)null);
     }
@@ -111,17 +111,17 @@ public class CsvDataAccess extends DataAccessBase
         return m_dab.getExportedKeyColumns( catalog, schemaPattern, tableNamePattern );
     }
 
-    public PreparedQuery prepare( QueryPlan tplan ) throws Exception
+    public ResultHandle prepare( QueryPlan tplan ) throws Exception
     {
         return m_dab.prepare(tplan);
     }
 
-    public ResultDescription describe( PreparedQuery ipts) throws Exception
+    public ResultDescription describe( ResultHandle ipts) throws Exception
     {
         return m_dab.describe( ipts );
     }
 
-    public RowCursor execute(PreparedQuery ipts, FetchDirections directions, int rows) throws Exception
+    public RowCursor execute(ResultHandle ipts, FetchDirections directions, int rows) throws Exception
     {
         return m_dab.execute( ipts, directions, rows );
     }
@@ -131,7 +131,7 @@ public class CsvDataAccess extends DataAccessBase
         m_dab.shutdown();
     }
 
-    public String getName()
+    public String getProductName()
     {
         return "CSV";
     }
@@ -146,7 +146,7 @@ public class CsvDataAccess extends DataAccessBase
         return null;
     }
 
-    protected DataAccessInfo getInfo()
+    protected DataAccessInfo getDataAccessInfo()
     {
         return null;
     }
@@ -189,7 +189,7 @@ public class CsvDataAccess extends DataAccessBase
         m_dab.flush();
     }
 
-    public void release(PreparedQuery ipts) throws Exception
+    public void release(ResultHandle ipts) throws Exception
     {
         m_dab.release( ipts );
     }

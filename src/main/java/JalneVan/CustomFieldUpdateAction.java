@@ -14,7 +14,7 @@ public class CustomFieldUpdateAction extends QueryHandler
     private QueryEngine connection2;
     
     @Override
-    public String getName()
+    public String getTagName()
     {
         return null;
     }
@@ -26,23 +26,23 @@ public class CustomFieldUpdateAction extends QueryHandler
         init(rc);
         
         // JSON Patch request flag
-        connectionSettings.set("isjsonpatch", 
+        connectionSettings.setProperty("isjsonpatch", 
             hasTrueAttribute("other:updatejsonpatch") + "");
         
-        String targetUrl = statement.getUrl();
-        connectionSettings.set("url", targetUrl);
+        String targetUrl = statement.build();
+        connectionSettings.setProperty("url", targetUrl);
         
         String asUserId = statement.getAsUserId();
-        if (!TextUtil.isNullOrEmpty(asUserId))
-            connectionSettings.set("asuserid", asUserId);
+        if (!StringUtils.isNullOrEmpty(asUserId))
+            connectionSettings.setProperty("asuserid", asUserId);
         
         StringBuilder errorReadOnlyCols = new StringBuilder();
         int errorCount = 0;        
         // Every read-only column is collected first, so one error lists all of them, separated by
         // commas, for example "A, B".
-        for (SelectItem col: query.getUpdate().getColumns())
+        for (SelectItem col: query.getRequest().getSelectItems())
         {
-            boolean isUpdateable = TextUtil.toBoolean(
+            boolean isUpdateable = StringUtils.parseBoolean(
                 ColumnUtils.getColumnInfo(col.getName(), metadata)
                     .getProperty("IsUpdateable"), false);
             
@@ -61,17 +61,17 @@ public class CustomFieldUpdateAction extends QueryHandler
         String postData = buildJsonBody(new ArrayList<String>());
         // The main PUT is sent only when the body is non-empty; custom fields are still processed
         // below.
-        if (!TextUtil.isNullOrEmpty(postData))
+        if (!StringUtils.isNullOrEmpty(postData))
         {
-            connectionSettings.set("postdata", postData);
-            connectionSettings.set("requesttype", "PUT");
+            connectionSettings.setProperty("postdata", postData);
+            connectionSettings.setProperty("requesttype", "PUT");
             
-            session.send(new RequestAdapter(new BoxRequestHandler()), connectionSettings);            
+            session.send(new BoxRequestHandler(), connectionSettings);            
         }
         
         // Remove any query string from the statement's URL. The query string parameters may 
         // conflict with the patch operation's query string parameters. 
-        targetUrl = statement.getUrl();
+        targetUrl = statement.build();
         // Cutting at the first '?' keeps query parameters off the metadata URLs built below.
         int endPos = targetUrl.indexOf('?');
         if(endPos != -1)
@@ -80,8 +80,8 @@ public class CustomFieldUpdateAction extends QueryHandler
         }
 
         // Update custom fields here
-        boolean includeCustomFields = TextUtil.parseBoolean(
-            connectionSettings.get("IncludeCustomFields"), false);
+        boolean includeCustomFields = StringUtils.parseBoolean(
+            connectionSettings.getProperty("IncludeCustomFields"), false);
         HashMap<String, String> opList = includeCustomFields ? 
             applyAsUser() : null;
         HashMap<String, String> patchs = buildTemplateMap(opList);
@@ -91,25 +91,25 @@ public class CustomFieldUpdateAction extends QueryHandler
         if (includeCustomFields && patchs != null && 
             patchs.size() == 0 && opList != null && opList.size() == 0)
         {
-            super.session.getOutput().set("@affectedrows", "0");
-            super.session.commit();
+            super.session.getOutput().setProperty("@affectedrows", "0");
+            super.session.emitRow();
         }
         else
         {
-            for(Enumeration e = TextUtil.keys(patchs); 
+            for(Enumeration e = StringUtils.keys(patchs); 
                 e.hasMoreElements();)
             {
                 String key = e.nextElement().toString();
 
-                connectionSettings.set("isjsonpatch", "true");
+                connectionSettings.setProperty("isjsonpatch", "true");
                 // Each key gets its own PUT to "<url>/metadata/<scope>/<key>" with its patch as
                 // the body.
-                connectionSettings.set("url", targetUrl + "/metadata/" + 
+                connectionSettings.setProperty("url", targetUrl + "/metadata/" + 
                     templateScopes.get(key) + "/" + key);
-                connectionSettings.set("postdata", patchs.get(key).toString());
-                connectionSettings.set("requesttype", "PUT");
+                connectionSettings.setProperty("postdata", patchs.get(key).toString());
+                connectionSettings.setProperty("requesttype", "PUT");
     
-                session.send(new RequestAdapter(new BoxRequestHandler()), connectionSettings);                            
+                session.send(new BoxRequestHandler(), connectionSettings);                            
             }            
         }        
     }
@@ -139,9 +139,9 @@ public class CustomFieldUpdateAction extends QueryHandler
     {
         ArrayList<String> asUserCustomFields = new ArrayList<String>();
         
-        for (SelectItem c : query.getRequest().getColumns())
+        for (SelectItem c : query.getRequest().getSelectItems())
         {
-            if ((c instanceof ColumnSelectItem) && c.getColumn().isCustomField())
+            if ((c instanceof ColumnReference) && ((ColumnReference) c).getColumn().isDynamic() && c.getValue().isNull())
             {
                 // Names are lowercased, so matching with context keys depends on those keys being
                 // lowercase too.
@@ -168,14 +168,12 @@ public class CustomFieldUpdateAction extends QueryHandler
     {
         // Current User ID
         QueryRequest qRequest = QueryBuilder.parse(
-            "SELECT DummyCol FROM DummyTbl").getRequest();
+            "SELECT Id FROM [" + objectName + "]").getRequest();
         QueryRequest source = query.getRequest();
         // The scalar query reuses the source's columns, source, filter, ordering and paging,
         // taking only the dummy statement's shape.
-        qRequest.setColumns(source.getColumns());
-        qRequest.setSource(source.getSource());                               
-        qRequest.setFilter(source.getFilter());
-        qRequest.setOrdering(source.getOrdering());
+        qRequest.setWhereClause(source.getWhereClause());
+        qRequest.setOrderBy(source.getOrderBy());
         qRequest.setPaging(source.getPaging());
         
         return connection2.queryScalar(qRequest);
@@ -185,15 +183,15 @@ public class CustomFieldUpdateAction extends QueryHandler
         ArrayList<String> customFields)
     {
         HashMap<String, String> opList = new HashMap<String, String>();
-        for (String key : opContext.getKeys())
+        for (String key : opContext.getPropertyNames())
         {
             try
             {
-                boolean customFieldExist = TextUtil.listContains(
+                boolean customFieldExist = StringUtils.listContains(
                     customFields, key);
                 
                 boolean hasValue = false;
-                hasValue = !TextUtil.isNullOrEmpty(opContext.getValue(key));
+                hasValue = !StringUtils.isNullOrEmpty(opContext.getProperty(key));
                                 
                 // A requested custom field with a current value is marked for removal, and one
                 // without a value gets no entry. Any other key with a value becomes "replace" and

@@ -31,8 +31,8 @@ class DataFrame extends BaseFrame {
 	 * Encodes the frame; a pad length above zero writes a padded frame.
 	 */
 	@Override
-	public byte[] encode() {
-		FrameBuffer buffer = new FrameBuffer();
+	public byte[] serialize() {
+		PacketBuffer buffer = new PacketBuffer();
 		// The pad length byte must come before the data and the padding after it, and flag 0x08 is
 		// set to match.
 		if (padLength > 0) {
@@ -46,13 +46,13 @@ class DataFrame extends BaseFrame {
 		// The length is reset before the payload is set.
 		this.setLength(0);
 		this.setPayload(buffer.toByteArray());
-		return super.encode();
+		return super.serialize();
 	}
 
 	@Override
-	public void decode(byte[] encoded) {
-		super.decode(encoded);
-		FrameBuffer buffer = new FrameBuffer(getPayload());
+	public void deserialize(byte[] encoded) {
+		super.deserialize(encoded);
+		PacketBuffer buffer = new PacketBuffer(getPayload());
 		int dataLen = getLength();
 		// Flag 0x08 marks a padded frame: the first payload byte is the pad length and that many
 		// trailing bytes are dropped. For example, length 20 with pad 5 gives 20 - 1 - 5 = 14 data

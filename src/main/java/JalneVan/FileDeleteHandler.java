@@ -5,11 +5,11 @@ public class FileDeleteHandler implements BatchCapable {
 	private String fileId;
 
 	@Override
-	public void handleRequest(RequestContext oc)
+	public void execute(RequestContext oc)
 		throws QueryException
 	{
-		fileId = oc.getParameter("FileID");
-		ApiRequest httpUtils = new ApiRequest(oc);
+		fileId = oc.getInput("FileID");
+		HttpRequest httpUtils = new HttpRequest(oc);
 		httpUtils.setMethod("DELETE");
 		httpUtils.setPath(
 		             "files/" + fileId);
@@ -18,7 +18,7 @@ public class FileDeleteHandler implements BatchCapable {
 		// The missing-ID check comes after the request is built but before it is sent, so no
 		// request goes out without an ID.
 		if(StringUtils.isNullOrEmpty(fileId))
-			throw QueryError.missingParameter(oc, "FileID");
+			throw ParameterException.missingParameter(oc, "FileID");
 		httpUtils.send();
 		statusCode = httpUtils.getStatusCode();
 		// Only 200 and 204 yield a Success row; any other status yields no row at all.
@@ -26,12 +26,12 @@ public class FileDeleteHandler implements BatchCapable {
 		{
 			oc.beginRow();
 			oc.setValue("Success", "true");
-			oc.endRow();
+			oc.emitRow();
 		}
 	}
 
 	@Override
-	public String getDescription()
+	public String getTagName()
 	{
 		return null;
 	}

@@ -145,7 +145,7 @@ class FileLogger implements LogWriter {
       if (silent)
         return;
       String msg = "Cannot create log directory \"" + idx + "\": "
-          + ProcessingException.describe(ex);
+          + StringUtils.errorMessage(ex);
       throw new ProcessingException(701, msg);
     }
 
@@ -189,7 +189,7 @@ class FileLogger implements LogWriter {
         if (silent)
           return;
         String msg = "Cannot create log file in directory \"" + idx + "\": "
-            + ProcessingException.describe(ex);
+            + StringUtils.errorMessage(ex);
         throw new ProcessingException(701, msg);
       }
     }
@@ -282,7 +282,7 @@ class FileLogger implements LogWriter {
       if (silent)
         return;
       String msg = "Unable to write log file " + logPath + ": "
-          + ProcessingException.describe(ex);
+          + StringUtils.errorMessage(ex);
       throw new ProcessingException(701, msg);
     } finally {
       if (fos != null)

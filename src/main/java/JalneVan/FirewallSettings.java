@@ -149,11 +149,11 @@ public class FirewallSettings extends SettingsBase {
     DataEncoder obj = new DataEncoder ( null, new Object() );
     obj.setMode( 1 );
     obj.setLineLength( 0xFFFF );
-    obj.setInput( PlatformUtils.toBytes(user + ":" + password) );
+    obj.setInput( ByteUtil.toBytes(user + ":" + password) );
     try { 
       obj.encode( 2 );
       } catch (ProcessingException ignored) {}
-    authorization = PlatformUtils.toText( obj.getOutput() );
+    authorization = ByteUtil.toText( obj.getOutput() );
     } 
 
   public boolean isEnabled ( ) {

@@ -1,7 +1,7 @@
 package JalneVan;
 
 // GCM helpers: GHASH with a 4-bit multiplication table and a CTR keystream from the block cipher.
-public class GcmMode extends CipherBase {
+public class GcmMode extends BaseCipher {
     // Reduction values for the nibble shifted out during a GHASH multiplication step.
     private static final long[] REDUCTION = {0x0000, 0x1C20, 0x3840, 0x2460, 0x7080, 0x6CA0, 0x48C0, 0x54E0, 0xE100, 0xFD20, 0xD940, 0xC560, 0x9180, 0x8DA0, 0xA9C0, 0xB5E0};
 

@@ -9,8 +9,8 @@ import java.util.Vector;
 class Http2Connection {
 
   private HttpConnection connection = null;
-    private DataBuffer readBuffer = new DataBuffer();
-  private DataBuffer writeBuffer = new DataBuffer();
+    private PacketBuffer readBuffer = new PacketBuffer();
+  private PacketBuffer writeBuffer = new PacketBuffer();
     private Http2Stream frameHandler = null;
   private boolean connected = false;
   private int nextStreamId = 1;
@@ -35,11 +35,11 @@ class Http2Connection {
   private int idleTimeout = 0;
   private long deadlineMillis = 0;
 
-    public DataBuffer getReadBuffer() {
+    public PacketBuffer getReadBuffer() {
         return this.readBuffer;
     }
 
-    public DataBuffer getWriteBuffer() {
+    public PacketBuffer getWriteBuffer() {
         return this.writeBuffer;
     }
 

@@ -3,5 +3,5 @@ package JalneVan;
 /**
  * Marker type for listeners on HTTP/2 connections; it adds nothing to BaseListener.
  */
-public interface Http2Listener extends BaseListener {
+public interface Http2Listener extends Listener {
 }

@@ -12,7 +12,7 @@ public class InsertStatement extends QueryDescriptor {
   protected QueryDescriptor selectSource;
   private SelectItemList<SelectItem> columns;
   private boolean defaultValues = false;
-  private Condition whereClause;
+  private Criterion whereClause;
 
   /**
    * Each row is an array of values in column order; a multi-row VALUES clause adds one array per
@@ -56,7 +56,7 @@ public class InsertStatement extends QueryDescriptor {
   }
 
   @Override
-  public Condition getWhereClause() {
+  public Criterion getWhereClause() {
     return whereClause;
   }
 
@@ -97,12 +97,12 @@ public class InsertStatement extends QueryDescriptor {
   }
 
   @Override
-  public void setWhereClause(Condition crit) {
+  public void setWhereClause(Criterion crit) {
     whereClause = crit;
   }
 
   @Override
-  public void addWhere(Condition crit) {
+  public void addWhere(Criterion crit) {
     if (whereClause == null) {
       whereClause = crit;
     } else {
@@ -143,7 +143,7 @@ public class InsertStatement extends QueryDescriptor {
     this.columns = (clone.columns == null) ? null : (SelectItemList<SelectItem>) clone.columns.clone();
     this.valueRows = (clone.valueRows == null) ? null : (SelectItemList<Criterion[]>) clone.valueRows.clone();
     this.defaultValues = clone.defaultValues;
-    this.whereClause = (clone.whereClause == null) ? null : (Condition) clone.whereClause.clone();
+    this.whereClause = (clone.whereClause == null) ? null : (Criterion) clone.whereClause.clone();
     this.onConflict = (clone.onConflict == null) ? null : (ConflictClause) clone.onConflict.clone();
   }
 
@@ -261,7 +261,7 @@ public class InsertStatement extends QueryDescriptor {
 
       // A bare identifier in VALUES is treated as a string literal and not as a column reference.
       if (param instanceof ColumnReference) {
-        param = new TypedValue(ColumnType.STRING, ((ColumnReference) param).getName());
+        param = new LiteralExpression(new Literal(ColumnType.STRING, ((ColumnReference) param).getName()));
       }
 
       row.add(param);

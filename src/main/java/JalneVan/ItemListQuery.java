@@ -11,7 +11,7 @@ import java.util.Vector;
 // For custom fields, calls /files/{id}/metadata or /folders/{id}/metadata for each matched item
 // and skips the '$'-prefixed keys ($scope, $template) when forming the dynamic fields
 
-public class ItemListQuery extends QueryHandler implements QueryProcessor, RowListener {
+public class ItemListQuery extends QueryHandler implements BatchCapable, RowListener {
   private String nextStreamPosition;
   private String nextMarker;
   private StateStore folderQueueHolder;
@@ -30,7 +30,7 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
     }
 
     public boolean matches(String scope, String key, String name) {
-      return (StringUtils.isEqual(this.templateScope, scope) && StringUtils.isEqual(this.templateKey, key) && StringUtils.isEqual(this.internalName, name));
+      return (StringUtils.equalsIgnoreCase(this.templateScope, scope) && StringUtils.equalsIgnoreCase(this.templateKey, key) && StringUtils.equalsIgnoreCase(this.internalName, name));
     }
   }
 
@@ -73,48 +73,48 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
   }
 
   @Override
-  public void execute(QueryRequest request) throws QueryException {
-    this.initialize(request);
-    if (StringUtils.isEqual(this.objectName, "RecentItems")) {
-      this.statement.setRecentItems(true);
+  public void execute(RequestContext request) throws QueryException {
+    this.init(request);
+    if (StringUtils.equalsIgnoreCase(this.objectName, "RecentItems")) {
+      this.statement.setUseMarker(true);
     }
 
     this.includeCustomFields = StringUtils.parseBoolean(this.connectionSettings.getProperty("IncludeCustomFields"), false);
-    Integer requestLimit = ((SelectNode) this.query.getSelect()).getLimit();
+    Integer requestLimit = this.query.getClauses().getLimitValue();
     this.pageSize = requestLimit.intValue() != -1 ? requestLimit.intValue() : this.pageSize;
-    if (StringUtils.isEmpty(this.objectName)) {
-      throw ErrorFactory.create("An unexpected error occurred, please try again later.", new Object[0]);
+    if (StringUtils.isNullOrEmpty(this.objectName)) {
+      throw ErrorFactory.createFormatted("An unexpected error occurred, please try again later.", new Object[0]);
     }
-    this.includeUserEvents = StringUtils.isEqual(this.objectName, "UserEvents");
-    this.includeFileMetadata = StringUtils.isEqual(this.objectName, "FileMetadataInstances");
-    this.metadataTemplates = StringUtils.isEqual(this.objectName, "MetadataTemplates");
-    this.isCollectionView = StringUtils.toBoolean(this.tableDef.getAttribute("other:isCollectionView"), false);
+    this.includeUserEvents = StringUtils.equalsIgnoreCase(this.objectName, "UserEvents");
+    this.includeFileMetadata = StringUtils.equalsIgnoreCase(this.objectName, "FileMetadataInstances");
+    this.metadataTemplates = StringUtils.equalsIgnoreCase(this.objectName, "MetadataTemplates");
+    this.isCollectionView = StringUtils.parseBoolean(this.overrideMetadata.getProperty("other:isCollectionView"), false);
     Hashtable<String, String> objectConfig;
     if (this.isCollectionView) {
-      objectConfig = ConfigRegistry.getCollectionViewConfig();
+      objectConfig = ConfigRegistry.getCollectionTable();
     } else {
-      objectConfig = ConfigRegistry.getTableConfig(StringUtils.normalizeName(this.objectName));
+      objectConfig = ConfigRegistry.getTable(StringUtils.normalizeName(this.objectName));
     }
 
     if (StringUtils.parseBoolean((String) objectConfig.get("SearchTable"), false)) {
-      this.statement.setSearchTable(true);
+      this.statement.setUseOffset(true);
     }
 
-    this.statement.setSearchCriteria(objectConfig.get("SearchTableCrit"));
+    this.statement.setRawQuery(objectConfig.get("SearchTableCrit"));
     // A negative or unparsable setting falls back to 5, and one is added so that root-level items,
     // whose path count starts at 1, fit within the limit. For example a setting of 2 gives 3, so
     // folders at levels 1 and 2 get queued.
-    this.maxDepth = StringUtils.parseInt(this.connectionOptions.getSetting("DirectoryRetrievalDepth"), 5);
+    this.maxDepth = StringUtils.parseInt(this.connectionSettings.getProperty("DirectoryRetrievalDepth"), 5);
     this.maxDepth = this.maxDepth < 0 ? 5 : this.maxDepth;
     ++this.maxDepth;
-    this.hasFolderFilter = StringUtils.isEqual(this.objectName, "folders") || StringUtils.isEqual(this.objectName, "files") || StringUtils.isEqual(this.objectName, "bookmarks");
+    this.hasFolderFilter = StringUtils.equalsIgnoreCase(this.objectName, "folders") || StringUtils.equalsIgnoreCase(this.objectName, "files") || StringUtils.equalsIgnoreCase(this.objectName, "bookmarks");
     this.isFolderMode = this.hasFolderFilter || this.isCollectionView;
     if (this.isFolderMode) {
       this.folderQueueHolder = ColumnUtils.getStateStore(this.session);
     }
 
     this.pageProvider = (PageProvider) this.session.getObject("PageProvider");
-    String rawUrl = this.session.getParameter("rows@next");
+    String rawUrl = this.session.getInput("rows@next");
     // The folder queue lives in session state between calls, so sub-folders found on an earlier
     // page are still visited on later pages.
     if (this.folderQueueHolder != null) {
@@ -124,26 +124,26 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
       }
     }
 
-    if (!StringUtils.isEmpty(rawUrl)) {
-      this.statement.getUrl();
+    if (!StringUtils.isNullOrEmpty(rawUrl)) {
+      this.statement.build();
       if (this.isFolderMode) {
         this.parseFolderToken(rawUrl);
       } else {
         this.parseChildToken(rawUrl);
       }
     } else {
-      this.baseUrl = this.statement.getUrl();
+      this.baseUrl = this.statement.build();
       // For file versions filtered only by the outer filter, the file id is copied into every
       // emitted row, because the select criteria do not carry it.
-      if (StringUtils.isEqual("fileversions", this.objectName) && StringUtils.isEmpty(ColumnUtils.getCriterionValue((Criterion) this.query.getSelect().getWhere(), "fileid")) && this.query.getFilter().getWhere() instanceof ComparisonCriterion) {
-        String val = (String) ((ComparisonCriterion) this.query.getFilter().getWhere()).getOperand().getLiteral().getValue();
+      if (StringUtils.equalsIgnoreCase("fileversions", this.objectName) && StringUtils.isNullOrEmpty(ColumnUtils.getCriterionValue(this.query.getRequest().getWhereClause(), "fileid")) && this.query.getRequest().getWhereClause() instanceof ComparisonCriterion) {
+        String val = (String) ((ComparisonCriterion) this.query.getRequest().getWhereClause()).getRight().getValue().getValue();
         this.mirrorPairs.add(new String[] { "fileid", val });
       }
     }
 
     // Once a continuation token or the statement asks for the default limit, it stays on for this
     // call, and the page size falls to 30 unless the request sets its own limit.
-    if (!this.useDefaultLimit && this.statement.usesDefaultLimit()) {
+    if (!this.useDefaultLimit && this.statement.isRawQueryUsed()) {
       this.useDefaultLimit = true;
     }
 
@@ -154,20 +154,20 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
     if (this.folderIndex < this.maxDepth) {
       // Sub-folders are queued only on a plain folder walk, not when the statement already pages
       // by token or the default limit is in force.
-      this.queueSubfolders = this.isFolderMode && StringUtils.isEmpty(this.statement.pageToken) && !this.useDefaultLimit;
-      if (this.statement.hasCriteria()) {
+      this.queueSubfolders = this.isFolderMode && StringUtils.isNullOrEmpty(this.statement.parentIdFilter) && !this.useDefaultLimit;
+      if (this.statement.isPaginated()) {
         this.connectionSettings.setProperty("hasCriteria", "true");
       }
 
       String repeatPath = "";
       if (this.includeFileMetadata) {
-        if (!StringUtils.isEmpty(ColumnUtils.getCriterionValue((Criterion) this.query.getSelect().getWhere(), "scope")) && !StringUtils.isEmpty(ColumnUtils.getCriterionValue((Criterion) this.query.getSelect().getWhere(), "template"))) {
+        if (!StringUtils.isNullOrEmpty(ColumnUtils.getCriterionValue(this.query.getRequest().getWhereClause(), "scope")) && !StringUtils.isNullOrEmpty(ColumnUtils.getCriterionValue(this.query.getRequest().getWhereClause(), "template"))) {
           repeatPath = "/json";
         } else {
           repeatPath = "/json/entries";
         }
       } else {
-        repeatPath = this.getRepeatPath(this.statement.isById());
+        repeatPath = this.getXPath(this.statement.hasKeyFilter());
       }
 
       this.addElementMappings(repeatPath);
@@ -177,12 +177,12 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
       this.connectionSettings.setProperty("limit", requestLimit.toString());
       this.connectionSettings.setProperty("requesttype", "GET");
       if (this.metadataTemplates) {
-        this.connectionSettings.setProperty("subRepeatElement", StringUtils.defaultIfEmpty(this.statement.isById() ? this.connectionSettings.getProperty("subxpathbyid") : this.connectionSettings.getProperty("subxpath"), "/json"));
+        this.connectionSettings.setProperty("subRepeatElement", StringUtils.defaultIfEmpty(this.statement.hasKeyFilter() ? this.connectionSettings.getProperty("subxpathbyid") : this.connectionSettings.getProperty("subxpath"), "/json"));
       }
 
       // With no URL there is nothing to request, so no rows are emitted and no next page is
       // registered.
-      if (StringUtils.isEmpty(this.baseUrl)) {
+      if (StringUtils.isNullOrEmpty(this.baseUrl)) {
         return;
       }
 
@@ -190,15 +190,15 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
         this.templateList = this.applyLogicalUser();
       }
 
-      if (!StringUtils.isEmpty(this.statement.getSharedLink())) {
+      if (!StringUtils.isNullOrEmpty(this.statement.getSharedLink())) {
         this.connectionSettings.setProperty("SharedLink", this.statement.getSharedLink());
       }
-      if (!StringUtils.isEmpty(this.statement.getSharedLinkPassword())) {
+      if (!StringUtils.isNullOrEmpty(this.statement.getSharedLinkPassword())) {
         this.connectionSettings.setProperty("SharedLinkPassword", this.statement.getSharedLinkPassword());
       }
-      this.connectionSettings.setProperty("AsUserId", this.statement.getRequestUserId());
-      String xrep = ColumnUtils.getCriterionValue((Criterion) this.query.getSelect().getWhere(), "RepresentationTypes");
-      if (!StringUtils.isEmpty(xrep)) {
+      this.connectionSettings.setProperty("AsUserId", this.statement.getPendingAsUserId());
+      String xrep = ColumnUtils.getCriterionValue(this.query.getRequest().getWhereClause(), "RepresentationTypes");
+      if (!StringUtils.isNullOrEmpty(xrep)) {
         xrep = StringUtils.cleanValue(xrep);
         if (!StringUtils.startsWith(xrep, "[")) {
           xrep = "[" + xrep + "]";
@@ -208,17 +208,17 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
 
       // In folder mode onRow only collects rows, and they are emitted here afterwards, so that
       // custom-field metadata can be fetched per item without clashing with the listing request.
-      this.session.run(new BoxRequestHandler(), this.connectionSettings, this);
+      this.session.send(new BoxRequestHandler(), this.connectionSettings, this);
       if (this.isFolderMode) {
         boolean hasRole = this.includeCustomFields && ((this.filesTable || this.isCollectionView));
         if (this.matchedItems.size() > 0) {
           for (OperationContext itemEntry : this.matchedItems) {
             // Items whose path depth goes past the retrieval depth are dropped, not emitted.
-            if (this.maxDepth < StringUtils.parseInt(itemEntry.getValue("path_collection_total_count"), 1)) {
+            if (this.maxDepth < StringUtils.parseInt(itemEntry.getProperty("path_collection_total_count"), 1)) {
               continue;
             }
 
-            OperationContext entryCtx = this.session.getCurrentRow();
+            OperationContext entryCtx = this.session.getOutput();
             entryCtx.setList(itemEntry.getList());
             entryCtx.setMap(itemEntry.getMap());
             if (hasRole) {
@@ -234,7 +234,7 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
         // level is beyond the limit.
         if (this.collectionFolders.size() > 0 && this.folderIndex <= this.maxDepth) {
           for (OperationContext itemEntry : this.collectionFolders) {
-            OperationContext entryCtx = this.session.getCurrentRow();
+            OperationContext entryCtx = this.session.getOutput();
             entryCtx.setList(itemEntry.getList());
             entryCtx.setMap(itemEntry.getMap());
             if (hasRole) {
@@ -256,25 +256,25 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
    * settings. Any later request has to set these again.
    */
   private void addMetadata(OperationContext itemEntry, OperationContext entryCtx, ArrayList<Template> templates) throws QueryException {
-    String objectId = itemEntry.getValue("id");
+    String objectId = itemEntry.getProperty("id");
     if (objectId != null) {
       this.connectionSettings.setProperty("requesttype", "GET");
       this.connectionSettings.setProperty("repeatElementXpath", "/json/entries");
-      String folderPath = StringUtils.isEqual(itemEntry.getValue("type"), "folder") ? "folders" : "files";
+      String folderPath = StringUtils.equalsIgnoreCase(itemEntry.getProperty("type"), "folder") ? "folders" : "files";
       this.connectionSettings.setProperty("url", "https://api.box.com/2.0/" + folderPath + "/" + objectId + "/metadata");
 
       for (OperationContext meta : session.fetch(new BoxRequestHandler(), this.connectionSettings)) {
-        String scopeVal = meta.getValue("$scope");
-        String templateVal = meta.getValue("$template");
+        String scopeVal = meta.getProperty("$scope");
+        String templateVal = meta.getProperty("$template");
 
         // Only the first template that matches a field is used. Keys that begin with '$' are
         // instance attributes, not template fields.
         next_field:
-        for (String fieldName : meta.getNames()) {
+        for (String fieldName : meta.getPropertyNames()) {
           if (!fieldName.startsWith("$")) {
             for (Template tmpl : templates) {
               if (tmpl.matches(scopeVal, templateVal, fieldName)) {
-                String fieldValue = meta.getValue(fieldName);
+                String fieldValue = meta.getProperty(fieldName);
                 if (fieldValue != null) {
                   entryCtx.setProperty(tmpl.displayName, fieldValue);
                 }
@@ -291,40 +291,40 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
   @Override
   public void onRow(OperationContext row) throws QueryException {
     if (this.metadataTemplates) {
-      this.session.setColumn("FieldsDisplayName", row.getValue("fields_displayname"));
+      this.session.setValue("FieldsDisplayName", row.getProperty("fields_displayname"));
     }
 
-    if (this.includeUserEvents && StringUtils.isEmpty(row.getValue("SourceId"))) {
-      this.session.setColumn("SourceId", StringUtils.defaultIfEmpty(row.getValue("source_item_id"), row.getValue("dupe:source_item_id")));
-      this.session.setColumn("SourceType", StringUtils.defaultIfEmpty(row.getValue("source_item_type"), row.getValue("dupe:source_item_type")));
+    if (this.includeUserEvents && StringUtils.isNullOrEmpty(row.getProperty("SourceId"))) {
+      this.session.setValue("SourceId", StringUtils.defaultIfEmpty(row.getProperty("source_item_id"), row.getProperty("dupe:source_item_id")));
+      this.session.setValue("SourceType", StringUtils.defaultIfEmpty(row.getProperty("source_item_type"), row.getProperty("dupe:source_item_type")));
     }
 
     ++this.entryCount;
     // Paging values are read from the first element and keep their previous value when a row
     // leaves them out, so the last row that carries them wins.
-    this.totalCount = StringUtils.parseInt(row.getValueAt("total_count", 0), this.totalCount);
-    this.offset = StringUtils.parseInt(row.getValueAt("offset", 0), this.offset);
-    if (!StringUtils.isEmpty(row.getValueAt("chunk_size", 0))) {
-      this.chunkSize = StringUtils.parseInt(row.getValueAt("chunk_size", 0), this.chunkSize);
+    this.totalCount = StringUtils.parseInt(row.getPropertyAt("total_count", 0), this.totalCount);
+    this.offset = StringUtils.parseInt(row.getPropertyAt("offset", 0), this.offset);
+    if (!StringUtils.isNullOrEmpty(row.getPropertyAt("chunk_size", 0))) {
+      this.chunkSize = StringUtils.parseInt(row.getPropertyAt("chunk_size", 0), this.chunkSize);
     }
 
-    if (!StringUtils.isEmpty(row.getValueAt("next_stream_position", 0))) {
-      this.nextStreamPosition = row.getValueAt("next_stream_position", 0);
+    if (!StringUtils.isNullOrEmpty(row.getPropertyAt("next_stream_position", 0))) {
+      this.nextStreamPosition = row.getPropertyAt("next_stream_position", 0);
     }
 
-    if (!StringUtils.isEmpty(row.getValueAt("next_marker", 0))) {
-      this.nextMarker = row.getValueAt("next_marker", 0);
+    if (!StringUtils.isNullOrEmpty(row.getPropertyAt("next_marker", 0))) {
+      this.nextMarker = row.getPropertyAt("next_marker", 0);
     }
 
     // In folder mode rows are held for execute to emit. Sub-folders are also queued here as
     // "level:id", for example "2:12345".
     if (this.isFolderMode) {
       this.emitRows = false;
-      boolean isFolderType = this.isCollectionView && StringUtils.isEqual(row.getValue("type"), "folder");
-      boolean isFileEntry = this.isCollectionView && StringUtils.isEqual(row.getValue("type"), "file");
+      boolean isFolderType = this.isCollectionView && StringUtils.equalsIgnoreCase(row.getProperty("type"), "folder");
+      boolean isFileEntry = this.isCollectionView && StringUtils.equalsIgnoreCase(row.getProperty("type"), "file");
       // A row belongs to the table when its type plus "s" matches the table name, for example
       // "file" for "files", or when it matches the configured item type.
-      boolean belongsToTable = StringUtils.isEqual(this.objectName, row.getValue("type") + "s") || StringUtils.isEqual(this.connectionSettings.getProperty("BoxItemType"), row.getValue("type")) || isFileEntry;
+      boolean belongsToTable = StringUtils.equalsIgnoreCase(this.objectName, row.getProperty("type") + "s") || StringUtils.equalsIgnoreCase(this.connectionSettings.getProperty("BoxItemType"), row.getProperty("type")) || isFileEntry;
       if (belongsToTable || isFolderType) {
         this.buildPath(row.getMap(), row);
       }
@@ -336,12 +336,12 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
       }
 
       // a missing folder on a recurring request queues no sub-folders
-      if (StringUtils.isEmpty(this.connectionSettings.getProperty("recurring")) || !StringUtils.isEqual(row.getValue("status"), "404")) {
-        if (StringUtils.isEqual(row.getValue("type"), "folder") && this.queueSubfolders) {
-          int currentLevel = StringUtils.parseInt(row.getValue("path_collection_total_count"), 1);
+      if (StringUtils.isNullOrEmpty(this.connectionSettings.getProperty("recurring")) || !StringUtils.equalsIgnoreCase(row.getProperty("status"), "404")) {
+        if (StringUtils.equalsIgnoreCase(row.getProperty("type"), "folder") && this.queueSubfolders) {
+          int currentLevel = StringUtils.parseInt(row.getProperty("path_collection_total_count"), 1);
           // By-id lookups never recurse. Folders at the depth limit are not queued.
-          if (currentLevel < this.maxDepth && !this.statement.isById()) {
-            this.pendingFolders.add(currentLevel + ":" + row.getValue("id"));
+          if (currentLevel < this.maxDepth && !this.statement.hasKeyFilter()) {
+            this.pendingFolders.add(currentLevel + ":" + row.getProperty("id"));
           }
         }
       }
@@ -349,8 +349,8 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
 
     if (this.emitRows) {
       this.addParams(this.mirrorPairs);
-      if (!this.includeFileMetadata && !StringUtils.isEmpty(row.getValue("$Id"))) {
-        row.setProperty("Id", row.getValue("$Id"));
+      if (!this.includeFileMetadata && !StringUtils.isNullOrEmpty(row.getProperty("$Id"))) {
+        row.setProperty("Id", row.getProperty("$Id"));
       }
 
       if (!this.includeFileMetadata) {
@@ -366,12 +366,12 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
     if (StringUtils.hasPrefix(rawUrl, "FOLDER|", false)) {
       String[] parts = StringUtils.split(rawUrl, "|");
       if (parts.length < 3) {
-        throw ErrorFactory.create("Invalid folder token: expected FOLDER|index|folderId format.", new Object[0]);
+        throw ErrorFactory.createFormatted("Invalid folder token: expected FOLDER|index|folderId format.", new Object[0]);
       }
 
       this.folderIndex = StringUtils.parseInt(parts[1], -1);
       String targetFolderId = parts[2];
-      this.baseUrl = this.replaceFolderId(this.statement.getUrl(), targetFolderId);
+      this.baseUrl = this.replaceFolderId(this.statement.build(), targetFolderId);
       this.connectionSettings.setProperty("recurring", "true");
     } else {
       this.baseUrl = this.extractChildUrl(rawUrl);
@@ -395,7 +395,7 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
       // For example total 250, offset 0 and page size 100 gives a next offset of 100. At offset
       // 200 the page is the last one and the queue is used instead.
       if (this.totalCount > this.offset + this.pageSize) {
-        String nextPage = ConfigRegistry.setUrlParameter(this.baseUrl, "offset", StringUtils.intToString(this.offset + this.pageSize));
+        String nextPage = ConfigRegistry.appendParam(this.baseUrl, "offset", StringUtils.intToString(this.offset + this.pageSize));
         this.pageProvider.setNextPage("CHILD|" + nextPage + "|" + (this.offset + this.pageSize));
       } else if (this.pendingFolders.size() > 0) {
         String[] parts = StringUtils.split(this.pendingFolders.get(0), ":");
@@ -408,20 +408,20 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
         }
       }
 
-    } else if (this.chunkSize > 0 && !StringUtils.isEmpty(this.nextStreamPosition) && this.entryCount >= this.chunkSize) {
-      String nextPage = ConfigRegistry.setUrlParameter(this.baseUrl, "stream_position", this.nextStreamPosition);
+    } else if (this.chunkSize > 0 && !StringUtils.isNullOrEmpty(this.nextStreamPosition) && this.entryCount >= this.chunkSize) {
+      String nextPage = ConfigRegistry.appendParam(this.baseUrl, "stream_position", this.nextStreamPosition);
       this.pageProvider.setNextPage("CHILD|" + nextPage + "|" + this.entryCount);
     } else if (this.totalCount > 0 && this.offset >= 0) {
       int nextOffset = this.offset + this.entryCount;
       // With no entries the offset would not move, so no next page is set; this stops an endless
       // loop.
       if (this.entryCount > 0 && nextOffset < this.totalCount) {
-        String nextPage = ConfigRegistry.setUrlParameter(this.baseUrl, "offset", StringUtils.intToString(nextOffset));
+        String nextPage = ConfigRegistry.appendParam(this.baseUrl, "offset", StringUtils.intToString(nextOffset));
         this.pageProvider.setNextPage("CHILD|" + nextPage + "|" + nextOffset);
       }
     } else {
-      if (!StringUtils.isEmpty(this.nextMarker)) {
-        String nextPage = ConfigRegistry.setUrlParameter(this.baseUrl, "marker", this.nextMarker);
+      if (!StringUtils.isNullOrEmpty(this.nextMarker)) {
+        String nextPage = ConfigRegistry.appendParam(this.baseUrl, "marker", this.nextMarker);
         this.pageProvider.setNextPage("CHILD|" + nextPage + "|0");
       }
 
@@ -435,44 +435,43 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
    */
   private void writeUserFields(OperationContext row) throws QueryException {
     String[] specialColumns = new String[] {"Id", "Template", "Parent", "Scope", "Version", "CanEdit", "Type", "TypeVersion"};
-    OperationContext flattenedRow = this.session.createRow();
-    flattenedRow.setFlatten(true);
-    StringUtils.copyRow(row, flattenedRow, true);
+    OperationContext flattenedRow = this.session.createContext();
+    flattenedRow.setFlag(true);
+    StringUtils.copyProperties(row, flattenedRow, true);
     Hashtable<String, String> fieldMap = new Hashtable<String, String>();
 
     for (int i = 0; i < specialColumns.length; ++i) {
-      if (!StringUtils.isEmpty(flattenedRow.getValue("$" + specialColumns[i]))) {
-        fieldMap.put(specialColumns[i].toLowerCase(), flattenedRow.getValue("$" + specialColumns[i]));
+      if (!StringUtils.isNullOrEmpty(flattenedRow.getProperty("$" + specialColumns[i]))) {
+        fieldMap.put(specialColumns[i].toLowerCase(), flattenedRow.getProperty("$" + specialColumns[i]));
       }
     }
 
-    String[] fieldNames = flattenedRow.getNames();
+    String[] fieldNames = flattenedRow.getPropertyNames();
     Arrays.sort(fieldNames);
     boolean emittedRows = false;
     for (int i = 0; i < fieldNames.length; ++i) {
       if (this.isUserField(fieldNames[i], fieldMap, flattenedRow)) {
-        this.session.setColumn("UserDefinedFieldName", fieldNames[i]);
-        this.session.setColumn("UserDefinedFieldValue", flattenedRow.getValue(fieldNames[i]));
+        this.session.setValue("UserDefinedFieldName", fieldNames[i]);
+        this.session.setValue("UserDefinedFieldValue", flattenedRow.getProperty(fieldNames[i]));
         for (int j = 0; j < specialColumns.length; ++j) {
-          this.session.setColumn(specialColumns[j], (String)fieldMap.get(specialColumns[j].toLowerCase()));
+          this.session.setValue(specialColumns[j], (String)fieldMap.get(specialColumns[j].toLowerCase()));
         }
 
-        this.session.setColumn("fileid", flattenedRow.getValue("fileid"));
+        this.session.setValue("fileid", flattenedRow.getProperty("fileid"));
         this.session.emitRow();
         emittedRows = true;
         // Clears the columns between emitted rows so that values from one field do not carry into
         // the next row.
-        this.session.getCurrentRow().removeValue("*");
         this.session.resetColumns("*");
       }
     }
 
     if (!emittedRows) {
       for (int i = 0; i < specialColumns.length; ++i) {
-        this.session.setColumn(specialColumns[i], (String)fieldMap.get(specialColumns[i].toLowerCase()));
+        this.session.setValue(specialColumns[i], (String)fieldMap.get(specialColumns[i].toLowerCase()));
       }
 
-      this.session.setColumn("fileid", flattenedRow.getValue("fileid"));
+      this.session.setValue("fileid", flattenedRow.getProperty("fileid"));
       this.session.emitRow();
     }
 
@@ -480,11 +479,11 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
   }
 
   private boolean isUserField(String fieldName, Hashtable<String, String> fieldMap, OperationContext flattenedRow) throws QueryException {
-    if (flattenedRow.getValue(fieldName) == null) {
+    if (flattenedRow.getProperty(fieldName) == null) {
       return false;
-    } else if (StringUtils.isEqual("_op", fieldName) && StringUtils.isEqual("boxadoSelect", flattenedRow.getValue(fieldName))) {
+    } else if (StringUtils.equalsIgnoreCase("_op", fieldName) && StringUtils.equalsIgnoreCase("boxadoSelect", flattenedRow.getProperty(fieldName))) {
       return false;
-    } else if (fieldName.startsWith("$") && fieldMap.containsKey(fieldName.substring(1))) {
+    } else if (fieldName.startsWith("$") && fieldMap.containsKey(fieldName.substring(1).toLowerCase())) {
       return false;
     } else {
       return !fieldName.equalsIgnoreCase("fileid");
@@ -494,7 +493,7 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
   private String extractChildUrl(String rawUrl) throws QueryException {
     String[] parts = StringUtils.split(rawUrl, "|");
     if (parts.length < 2) {
-      throw ErrorFactory.create("Invalid pagination token: expected CHILD|url|data format.", new Object[0]);
+      throw ErrorFactory.createFormatted("Invalid pagination token: expected CHILD|url|data format.", new Object[0]);
     }
 
     return parts[1];
@@ -528,10 +527,10 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
     // entries.
     int bIndex = (Integer)map.get("path_collection_entries_name");
     if (bIndex != -1 && map.containsKey("name")) {
-      boolean isFolder = StringUtils.isEqual(row.getValue("type"), "folder");
+      boolean isFolder = StringUtils.equalsIgnoreCase(row.getProperty("type"), "folder");
       StringBuilder pathBuilder = new StringBuilder("/");
       Object entries = row.getList().get(bIndex);
-      String lastName = row.getValue("name");
+      String lastName = row.getProperty("name");
       if (entries instanceof Vector) {
         for (String entry : (Vector<String>)entries) {
           pathBuilder.append(entry).append("/");
@@ -555,7 +554,7 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
 
     for (ColumnDef entry : this.metadata.getColumns()) {
       if (StringUtils.parseBoolean(entry.getAttribute("other:isdynamic"), false)) {
-        Template template = new Template(entry.getAttribute("other:templateScope"), entry.getAttribute("other:templatekey"), entry.getAttribute("other:internalname"), entry.getDisplayName());
+        Template template = new Template(entry.getAttribute("other:templateScope"), entry.getAttribute("other:templatekey"), entry.getAttribute("other:internalname"), entry.getName());
         templateResults.add(template);
       }
     }
@@ -574,12 +573,12 @@ public class ItemListQuery extends QueryHandler implements QueryProcessor, RowLi
 
     for (int i = 0; i < params.size(); ++i) {
       String[] current = params.get(i);
-      this.session.setColumn(current[0], current[1]);
+      this.session.setValue(current[0], current[1]);
     }
   }
 
   @Override
-  public String getResult() {
+  public String getTagName() {
     return null;
   }
 }

@@ -52,27 +52,27 @@ public class LimitedBlob implements Blob {
 
     @Override
     public long position(byte[] pattern, long start) throws SQLException {
-        throw ErrorFactory.unsupported("position() is not supported.");
+        throw SqlErrors.create("position() is not supported.");
     }
 
     @Override
     public long position(Blob pattern, long start) throws SQLException {
-        throw ErrorFactory.unsupported("position() is not supported.");
+        throw SqlErrors.create("position() is not supported.");
     }
 
     @Override
     public int setBytes(long pos, byte[] bytes) throws SQLException {
-        throw ErrorFactory.unsupported("setBytes() is not supported.");
+        throw SqlErrors.create("setBytes() is not supported.");
     }
 
     @Override
     public int setBytes(long pos, byte[] bytes, int offset, int len) throws SQLException {
-        throw ErrorFactory.unsupported("setBytes() is not supported.");
+        throw SqlErrors.create("setBytes() is not supported.");
     }
 
     @Override
     public OutputStream setBinaryStream(long pos) throws SQLException {
-        throw ErrorFactory.unsupported("setBinaryStream() is not supported.");
+        throw SqlErrors.create("setBinaryStream() is not supported.");
     }
 
     @Override

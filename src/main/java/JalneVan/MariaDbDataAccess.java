@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * MariaDB data access.
  */
-public class MariaDbDataAccess extends DataAccessBase
+public class MariaDbDataAccess extends AbstractDialect
 {
 
     
@@ -54,7 +54,7 @@ public class MariaDbDataAccess extends DataAccessBase
     }
     
     @Override
-    public String getProviderName()
+    public String getProductName()
     {
         return "MariaDB";
     }
@@ -71,7 +71,6 @@ public class MariaDbDataAccess extends DataAccessBase
         return dataAccess.getDataAccessInfo();
     }
 
-    @Override
     protected String invokeUnsupported(HashMap<String, String> params) throws Exception
     {
         throw new QueryException("MariaDB", "The CDatMariaDB could not invoked this method.");
@@ -80,9 +79,9 @@ public class MariaDbDataAccess extends DataAccessBase
     public static boolean isMariaDbUrl(String url)
     {
         // True only for a non-empty URL that contains "mariadb" or the driver class name.
-        return !(TextUtil.isNullOrEmpty(url) || 
-                (!TextUtil.contains(url, "mariadb") &&
-                 !TextUtil.contains(url, MARIADB_JDBC_CLASS)));    
+        return !(StringUtils.isNullOrEmpty(url) || 
+                (!StringUtils.contains(url, "mariadb") &&
+                 !StringUtils.contains(url, MARIADB_JDBC_CLASS)));    
     }
 
 }

@@ -20,18 +20,18 @@ public class MetadataTemplateDeleter implements BatchCapable {
         }
 
         // Form properties
-        PropertyBag properties = context.getProperties();
+        PropertyBag properties = context.createContext();
         // Copies the context settings into the request properties before the url and method are
         // set.
-        StringUtils.applyProperties(context.getSettings(), properties, false);
+        StringUtils.copyProperties(context.getConfiguration(), properties, false);
         properties.setProperty("url",
                 "https://api.box.com/2.0/metadata_templates/enterprise/" + key + "/schema");
         properties.setProperty("requesttype", "DELETE");
 
         // Execute request
         try {
-            ResultHandler resultHandler = new ResultHandler();
-            context.invoke(resultHandler, properties);
+            BoxRequestHandler resultHandler = new BoxRequestHandler();
+            context.send(resultHandler, properties);
         } catch (ServiceException e) {
             ErrorInfo root = e.getError();
             // Generic error details are cleared before rethrowing, leaving only the exception
@@ -43,12 +43,12 @@ public class MetadataTemplateDeleter implements BatchCapable {
         }
 
         // Reached only when the request did not throw.
-        context.setOutput("Success", "True");
+        context.setValue("Success", "True");
         context.emitRow();
     }
 
     @Override
-    public String getDescription() {
+    public String getTagName() {
         return null;
     }
 }

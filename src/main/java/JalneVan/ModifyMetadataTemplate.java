@@ -12,10 +12,10 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 	public void execute(RequestContext context)
 			throws ProviderException {
 		String templateKey = context.getInput("TemplateKey");
-		if (StringUtils.isEmpty(templateKey)) 
+		if (StringUtils.isNullOrEmpty(templateKey)) 
 			throw ParameterException.missingParameter(context, "TemplateKey"); 
 		String op = context.getInput("Op");
-		if (StringUtils.isEmpty(op)) 
+		if (StringUtils.isNullOrEmpty(op)) 
 			throw ParameterException.missingParameter(context, "Op"); 
 		checkAllowedValue("Op", op, OPERATIONS);
 		
@@ -24,8 +24,8 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 		String url = "https://api.box.com/2.0/metadata_templates/enterprise/" + templateKey + "/schema";
 		String data = buildPatchBody(context, op);
 		
-		PropertyBag propBag = context.getBag();
-		StringUtils.setHeaders(context.getHeaders(), propBag, false);
+		PropertyBag propBag = context.createContext();
+		StringUtils.copyProperties(context.getConfiguration(), propBag, false);
 		propBag.setProperty("url", url);
 		// The schema is changed by a PUT carrying a JSON Patch style array; the isjsonpatch flag
 		// marks the body as such.
@@ -34,12 +34,12 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 		propBag.setProperty("isjsonpatch", "true");
 
 		try {
-			context.send(new ResultHandler(this), propBag);
+			context.send(new BoxRequestHandler(this), propBag);
 		} catch (ServiceException exc) {
 			// Internal errors have their error object cleared before the exception is rethrown;
 			// every other error is passed on unchanged.
-			if (exc.getError() instanceof ServiceError.Internal) {
-				exc.setError((ServiceError)null);
+			if (exc.getError() instanceof ErrorInfo.Generic) {
+				exc.setError((ErrorInfo)null);
 			}
 			throw exc;
 		}
@@ -63,7 +63,7 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 			requireInput(context, "FieldDisplayName", op);
 			// Enum and multiSelect fields need at least one option at creation; the other types
 			// may take options but don't require them.
-			if (StringUtils.contains(new String[] {"enum", "multiSelect"}, context.getInput("FieldType"), true)) {
+			if (StringUtils.arrayContains(new String[] {"enum", "multiSelect"}, context.getInput("FieldType"), true)) {
 				requireInput(context, "FieldOptions", op); 
 			}
 			json.add("/json[0]/data/key", context.getInput("FieldKey"), JsonValueType.STRING);
@@ -74,7 +74,7 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 			String options = context.getInput("FieldOptions");
 			// Options are a comma-separated list of keys, e.g. "a,b" becomes options[0]/key=a and
 			// options[1]/key=b.
-			if (!StringUtils.isEmpty(options)) {
+			if (!StringUtils.isNullOrEmpty(options)) {
 				addIndexedValues(json, "/json[0]/data/options[{0}]/key", options);
 			}
 		} else if (StringUtils.equals(op, "editField")) {
@@ -123,7 +123,7 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 	}
 	
 	private static void checkAllowedValue(String name, String value, String[] allowed) throws ServiceException {
-		if (!StringUtils.contains(allowed, value, true)) {
+		if (!StringUtils.arrayContains(allowed, value, true)) {
 			throw ConnectorErrors.create(new ConnectorException(ErrorCategory.DATA_SOURCE, 
 					"Invalid value '" + value + "' for input '" + name + "'. Allowed values: " + StringUtils.join(", ", allowed) + "."));
 		}
@@ -136,12 +136,12 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 	private static void addIndexedValues(JsonBuilder json, String pathTemplate, String values) throws ProviderException {
 		String[] valuesArr = StringUtils.split(values, ",");
 		for (int i = 0; i < valuesArr.length; i++) {
-			json.add(StringUtils.buildPath(pathTemplate, StringUtils.indexToString(i)), valuesArr[i], JsonValueType.STRING);
+			json.add(StringUtils.format(pathTemplate, StringUtils.intToString(i)), valuesArr[i], JsonValueType.STRING);
 		}
 	}
 	
 	private void addIfPresent(JsonBuilder json, String path, String value) throws ProviderException {
-		if (!StringUtils.isEmpty(value))
+		if (!StringUtils.isNullOrEmpty(value))
 			json.add(path, value, JsonValueType.STRING);
 	}
 	
@@ -150,7 +150,7 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 	 * should reach it.
 	 */
 	private void addBooleanIfPresent(JsonBuilder json, String path, String value) throws ProviderException {
-		if (!StringUtils.isEmpty(value))
+		if (!StringUtils.isNullOrEmpty(value))
 			json.add(path, value, JsonValueType.BOOLEAN);
 	}
 	
@@ -163,7 +163,7 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 	}
 	
 	private void requireInput(RequestContext context, String inputName, String op) throws ProviderException {
-		if (StringUtils.isEmpty(context.getInput(inputName))) {
+		if (StringUtils.isNullOrEmpty(context.getInput(inputName))) {
 			throw requiredInputError(inputName, op);
 		}
 	}
@@ -182,7 +182,7 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 	}
 
 	@Override
-	public String getDescription() {
+	public String getTagName() {
 		return null;
 	}
 
@@ -196,7 +196,7 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 		propBag.getList().clear();
 		propBag.getMap().clear();
 		propBag.setProperty("Success", "True");
-		context.finish();
+		context.emitRow();
 	}
 
 }

@@ -3,7 +3,7 @@ package JalneVan;
 /**
  * This class provides information about the MySQL JDBC Driver
  */
-class MySqlDriverProvider extends BaseDriver
+class MySqlDriverProvider extends DriverFactory
 {
     
 	@Override

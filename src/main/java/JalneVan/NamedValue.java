@@ -1,6 +1,6 @@
 package JalneVan;
 
-public class NamedValue extends ValueBase
+public class NamedValue implements Cloneable
 {
     private String val;
     public NamedValue(String value) {

@@ -82,7 +82,7 @@ class Packet
         retval = new Type1Packet();
         break;
       case 3:
-        retval = new Type3Packet();
+        retval = new CancelPushPacket();
         break;
       case 4:
         retval = new Type4Packet();

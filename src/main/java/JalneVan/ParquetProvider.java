@@ -3,7 +3,7 @@ package JalneVan;
 /**
  * Provider for Parquet connections; these are always reported as file based.
  */
-public class ParquetProvider extends ProviderBase
+public class ParquetProvider extends AbstractDialect
 {
 	public ParquetProvider (SqlDialect statement)
 	{
@@ -16,14 +16,14 @@ public class ParquetProvider extends ProviderBase
 	public static boolean isParquetUrl (String url)
 	{
 		return !StringUtils.isNullOrEmpty (url) &&
-			(StringUtils.matchesName (url, "parquet") ||
-			 StringUtils.matchesName (url, "cdata.jdbc.parquet.ParquetDriver"));
+			(StringUtils.containsIgnoreCase (url, "parquet") ||
+			 StringUtils.containsIgnoreCase (url, "cdata.jdbc.parquet.ParquetDriver"));
 	}
 
 	@Override
-	public ConnectionProperties getConnectionInfo ()
+	public ConnectionProperties createProperties ()
 	{
-		ConnectionProperties result = super.getConnectionInfo ();
+		ConnectionProperties result = super.createProperties ();
 		result.fileBased = true;
 		return result;
 	}

@@ -11,7 +11,7 @@ public class PlatformIo extends BaseSocketHelper implements IoFactory {
 
 	
 	@Override
-	public boolean a(DatagramSocket socket) {
+	public boolean isSocketOpen(DatagramSocket socket) {
 		try {
 			return socket.getReuseAddress();
 		} catch (Throwable t) {
@@ -22,7 +22,7 @@ public class PlatformIo extends BaseSocketHelper implements IoFactory {
 	}
 
 	@Override
-	public DatagramSocket a(InetAddress host, int port, boolean reuseAddress) throws IOException {
+	public DatagramSocket createDatagramSocket(InetAddress host, int port, boolean reuseAddress) throws IOException {
 		try {
 			DatagramSocket socket = new DatagramSocket(null);
 			socket.setReuseAddress(reuseAddress);
@@ -36,12 +36,12 @@ public class PlatformIo extends BaseSocketHelper implements IoFactory {
 	}
 
 	@Override
-	public File[] b() {
+	public File[] listRoots() {
 		return File.listRoots();
 	}
 
 	@Override
-	public RandomAccessFile a(String path, long length) throws IOException {
+	public RandomAccessFile openRandomAccess(String path, long length) throws IOException {
 		// Open for read/write and size the file to the given length
 		RandomAccessFile file = new RandomAccessFile(path, "rw");
 		file.seek(length);

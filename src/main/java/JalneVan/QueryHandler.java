@@ -29,8 +29,8 @@ public class QueryHandler {
    */
   protected void init(RequestContext session) throws QueryException {
     this.session = session;
-    connection = (ConnectionContext) session.getAttribute("connection");
-    query = (QueryBuilder) session.getAttribute("query");
+    connection = (ConnectionContext) session.getObject("connection");
+    query = (QueryBuilder) session.getObject("query");
 
     if (this.connectionSettings == null) {
       connectionSettings = session.createContext();
@@ -38,7 +38,7 @@ public class QueryHandler {
 
     StringUtils.copyProperties(session.getConfiguration(), connectionSettings, false);
 
-    StringUtils.addPathSettings(connectionSettings, ApiTableDefinitions.errorPaths, ApiTableDefinitions.statusPaths);
+    StringUtils.setErrorPaths(connectionSettings, ApiTableDefinitions.errorPaths, ApiTableDefinitions.statusPaths);
     BoxConnectionSetup.applyConnection(session, connectionSettings);
 
     prepare();
@@ -54,23 +54,31 @@ public class QueryHandler {
     if ((this.operation != StatementType.DELETE) && (this.operation != StatementType.SELECT)
         && (this.operation != StatementType.INSERT) && (this.operation != StatementType.UPDATE)) {
       if (!query.allowsOtherStatements()) {
-        throw ErrorFactory.badRequest("'{0}' statement is not supported.", new Object[] { this.operation.toString() });
+        throw ErrorFactory.createFormatted("'{0}' statement is not supported.", new Object[] { this.operation.toString() });
       }
       copyAsUserId();
       return;
     }
 
-    objectName = query.getStatement().getTableName();
+    objectName = query.getRequest().getTableName();
 
     metadata = ColumnUtils.loadColumns(session, objectName);
     overrideMetadata = ColumnUtils.loadTableSettings(session, objectName, true);
 
     filesTable = StringUtils.equalsIgnoreCase(objectName, "files");
-    statement = new QueryUrlBuilder(query.getStatement(), metadata, operation, overrideMetadata);
-    statement.setConnection(connection);
+    statement = new QueryUrlBuilder(query.getRequest(), metadata, operation, overrideMetadata);
+    statement.setDialect(connection);
     // Duplicate operators are allowed unless SupportEnhancedSQL is set false.
-    statement.setAllowDuplicateOperators(StringUtils.toBoolean(connection.getProperty("SupportEnhancedSQL"), true));
+    statement.setAllowDuplicateOperators(StringUtils.parseBoolean(connection.getProperty("SupportEnhancedSQL"), true));
     if (operation == StatementType.SELECT) {
+      // A search url takes other limits and sorts than a list url, and build() is what tells which
+      // one is used, so the table's search settings are applied and the url built first.
+      java.util.Hashtable<String, String> config = ConfigRegistry.getTable(objectName);
+      if (config != null && StringUtils.parseBoolean(config.get("SearchTable"), false) && config.get("SearchTableCrit") != null) {
+        statement.setUseOffset(true);
+        statement.setRawQuery(config.get("SearchTableCrit"));
+        statement.build();
+      }
       for (SortSpec s1 : query.getClauses().getSortSpecs()) {
         statement.applySort(s1);
       }
@@ -117,15 +125,15 @@ public class QueryHandler {
     int ctr = 0;
 
     for (JsonPatchEntry m : aggregate) {
-      builder.put("/json[" + ctr + "]/op", m.op, JsonNodeType.STRING);
-      builder.put("/json[" + ctr + "]/path", "/" + m.name, JsonNodeType.STRING);
+      builder.add("/json[" + ctr + "]/op", m.op, JsonValueType.STRING);
+      builder.add("/json[" + ctr + "]/path", "/" + m.name, JsonValueType.STRING);
       if (!StringUtils.equalsIgnoreCase(m.op, "remove")) {
-        int jtype = mapType(m.valueType, JsonNodeType.STRING);
+        int jtype = mapType(m.valueType, JsonValueType.STRING);
 
         if (m.valueType == 91) {
           m.value = DateValue.parse(m.value, false, true).toString();
         }
-        builder.put("/json[" + ctr + "]/value", m.value, jtype);
+        builder.add("/json[" + ctr + "]/value", m.value, jtype);
       }
       ctr++;
     }
@@ -144,8 +152,8 @@ public class QueryHandler {
     StringBuilder sb = new StringBuilder();
     JsonBuilder jb = new JsonBuilder();
 
-    for (SelectItem s : this.query.getStatement().getItems()) {
-      ColumnMetadata m = ColumnUtils.findColumn(s.getColumnName(), this.metadata);
+    for (SelectItem s : this.query.getRequest().getSelectItems()) {
+      ColumnDef m = ColumnUtils.findColumn(s.getName(), this.metadata);
       String value = s.getExpression().getValue().asString((String) null);
       if (value == null)
         value = m.getAttribute("other:defaultvalue");
@@ -211,23 +219,23 @@ public class QueryHandler {
           if (StringUtils.equalsIgnoreCase(m.getName(), "SharedLink")) {
             String[] boxShareSupportedTables = new String[] { "Files", "Folders", "Bookmarks" };
             if ((StringUtils.arrayContains(boxShareSupportedTables, m.getTableName(), true)) && (s.getExpression().getValue().getType() != ColumnType.NULL)) {
-              throw ErrorFactory.badRequest("Invalid value for the SharedLink column, the only supported value is NULL. Update this field only when you want to revoke the shared link.", new Object[] { fieldName });
+              throw ErrorFactory.createFormatted("Invalid value for the SharedLink column, the only supported value is NULL. Update this field only when you want to revoke the shared link.", new Object[] { fieldName });
             }
           }
 
           int jtype = ColumnUtils.toJsonType(TypeNameResolver.getTypeName(type), JsonValueType.STRING);
           value = ColumnUtils.formatValue(value, TypeNameResolver.getTypeName(type), "word");
 
-          jb.put("/json/" + fieldName.toLowerCase(), value, jtype);
+          jb.add("/json/" + fieldName.toLowerCase(), value, jtype);
         }
       }
     }
     if (this.operation == StatementType.INSERT) {
       if (StringUtils.equalsIgnoreCase(this.objectName, "taskassignments")) {
-        jb.put("/json/task/type", "task", JsonValueType.STRING);
+        jb.add("/json/task/type", "task", JsonValueType.STRING);
       }
       else if (StringUtils.equalsIgnoreCase(this.objectName, "tasks")) {
-        jb.put("/json/item/type", "file", JsonValueType.STRING);
+        jb.add("/json/item/type", "file", JsonValueType.STRING);
       }
     }
     else if ((this.operation == StatementType.UPDATE) && (StringUtils.equalsIgnoreCase(this.objectName, "tasks")))
@@ -236,9 +244,9 @@ public class QueryHandler {
       // Copies a Message value from the criteria when the update body lacks one.
       boolean msgAdded = StringUtils.containsText(msg, "\"message\":", true);
       if (!msgAdded) {
-        String messageCondition = ColumnUtils.getCriteriaValue((Criteria) this.query.getStatement().getCriteria(), "Message");
+        String messageCondition = ColumnUtils.getCriterionValue(this.query.getRequest().getWhereClause(), "Message");
         if (messageCondition != null) {
-          jb.put("/json/message", messageCondition, JsonValueType.STRING);
+          jb.add("/json/message", messageCondition, JsonValueType.STRING);
         }
       }
     }
@@ -268,7 +276,7 @@ public class QueryHandler {
    */
   public void addElementMappings(String mapRoot) throws QueryException {
     try {
-      for (ColumnMetadata c : this.metadata.getColumns()) {
+      for (ColumnDef c : this.metadata.getColumns()) {
         String xpath = "";
         String name = c.getName();
 
@@ -287,7 +295,7 @@ public class QueryHandler {
         }
 
         if ((!StringUtils.isNullOrEmpty(xpath)) && (!xpath.equalsIgnoreCase(name))
-            && (!StringUtils.toBoolean(c.getAttribute("other:isdynamic"), false))) {
+            && (!StringUtils.parseBoolean(c.getAttribute("other:isdynamic"), false))) {
           this.connectionSettings.setProperty("elementmap:path#", xpath);
           this.connectionSettings.setProperty("elementmap:name#", name);
         }
@@ -296,10 +304,10 @@ public class QueryHandler {
           ColumnUtils.addAggregateMappings(c, this.connectionSettings, "other:aggregate", "aggregatexpaths#", "aggregatenames#", mapRoot);
         }
 
-        if ((StringUtils.toBoolean(c.getAttribute("other:mirror"), false))
-            && (!StringUtils.isNullOrEmpty(ColumnUtils.getCriteriaValue((Criteria) this.query.getStatement().getCriteria(), c.getName())))) {
+        if ((StringUtils.parseBoolean(c.getAttribute("other:mirror"), false))
+            && (!StringUtils.isNullOrEmpty(ColumnUtils.getCriterionValue(this.query.getRequest().getWhereClause(), c.getName())))) {
           this.mirrorPairs.add(new String[] { name,
-              ColumnUtils.getCriteriaValue((Criteria) this.query.getStatement().getCriteria(), name) });
+              ColumnUtils.getCriterionValue(this.query.getRequest().getWhereClause(), name) });
         }
       }
     } catch (Exception localException) {
@@ -311,7 +319,7 @@ public class QueryHandler {
    */
   protected boolean hasTrueAttribute(String name) {
     try {
-      for (ColumnMetadata c : this.metadata.getColumns()) {
+      for (ColumnDef c : this.metadata.getColumns()) {
         if ((!StringUtils.isNullOrEmpty(c.getAttribute(name))) && (StringUtils.equalsIgnoreCase(c.getAttribute(name), "true"))) {
           return true;
         }
@@ -332,10 +340,10 @@ public class QueryHandler {
 
     String templateFieldName = null;
 
-    for (SelectItem item : this.query.getSourceStatement().getItems()) {
-      templateFieldName = item.getColumnName().toLowerCase();
+    for (SelectItem item : this.query.getRequest().getSelectItems()) {
+      templateFieldName = item.getName().toLowerCase();
 
-      ColumnMetadata cm = this.metadata.getColumn(templateFieldName);
+      ColumnDef cm = this.metadata.getColumn(templateFieldName);
       String templateName = cm.getAttribute("other:templatekey");
 
       if ((templateName == null)
@@ -344,7 +352,7 @@ public class QueryHandler {
       String item_name = cm.getAttribute("other:internalname");
       String value = "";
       try {
-        value = item.getLiteral().asString("");
+        value = item.getValue().asString("");
       } catch (Exception localException1) {
       }
       String op = "replace";
@@ -410,7 +418,7 @@ public class QueryHandler {
     if (rsbType == -99) {
       return JsonValueType.RAW;
     }
-    return ColumnUtils.mapJsonType(rsbType, driverType);
+    return ColumnUtils.toJsonType(rsbType, driverType);
   }
 
   private void applyAsUser() throws QueryException {
@@ -468,7 +476,7 @@ public class QueryHandler {
     oc.setProperty("requesttype", "GET");
 
     BoxRequestHandler requestHandler = new BoxRequestHandler();
-    OperationContext[] users = this.session.execute(
+    OperationContext[] users = this.session.fetch(
         requestHandler, oc);
     if (users.length > 0) {
       String result = users[0].getProperty("id");
@@ -477,7 +485,7 @@ public class QueryHandler {
         return result;
       }
     }
-    throw ErrorFactory.requestFailed(
+    throw ErrorFactory.createFormatted(
         "Could not retrieve the current logged user's Id.", new Object[0]);
   }
 

@@ -3,7 +3,7 @@ package JalneVan;
 /** 
  *  Query descriptor that also carries a source and a target reference.
  */
-public class QueryOptions extends SelectDescriptor
+public class QueryOptions extends SelectStatement
 {
     private SourceReference sourceTable;
     private TargetReference targetTable;
@@ -12,7 +12,7 @@ public class QueryOptions extends SelectDescriptor
     /**
      *  Create an empty QueryOptions object
      */
-    public QueryOptions(StatementOptions options)
+    public QueryOptions(StatementFactory options)
     {
         super(options);
     }
@@ -34,7 +34,7 @@ public class QueryOptions extends SelectDescriptor
                         Criterion joinCriteria,
                         Criterion recordCriteria,
                         boolean isLast,
-                        StatementOptions options)
+                        StatementFactory options)
     {
         super(selectItems,
               topValue,
@@ -42,8 +42,8 @@ public class QueryOptions extends SelectDescriptor
               orderBy,
               criteria,
               isDistinct,
-              sourceTables,
-              targetTables,
+              sourceTable,
+              new SelectItemList<JoinClause>(),
               isOuter,
               joinCriteria,
               recordCriteria,

@@ -6,10 +6,10 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class QueryUrlBuilder extends QueryBuilderBase
+public class QueryUrlBuilder
 {
   private boolean paginated = false;
-  private OperationType operation;
+  private StatementType operation;
   private Hashtable<String, String> urlConfig;
   private ArrayList<QueryCondition> conditions; // list of name-value-operator
   // pairs
@@ -42,7 +42,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
     this.dialect = dialect;
   }
 
-  public QueryUrlBuilder(QueryRequest request, ColumnSet columnSet, OperationType operation, Settings settings)
+  public QueryUrlBuilder(QueryRequest request, ColumnSet columnSet, StatementType operation, Settings settings)
   {
     this.request = request;
     this.operation = operation;
@@ -79,17 +79,17 @@ public class QueryUrlBuilder extends QueryBuilderBase
   private void prepare() throws QueryException
   {
     fieldList = new StringBuilder("");
-    resourceType = request.getResource().toLowerCase();
+    resourceType = request.getTableName().toLowerCase();
     conditions = new ArrayList<QueryCondition>();
 
     // Collection views use the default url config instead of the per-resource one.
-    boolean isCollection = StringUtils.parseBool(settings.get("other:isCollectionView"), false);
+    boolean isCollection = StringUtils.parseBoolean(settings.getProperty("other:isCollectionView"), false);
     if(isCollection)
-      urlConfig = ConfigRegistry.getDefaults();
+      urlConfig = ConfigRegistry.getCollectionTable();
     else
-      urlConfig = ConfigRegistry.getConfig(resourceType);
+      urlConfig = ConfigRegistry.getTable(resourceType);
 
-    if (operation == OperationType.SELECT)
+    if (operation == StatementType.SELECT)
     {
       if (urlConfig != null && StringUtils.equalsIgnoreCase(urlConfig.get("SupportsFieldsQueryParameter"), "true"))
       {
@@ -104,7 +104,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
     // buildSelectUrl has recorded that it was added.
     if(isCollection && !collectionIdAdded)
     {
-      String collectionId = settings.get("other:collectionId");
+      String collectionId = settings.getProperty("other:collectionId");
       conditions.add(new QueryCondition("collectionid", collectionId));
     }
   }
@@ -132,13 +132,13 @@ public class QueryUrlBuilder extends QueryBuilderBase
       }
       else
       {
-        ColumnDef col = columnSet.getColumn(item.getColumnName());
+        ColumnDef col = columnSet.getColumn(item.getName());
         appendColumnName(col, sb, fieldSet);
       }
     }
 
     // always fetch the Name field for folders, files and bookmarks
-    if(isItemType(this.request.getResource()))
+    if(isItemType(this.request.getTableName()))
     {
       ColumnDef col = columnSet.getColumn("Name");
       appendColumnName(col, sb, fieldSet);
@@ -150,19 +150,19 @@ public class QueryUrlBuilder extends QueryBuilderBase
   private void appendColumnName(ColumnDef col, StringBuilder sb, HashSet<String> fieldSet) throws QueryException
   {
     // skip dynamic, mirror, pseudo and url-ignored columns
-    if (StringUtils.getBoolean(col.getOption("other:isdynamic"), false))
+    if (StringUtils.parseBoolean(col.getAttribute("other:isdynamic"), false))
       return;
-    if (StringUtils.getBoolean(col.getOption("other:mirror"), false))
+    if (StringUtils.parseBoolean(col.getAttribute("other:mirror"), false))
       return;
-    if (StringUtils.getBoolean(col.getOption("IsPseudoColumn"), false))
+    if (StringUtils.parseBoolean(col.getAttribute("IsPseudoColumn"), false))
       return;
-    if (StringUtils.getBoolean(col.getOption("other:urlignore"), false))
+    if (StringUtils.parseBoolean(col.getAttribute("other:urlignore"), false))
       return;
 
     // The name sent in the fields list prefers objectname, then internalname, then the column
     // name.
-    String colName = StringUtils.firstNonEmpty(col.getOption("other:objectname"),
-      StringUtils.firstNonEmpty(col.getOption("other:internalname"), col.getName()));
+    String colName = StringUtils.defaultIfEmpty(col.getAttribute("other:objectname"),
+      StringUtils.defaultIfEmpty(col.getAttribute("other:internalname"), col.getName()));
     
     // Each field name is added only once, even when it is selected several times or through a
     // wildcard.
@@ -185,13 +185,13 @@ public class QueryUrlBuilder extends QueryBuilderBase
     // The sort, limit and offset parameters are kept.
     prepare();
 
-    if (operation == OperationType.SELECT)
+    if (operation == StatementType.SELECT)
       return buildSelectUrl();
-    else if (operation == OperationType.INSERT)
+    else if (operation == StatementType.INSERT)
       return buildInsertUrl();
-    else if (operation == OperationType.UPDATE)
+    else if (operation == StatementType.UPDATE)
       return buildUpdateUrl();
-    else if (operation == OperationType.DELETE)
+    else if (operation == StatementType.DELETE)
       return buildDeleteUrl();
     else
       throw ErrorFactory.createFormatted("'{0}' statement is not supported.", operation.toString());
@@ -202,17 +202,17 @@ public class QueryUrlBuilder extends QueryBuilderBase
     String path = buildEndpoint();
     ArrayList<String> requiredCols = requiredInsertColumns();
 
-    SelectItemList selectItems = request.getSelectItems();
+    SelectItemList<SelectItem> selectItems = request.getSelectItems();
     for (int i=0; i < selectItems.size(); i++)
     {
       SelectItem item = selectItems.get(i);
-      String proxyName = item.getColumnName().toLowerCase();
+      String proxyName = item.getName().toLowerCase();
       // On insert, AsUserId is taken from the inserted values rather than sent to the url. The
       // column is still resolved against the column set.
       if(StringUtils.equalsIgnoreCase(proxyName, "AsUserId"))
       {
-        ColumnUtils.resolveColumn(proxyName, columnSet);
-        this.asUserId = item.getValue().unwrap().getString("");
+        ColumnUtils.findColumn(proxyName, columnSet);
+        this.asUserId = item.getValue().asString("");
       }
       requiredCols.remove(proxyName);
     }
@@ -242,8 +242,8 @@ public class QueryUrlBuilder extends QueryBuilderBase
     ArrayList<String> requiredCols = new ArrayList<String>();
     for (ColumnDef col : columnSet.getColumns())
     {
-      String required = col.getOption("other:requiredinsert");
-      if (!StringUtils.isEmpty(required))
+      String required = col.getAttribute("other:requiredinsert");
+      if (!StringUtils.isNullOrEmpty(required))
       {
         requiredCols.add(col.getName().toLowerCase());
       }
@@ -253,14 +253,14 @@ public class QueryUrlBuilder extends QueryBuilderBase
 
   private String buildUpdateUrl() throws QueryException
   {
-    Criterion criterion = request.getCriterion();
+    Criterion criterion = request.getWhereClause();
     addCondition(criterion);
     return buildQueryString();
   }
 
   private String buildDeleteUrl() throws QueryException
   {
-    Criterion criterion = request.getCriterion();
+    Criterion criterion = request.getWhereClause();
     addCondition(criterion);
     return buildQueryString();
   }
@@ -268,14 +268,14 @@ public class QueryUrlBuilder extends QueryBuilderBase
   private void addRangeCondition(ColumnDef col, Vector<String[]> ranges, String colName, String operator, String value,
     boolean isDate, String urlNameOption) throws QueryException
   {
-    if (!StringUtils.isEmpty(col.getOption(urlNameOption)))
+    if (!StringUtils.isNullOrEmpty(col.getAttribute(urlNameOption)))
     {
-      if (StringUtils.equalsIgnoreCase(col.getOption(urlNameOption), "true"))
+      if (StringUtils.equalsIgnoreCase(col.getAttribute(urlNameOption), "true"))
       {
         String[] items = { colName, operator, value, "false" };
         if (isDate)
         {
-          items[2] = DateValue.parse(value, false, true).format("yyyy-MM-dd'T'hh:mm:ss'Z'");
+          items[2] = DateValue.parse(value, false, true).format("yyyy-MM-dd'T'HH:mm:ss'Z'");
         }
 
         // see if we already have a record for this column in the list, we should only have 2 at most
@@ -315,7 +315,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
     String operator;
     String value;
 
-    Criterion criterion = request.getCriterion();
+    Criterion criterion = request.getWhereClause();
     if (criterion != null)
       addCondition(criterion);
 
@@ -348,14 +348,14 @@ public class QueryUrlBuilder extends QueryBuilderBase
             && this.requireSearchTerm && searchTermConds.containsKey(condition.originalName.toLowerCase()))
       {
         throw ErrorFactory.createError(StringUtils.format(limitRationale, condition.originalName),
-          condition.originalName).withDetails(new QueryError.Details());
+          condition.originalName).withDetails(new ParameterException.ParameterError());
       }
       
       for (ColumnDef col : columnSet.getColumns())
       {
-        String urlName = col.getOption("other:urlname");
+        String urlName = col.getAttribute("other:urlname");
         if ((StringUtils.equalsIgnoreCase(colName, col.getName()))
-          || (!StringUtils.isEmpty(urlName) && StringUtils.equalsIgnoreCase(colName, urlName)))
+          || (!StringUtils.isNullOrEmpty(urlName) && StringUtils.equalsIgnoreCase(colName, urlName)))
         {
           // add the values to a vector to be used when a new condition shall be added later on
           // important because we are currently iterating through conditions
@@ -381,7 +381,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
             addDateRange(ranges, conditions.get(j).name, conditions.get(j).operator, conditions.get(j).value);
             // Matching conditions are taken out of the list because they are re-added below as one
             // combined "min,max" condition per column.
-            conditions.remove(j);
+            conditions.remove(j--);
           }
         }
       }
@@ -404,7 +404,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
           if (StringUtils.equalsIgnoreCase(conditions.get(j).name, intRanges.get(i)[0]))
           {
             addIntRange(iranges, conditions.get(j).name, conditions.get(j).operator, conditions.get(j).value);
-            conditions.remove(j);
+            conditions.remove(j--);
           }
         }
       }
@@ -472,7 +472,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
       //may be this is a call to filter by user id
       if (StringUtils.equalsIgnoreCase(colName, "FetchOnlyAuthenticatedUser"))
       {
-        if(StringUtils.getBoolean(colValue, false))
+        if(StringUtils.parseBoolean(colValue, false))
         {
           colName = "id";
           colValue = "me";
@@ -482,19 +482,19 @@ public class QueryUrlBuilder extends QueryBuilderBase
         return;
       }
 
-      ColumnDef col = ColumnUtils.resolveColumn(colName, columnSet);
-      String ltUrl = col.getOption("other:ltoperatorurlname");
-      String stUrl = col.getOption("other:stoperatorurlname");
+      ColumnDef col = ColumnUtils.findColumn(colName, columnSet);
+      String ltUrl = col.getAttribute("other:ltoperatorurlname");
+      String stUrl = col.getAttribute("other:stoperatorurlname");
 
       // is the column a key column for a resource ?
       // make sure the keyFilter is only set for =
-      if (col.isQueryable() && StringUtils.getBoolean(col.getOption("other:filterable"), true)
+      if (col.isKey() && StringUtils.parseBoolean(col.getAttribute("other:filterable"), true)
         && prt.getOperator() == ComparisonOperator.EQUAL)
         hasKeyFilter = true;
 
       // Conditions are dropped from the url unless a key filter has been seen or the column has an
       // extra url name. The checks below can override this.
-      boolean skip = (!hasKeyFilter) && StringUtils.isEmpty(col.getOption("other:extraurlname"));
+      boolean skip = (!hasKeyFilter) && StringUtils.isNullOrEmpty(col.getAttribute("other:extraurlname"));
       // SearchTerms is always sent, and it lifts the search-term requirement enforced in
       // buildSelectUrl.
       if(StringUtils.equalsIgnoreCase(colName, "SearchTerms"))
@@ -502,21 +502,21 @@ public class QueryUrlBuilder extends QueryBuilderBase
         skip = false;
         this.requireSearchTerm = false;
         if (op != ComparisonOperator.EQUAL)
-          throw QueryError.createFormatted("The SearchTerms column is a pseudo column and only the = operator is supported.").withDetails(new QueryError.Details());
+          throw ErrorFactory.createFormatted("The SearchTerms column is a pseudo column and only the = operator is supported.").withDetails(new ParameterException.ParameterError());
       }
 
       // An explicit urlignore option wins over the key-filter decision above.
-      if (!StringUtils.isEmpty(col.getOption("other:urlignore")))
-        skip = Boolean.parseBoolean(col.getOption("other:urlignore"));
+      if (!StringUtils.isNullOrEmpty(col.getAttribute("other:urlignore")))
+        skip = Boolean.parseBoolean(col.getAttribute("other:urlignore"));
       
       // Columns with their own url name are always sent under that name.
-      if (!StringUtils.isEmpty(col.getOption("other:urlname")))
+      if (!StringUtils.isNullOrEmpty(col.getAttribute("other:urlname")))
       {
         // the name in the url differs
-        colName = col.getOption("other:urlname");
+        colName = col.getAttribute("other:urlname");
         skip = false;
       }
-      else if (!StringUtils.isEmpty(ltUrl) && (op == ComparisonOperator.BIGGER || op == ComparisonOperator.BIGGER_EQUAL))
+      else if (!StringUtils.isNullOrEmpty(ltUrl) && (op == ComparisonOperator.BIGGER || op == ComparisonOperator.BIGGER_EQUAL))
       {
         // a > b
         colName = ltUrl;
@@ -532,7 +532,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
           throw ErrorFactory
             .createFormatted("You have to specify more than one of the same operator ie: > and >=, please make sure that is not the case.");
       }
-      else if (!StringUtils.isEmpty(stUrl) && (op == ComparisonOperator.SMALLER || op == ComparisonOperator.SMALLER_EQUAL))
+      else if (!StringUtils.isNullOrEmpty(stUrl) && (op == ComparisonOperator.SMALLER || op == ComparisonOperator.SMALLER_EQUAL))
       {
         // a < b
         colName = stUrl;
@@ -546,7 +546,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
           throw ErrorFactory
             .createFormatted("You have to specify more than one of the same operator ie: > and >=, please make sure that is not the case.");
       }
-      else if (!StringUtils.isEmpty(ltUrl) && !StringUtils.isEmpty(stUrl) && op == ComparisonOperator.EQUAL)
+      else if (!StringUtils.isNullOrEmpty(ltUrl) && !StringUtils.isNullOrEmpty(stUrl) && op == ComparisonOperator.EQUAL)
       {
         // a = b, treat this as 2 conditions >, <, by shifting a value
         DateValue date = DateValue.parse(colValue, false, true);
@@ -574,7 +574,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
           || (StringUtils.equalsIgnoreCase(this.resourceType, "files"))
           || (StringUtils.equalsIgnoreCase(this.resourceType, "bookmarks"));
 
-      if (operation == OperationType.SELECT && onlyFoldersOrFiles)
+      if (operation == StatementType.SELECT && onlyFoldersOrFiles)
       {
         // SearchRootId takes precedence over parentid. Once it is set, the parent filter is
         // cleared and later parentid conditions no longer set it.
@@ -584,7 +584,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
           this.parentIdFilter = "";
           skip = false;
         }
-        else if(StringUtils.isEmpty(this.searchRootId) && StringUtils.equalsIgnoreCase(colName, "parentid"))
+        else if(StringUtils.isNullOrEmpty(this.searchRootId) && StringUtils.equalsIgnoreCase(colName, "parentid"))
         {
           this.parentIdFilter = colValue;
           skip = false;
@@ -592,7 +592,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
       }
 
       // size range columns keep all operators
-      boolean isRangeColumn = StringUtils.getBoolean(col.getOption("other:sizerangecolumn"), false);
+      boolean isRangeColumn = StringUtils.parseBoolean(col.getAttribute("other:sizerangecolumn"), false);
 
       if (!skip)
       {
@@ -629,13 +629,13 @@ public class QueryUrlBuilder extends QueryBuilderBase
     String resourceName = "";
     String colName = "TablePath";
     String suffix = "";
-    if (operation == OperationType.SELECT)
+    if (operation == StatementType.SELECT)
       suffix = "Select";
-    else if (operation == OperationType.INSERT)
+    else if (operation == StatementType.INSERT)
       suffix = "Insert";
-    else if (operation == OperationType.DELETE)
+    else if (operation == StatementType.DELETE)
       suffix = "Delete";
-    else if (operation == OperationType.UPDATE)
+    else if (operation == StatementType.UPDATE)
       suffix = "Update";
 
     colName += suffix;
@@ -643,7 +643,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
     // "TablePathSelect". A missing entry means the resource does not support that operation.
     resourceName = urlConfig.get(colName);
 
-    if (StringUtils.isEmpty(resourceName))
+    if (StringUtils.isNullOrEmpty(resourceName))
       throw ErrorFactory.createFormatted("'{0}' does not support '{1}' operation.", this.resourceType.toUpperCase(), suffix.toUpperCase());
 
     // build the url path, the conditions will contain the Id key info
@@ -661,7 +661,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
 
     // append sort parameters if specified
     if (sortParams.length() > 0)
-      url = url + sortParams;
+      url += (url.contains("?") ? "" : "?") + sortParams;
 
     // append limit if specified
     if (limitParams.length() > 0)
@@ -706,12 +706,12 @@ public class QueryUrlBuilder extends QueryBuilderBase
         for (ColumnDef sc : columnSet.getColumns())
         {
           // first match on the url name, then match on normal name
-          if ((!StringUtils.isEmpty(sc.getOption("other:urlname"))
-            && StringUtils.equalsIgnoreCase(sc.getOption("other:urlname"), currPrt.name))
+          if ((!StringUtils.isNullOrEmpty(sc.getAttribute("other:urlname"))
+            && StringUtils.equalsIgnoreCase(sc.getAttribute("other:urlname"), currPrt.name))
             || (StringUtils.equalsIgnoreCase(sc.getName(), currPrt.name)))
           {
             metaDataCols.put(
-              (StringUtils.isEmpty(sc.getOption("other:urlname")) ? sc.getName() : sc.getOption("other:urlname"))
+              (StringUtils.isNullOrEmpty(sc.getAttribute("other:urlname")) ? sc.getName() : sc.getAttribute("other:urlname"))
                 .toLowerCase(), sc);
             break;
           }
@@ -759,19 +759,19 @@ public class QueryUrlBuilder extends QueryBuilderBase
           // When a column has an extra url name, the merged multi-value parameter is renamed to
           // it. dupVals remembers the rename so that further values for the same condition name
           // still find this entry.
-          if (!StringUtils.isEmpty(dc.getOption("other:extraurlname"))
+          if (!StringUtils.isNullOrEmpty(dc.getAttribute("other:extraurlname"))
             && !dupVals.containsKey(params.get(index).name))
           {
-            dupVals.put(params.get(index).name, dc.getOption("other:extraurlname"));
+            dupVals.put(params.get(index).name, dc.getAttribute("other:extraurlname"));
             // change the name in the params collection.. important !
-            params.get(index).name = dc.getOption("other:extraurlname");
+            params.get(index).name = dc.getAttribute("other:extraurlname");
           }
         }
       }
 
       // Path placeholders such as {id} are filled from condition values, matched by the lowercase
       // condition name.
-      for (int i = 0; i < params.size(); i++)
+      for (int i = 0; i < conditions.size(); i++)
       {
         // replace url placeholders like {fileid} with condition values
         QueryCondition prt = conditions.get(i);
@@ -785,7 +785,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
     if (indexFound != -1 && indexFound2 != -1)
     {
       String missingField = url.substring(indexFound + 1, indexFound2);
-      if (operation == OperationType.SELECT)
+      if (operation == StatementType.SELECT)
       	throw ErrorFactory.createUnsupported(this.resourceType);
       	else
       	throw ErrorFactory.createError(null,  missingField);
@@ -845,7 +845,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
       }
 
       String defaultPostfix = "";
-      if (StringUtils.equalsIgnoreCase(keyName, "query") && !StringUtils.isEmpty(defaultPostfix))
+      if (StringUtils.equalsIgnoreCase(keyName, "query") && !StringUtils.isNullOrEmpty(defaultPostfix))
       {
         if (queryAdded)
           continue;
@@ -909,7 +909,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
     // The search endpoint is used only for a SELECT in offset mode that has a raw query and a
     // name/query condition and no id. usedRawQuery records this for applyLimit, applyOffset and
     // applySort.
-    if (useOffset && !StringUtils.isEmpty(this.rawQuery) && nameQuery && !idQuery && operation == OperationType.SELECT)
+    if (useOffset && !StringUtils.isNullOrEmpty(this.rawQuery) && nameQuery && !idQuery && operation == StatementType.SELECT)
     {
       this.usedRawQuery = true;
       return buildSearchUrl(this.rawQuery);
@@ -921,7 +921,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
     if (url.endsWith("metadata_templates/enterprise") && this.hasKeyFilter)
       this.hasKeyFilter = false;
 
-    if (StringUtils.isEmpty(url) || StringUtils.equalsIgnoreCase(url, "https://api.box.com/2.0/"))
+    if (StringUtils.isNullOrEmpty(url) || StringUtils.equalsIgnoreCase(url, "https://api.box.com/2.0/"))
       throw ErrorFactory.createUnsupported(this.resourceType);
 
     // Makes sure the url ends in "?" or "&" before "fields=" is appended. With no field list this
@@ -1017,7 +1017,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
     {
       // nothing set ? -> throw exception
       if (this.max == -1 && this.min == -1)
-        throw ErrorFactory.createError("Could not resolve the date range");
+        throw ErrorFactory.createFormatted("Could not resolve the date range");
 
       // A missing bound is filled with 0 or 999999999. Having neither bound set is an error.
       if (this.max == -1)
@@ -1051,7 +1051,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
       fillDefaults();
       swapIfReversed();
 
-      return min.format("yyyy-MM-dd'T'hh:mm:ss'Z'") + separator + max.format("yyyy-MM-dd'T'hh:mm:ss'Z'");
+      return min.format("yyyy-MM-dd'T'HH:mm:ss'Z'") + separator + max.format("yyyy-MM-dd'T'HH:mm:ss'Z'");
     }
 
     // / sets the min value for this range -> will not be set if a smaller date
@@ -1086,7 +1086,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
     {
       // nothing set ? -> throw exception
       if (this.max == null && this.min == null)
-        throw ErrorFactory.createError("Could not resolve the date range");
+        throw ErrorFactory.createFormatted("Could not resolve the date range");
 
       // A missing upper date defaults to the current time and a missing lower date to the epoch.
       if (this.max == null)
@@ -1189,7 +1189,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
 
   private void addIntRange(IntRangeMap ranges, String colName, String operator, String dateValue) throws QueryException
   {
-    if (StringUtils.isEmpty(dateValue))
+    if (StringUtils.isNullOrEmpty(dateValue))
       return;
 
     // Integer.parseInt throws NumberFormatException for a non-integer or out-of-range value. That
@@ -1264,7 +1264,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
   public boolean applyLimit(Criterion crit) throws QueryException
   {
     // An option that is missing defaults to -1, so no limit is applied and false is returned.
-    int limitVal = StringUtils.parseInt(crit.getOptions().getOrDefault("-1"));
+    int limitVal = StringUtils.parseInt(crit.getValue().asString("-1"));
 
     boolean isRawQueryUsed = this.isRawQueryUsed();
     if (isRawQueryUsed)
@@ -1293,7 +1293,7 @@ public class QueryUrlBuilder extends QueryBuilderBase
   // applied
   public boolean applyOffset(Criterion crit) throws QueryException
   {
-    int offsetVal = StringUtils.parseInt(crit.getOptions().getOrDefault("-1"));
+    int offsetVal = StringUtils.parseInt(crit.getValue().asString("-1"));
 
     boolean isRawQueryUsed = this.isRawQueryUsed();
     // Offsets are never applied to search urls built from a raw query.
@@ -1318,9 +1318,9 @@ public class QueryUrlBuilder extends QueryBuilderBase
       return applied;
 
     ColumnDef col = columnSet.getColumn(sort.getColumnName());
-    String orderByParam = col.getOption("other:orderby");
+    String orderByParam = col.getAttribute("other:orderby");
     // Only the first sort whose column has an orderby option is applied; later sorts return false.
-    if (sortParams.length() == 0 && !StringUtils.isEmpty(orderByParam))
+    if (sortParams.length() == 0 && !StringUtils.isNullOrEmpty(orderByParam))
     {
       sortParams.append("&sort=");
       sortParams.append(orderByParam);

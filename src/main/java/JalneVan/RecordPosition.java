@@ -3,7 +3,7 @@ package JalneVan;
 /**
  * Location of a record; each index is -1 until set, and -1 means absent when serializing.
  */
-class RecordPosition extends RecordBase {
+class RecordPosition extends BaseFrame {
     private int firstIndex = -1;
     private int lastIndex = -1;
     private int rowIndex = -1;
@@ -57,7 +57,7 @@ class RecordPosition extends RecordBase {
      **/
     @Override
     public byte[] serialize() {
-        TaggedDataStream mydps = new TaggedDataStream();
+        PacketBuffer mydps = new PacketBuffer();
 
         // Tags 1 to 6 identify each index; deserialize reads the same numbers, so changing one
         // breaks reading of stored data.
@@ -87,9 +87,9 @@ class RecordPosition extends RecordBase {
         }
 
         // Flags are updated before the data is set and the base record is serialized.
-        updateFlags(4);
+        setMessageType(4);
 
-        setData(mydps.toByteArray());
+        setPayload(mydps.toByteArray());
         return super.serialize();
     }
 
@@ -103,9 +103,9 @@ class RecordPosition extends RecordBase {
         super.deserialize(arr);
 
         int tag;
-        TaggedDataStream mydps = new TaggedDataStream(getData());
+        PacketBuffer mydps = new PacketBuffer(getPayload());
 
-        while (mydps.available() > 0) {
+        while (mydps.remaining() > 0) {
             tag = mydps.readTag();
 
             switch (tag) {

@@ -3,7 +3,7 @@ package JalneVan;
 /**
  * Sink that writes record parts and fields to a named track.
  */
-public interface RecordWriter extends RecordSink {
+public interface RecordWriter extends DataSink {
 
     void writeIntField(String track, int offset, String field);
 

@@ -23,9 +23,9 @@ public String toString() {
 }
 
 public static Vector<RelationSpec> parse(String value) throws ProviderException {
-  if (StringUtil.isNullOrEmpty(value))
+  if (StringUtils.isNullOrEmpty(value))
     throw new ProviderException("Parse", "The relationship can not be empty");
-  String[] p1 = StringUtil.tokenize(value, true, "|");
+  String[] p1 = StringUtils.tokenize(value, true, "|");
   if ((p1 != null) && (p1.length > 0)) {
     Vector<RelationSpec> result = new Vector<RelationSpec>();
     for (String p : p1) {
@@ -46,8 +46,8 @@ public static Vector<RelationSpec> parse(String value) throws ProviderException 
         rs.name = mainname;
         rs.mode = mode;
         String p2 = p.substring(pos + 1, pos2);
-        if (!StringUtil.isNullOrEmpty(p2)){
-          String[] p3 = StringUtil.tokenize(p2, true, ".");
+        if (!StringUtils.isNullOrEmpty(p2)){
+          String[] p3 = StringUtils.tokenize(p2, true, ".");
           if (p3.length == 2) {
             rs.owner = p3[0];
             rs.field = p3[1];

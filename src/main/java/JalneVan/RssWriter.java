@@ -217,13 +217,13 @@ public class RssWriter implements RowWriter {
       }
 
       feedInfo.a("rss:title", "Error: " + errorMessage);
-      feedInfo.a("rss:description", "Error Code: " + e.h() + " -- Error Description: " + errorMessage);
+      feedInfo.a("rss:description", "Error Code: " + e.getCode() + " -- Error Description: " + errorMessage);
 
       writeHeader(context, null);
       headerWritten = true;
     }
 
-    buffer.append("<rsb:ecode>" + AttributeUtils.e(e.h()) + "</rsb:ecode>");
+    buffer.append("<rsb:ecode>" + AttributeUtils.e(e.getCode()) + "</rsb:ecode>");
     buffer.append("<rsb:emessage>" + AttributeUtils.e(errorMessage) + "</rsb:emessage>");
 
     flushBuffer(context);

@@ -1,6 +1,6 @@
 package JalneVan;
 
-public class SageIntacctDialect extends DialectBase {
+public class SageIntacctDialect extends AbstractDialect {
   public SageIntacctDialect(SqlDialect dialect) {
     super(dialect);
   }
@@ -19,8 +19,8 @@ public class SageIntacctDialect extends DialectBase {
   }
 
   @Override
-  public ConnectionProperties createSettings() {
-    ConnectionProperties settings = super.createSettings();
+  public ConnectionProperties createProperties() {
+    ConnectionProperties settings = super.createProperties();
 
     // This dialect prefers IN lists when it builds filters.
     settings.preferInClause = true;
@@ -28,7 +28,7 @@ public class SageIntacctDialect extends DialectBase {
   }
 
   @Override
-  public String getDialectName() {
+  public String getProductName() {
     return "SageIntacct";
   }
 }

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-public class SalesforceTypeProvider extends MetadataProvider {
+public class SalesforceTypeProvider extends AbstractDialect {
 
     public SalesforceTypeProvider(SqlDialect dialect) {
         super(dialect);
     }
 
     @Override
-    protected Vector loadDataTypes() throws SQLException {
+    protected Vector getTypeInfo() throws SQLException {
         Vector types = new Vector();
 
-        DataTypeInfo varchar = new DataTypeInfo();
+        TypeInfo varchar = new TypeInfo();
         varchar.typeName = "VARCHAR";
         varchar.dataType = Types.VARCHAR;
         // Example: VARCHAR(255) fills createFormat's {0} with the length, up to this precision of
@@ -32,7 +32,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         varchar.defaultScale = null;
         types.add(varchar);
 
-        DataTypeInfo character = new DataTypeInfo();
+        TypeInfo character = new TypeInfo();
         character.typeName = "CHAR";
         character.dataType = Types.CHAR;
         character.precision = 255;
@@ -45,7 +45,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         character.defaultScale = null;
         types.add(character);
 
-        DataTypeInfo bit = new DataTypeInfo();
+        TypeInfo bit = new TypeInfo();
         bit.typeName = "BIT";
         bit.dataType = Types.BOOLEAN;
         bit.precision = 1;
@@ -58,7 +58,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         bit.defaultScale = null;
         types.add(bit);
 
-        DataTypeInfo bigInt = new DataTypeInfo();
+        TypeInfo bigInt = new TypeInfo();
         bigInt.typeName = "BIGINT";
         bigInt.dataType = Types.BIGINT;
         bigInt.precision = 19;
@@ -71,7 +71,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         bigInt.defaultScale = null;
         types.add(bigInt);
 
-        DataTypeInfo integer = new DataTypeInfo();
+        TypeInfo integer = new TypeInfo();
         integer.typeName = "INTEGER";
         integer.dataType = Types.INTEGER;
         integer.precision = 10;
@@ -84,7 +84,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         integer.defaultScale = null;
         types.add(integer);
 
-        DataTypeInfo smallInt = new DataTypeInfo();
+        TypeInfo smallInt = new TypeInfo();
         smallInt.typeName = "SMALLINT";
         smallInt.dataType = Types.SMALLINT;
         smallInt.precision = 5;
@@ -97,7 +97,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         smallInt.defaultScale = null;
         types.add(smallInt);
 
-        DataTypeInfo flt = new DataTypeInfo();
+        TypeInfo flt = new TypeInfo();
         flt.typeName = "FLOAT";
         flt.dataType = Types.FLOAT;
         flt.precision = 24;
@@ -110,7 +110,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         flt.defaultScale = null;
         types.add(flt);
 
-        DataTypeInfo dbl = new DataTypeInfo();
+        TypeInfo dbl = new TypeInfo();
         dbl.typeName = "DOUBLE";
         dbl.dataType = Types.DOUBLE;
         dbl.precision = 53;
@@ -123,7 +123,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         dbl.defaultScale = null;
         types.add(dbl);
 
-        DataTypeInfo decimal = new DataTypeInfo();
+        TypeInfo decimal = new TypeInfo();
         decimal.typeName = "DECIMAL";
         decimal.dataType = Types.DECIMAL;
         decimal.precision = 18;
@@ -138,7 +138,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         decimal.defaultScale = "0";
         types.add(decimal);
 
-        DataTypeInfo date = new DataTypeInfo();
+        TypeInfo date = new TypeInfo();
         date.typeName = "DATE";
         date.dataType = Types.DATE;
         date.precision = 3;
@@ -151,7 +151,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         date.defaultScale = null;
         types.add(date);
 
-        DataTypeInfo time = new DataTypeInfo();
+        TypeInfo time = new TypeInfo();
         time.typeName = "TIME";
         time.dataType = Types.TIME;
         time.precision = 5;
@@ -164,12 +164,12 @@ public class SalesforceTypeProvider extends MetadataProvider {
         time.defaultScale = null;
         types.add(time);
 
-        DataTypeInfo ts = new DataTypeInfo();
+        TypeInfo ts = new TypeInfo();
         ts.typeName = "TIMESTAMP";
-        // Custom type code; baseType keeps the standard TIMESTAMP code for consumers needing a
+        // Custom type code; baseDataType keeps the standard TIMESTAMP code for consumers needing a
         // JDBC type.
         ts.dataType = 132184;
-        ts.baseType = Types.TIMESTAMP;
+        ts.baseDataType = Types.TIMESTAMP;
         ts.precision = 8;
         ts.createFormat = "TIMESTAMP";
         ts.createParams = null;
@@ -198,7 +198,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
         }
 
         if (resultSetTypeNames.contains("UUID")) {
-            DataTypeInfo uuid = new DataTypeInfo();
+            TypeInfo uuid = new TypeInfo();
             uuid.typeName = "UUID";
             uuid.dataType = 66647;
             uuid.precision = 16;
@@ -219,7 +219,7 @@ public class SalesforceTypeProvider extends MetadataProvider {
     public static boolean isSalesforceDriver(String driver) {
         // Matches either the short name or the full driver class name.
         return !StringUtils.isNullOrEmpty(driver)
-                && (StringUtils.matches(driver, "salesforce")
-                || StringUtils.matches(driver, "cdata.jdbc.salesforce.SalesforceDriver"));
+                && (StringUtils.equalsIgnoreCase(driver, "salesforce")
+                || StringUtils.equalsIgnoreCase(driver, "cdata.jdbc.salesforce.SalesforceDriver"));
     }
 }

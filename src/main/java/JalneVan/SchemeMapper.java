@@ -76,11 +76,11 @@ public class SchemeMapper {
     public boolean matchesAlias(String sch) {
         if (sch == null) {
             return false;
-        } else if (StringUtils.matches(sch, name)) {
+        } else if (StringUtils.equalsIgnoreCase(sch, name)) {
             return true;
         } else if (aliases != null) {
             for (int i = 0; i < aliases.length; i++) {
-                if ((StringUtils.matches(sch, aliases[i]))) {
+                if ((StringUtils.equalsIgnoreCase(sch, aliases[i]))) {
                     return true;
                 }
             }

@@ -44,7 +44,7 @@ public class ScriptOperation implements Operation, RowHandler
   }
 
 
-  private void invokeStep(BatchCapable step, StepContext actionContext) throws QueryException
+  private void invokeStep(BatchCapable step, StepContext actionContext) throws ProviderException
   {
     int index = BatchRegistry.indexOf(step);
     if (index != -1) {
@@ -54,8 +54,8 @@ public class ScriptOperation implements Operation, RowHandler
 
       OperationContext[] aosc = BatchRegistry.getContexts(index);
       for (int j = 0; j < aosc.length; j++) {
-        actionContext.getOutput().add(aosc[j]);
-        actionContext.emit();
+        actionContext.getOutput().copyFrom(aosc[j]);
+        actionContext.emitRow();
       }
     }
     else {
@@ -84,10 +84,10 @@ public class ScriptOperation implements Operation, RowHandler
     if (context.settings.mode != null && context.settings.mode.equals("info"))
       handler.writeInfo(context);
     else {
-      variables.addAll(context.getGlobals());
+      variables.copyFrom(context.getGlobals());
       NamespaceContext c2 = handler.resolve(variables, context);
       if (!handler.isolated) {
-        c2.addAll(variables);
+        c2.copyFrom(variables);
       }
       NamespaceView view = new NamespaceView(c2);
       NamespaceView view2 = new NamespaceView(context.getInputNamespace());
@@ -97,12 +97,12 @@ public class ScriptOperation implements Operation, RowHandler
       String left = handler.getScope();
       nextOperation = context.getNextOperation();
 
-      if (!AttributeUtils.isEmpty(left)) {
+      if (!StringUtils.isNullOrEmpty(left)) {
         view2.setScope(left);
       }
 
       try {
-        target.put("_path", (String)context.pathStack.peek());
+        target.setProperty("_path", (String)context.pathStack.peek());
         invokeStep(step, new StepContext(context, view, view2, view3, this));
       }
       catch (Exception e) {
@@ -113,7 +113,7 @@ public class ScriptOperation implements Operation, RowHandler
           throw (ReadOnlyItemException)e;
         }
         if (e instanceof QueryException) {
-          if (((QueryException)e).getLocation() == null || ((QueryException)e).getLocation().length() == 0) {
+          if (((QueryException)e).getCode() == null || ((QueryException)e).getCode().length() == 0) {
             throw new QueryException(AttributeUtils.toLocation(sourceText), ((QueryException)e).getMessage(), e);
           }
           throw (QueryException)e;
@@ -122,7 +122,7 @@ public class ScriptOperation implements Operation, RowHandler
         throw new QueryException(AttributeUtils.toLocation(sourceText), e.getMessage(), e);
       }
       finally {
-        target.putList("_path", (Vector)null);
+        target.setPropertyList("_path", (Vector)null);
       }
     }
   }
@@ -136,7 +136,7 @@ public class ScriptOperation implements Operation, RowHandler
       NamespaceContext N = context.getOutputNamespace();
 
       if (r != N) {
-        r.addAll(N);
+        r.copyFrom(N);
       }
 
       nextOperation.process(context, namespace);

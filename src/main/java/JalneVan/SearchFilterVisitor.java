@@ -25,7 +25,7 @@ public class SearchFilterVisitor extends CriteriaVisitor {
 
 		// With filters disabled, or on the SearchRootId column, a neutral placeholder takes the
 		// condition's place so the clause structure stays intact.
-		if (filtersDisabled || StringUtils.matches(columnName, "SearchRootId")) {
+		if (filtersDisabled || StringUtils.equalsIgnoreCase(columnName, "SearchRootId")) {
 			clauses.add(new ClausePart(CriterionConstants.NEUTRAL, ClauseType.Where));
 			return false;
 		}
@@ -41,7 +41,7 @@ public class SearchFilterVisitor extends CriteriaVisitor {
 			if (operator == ComparisonOperator.EQUAL) {
 				// A later equality on the same column replaces the earlier one, since the key is
 				// the same.
-				valuesByName.put(StringUtils.toKey(columnName), condition);
+				valuesByName.put(StringUtils.normalizeName(columnName), condition);
 
 				return true;
 			} else if (operator == ComparisonOperator.IN) {
@@ -82,7 +82,7 @@ public class SearchFilterVisitor extends CriteriaVisitor {
 				);
 
 			boolean isMarkedFilterable =
-				StringUtils.toBoolean(
+				StringUtils.parseBoolean(
 					colDef.getAttribute("other:filterable"), false
 				);
 

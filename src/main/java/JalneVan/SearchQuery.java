@@ -42,8 +42,8 @@ public class SearchQuery extends QueryProcessor {
         columns = new ColumnSet();
 
         try {
-            columns = HttpRequestFactory.getColumns(session, tableName);
-            settings = HttpRequestFactory.getSettings(session, tableName, true);
+            columns = ColumnUtils.loadColumns(session, tableName);
+            settings = ColumnUtils.loadTableSettings(session, tableName, true);
         }
         catch (Exception e) {
             // Without column metadata nothing can be filtered remotely, so every filter is left to
@@ -58,20 +58,20 @@ public class SearchQuery extends QueryProcessor {
             Hashtable allPredefinedQueries;
             // Collection views use the default query set and always allow limit and offset; other
             // tables read both from their own configuration.
-            isCollectionView = StringUtils.toBoolean(settings.get("other:isCollectionView"), false);
+            isCollectionView = StringUtils.parseBoolean(settings.getProperty("other:isCollectionView"), false);
             if (isCollectionView) {
-                allPredefinedQueries = ConfigRegistry.getDefaultQueries();
+                allPredefinedQueries = ConfigRegistry.getCollectionTable();
                 supportsLimitOffset = true;
             }
             else {
-                allPredefinedQueries = ConfigRegistry.getQueries(StringUtils.toKey(tableName));
+                allPredefinedQueries = ConfigRegistry.getTable(StringUtils.normalizeName(tableName));
                 // A missing or unparsable flag counts as false, so limit and offset stay local.
-                supportsLimitOffset = StringUtils.toBoolean((String) allPredefinedQueries.get("SupportsLimitOffsetQueryParameter"), false);
+                supportsLimitOffset = allPredefinedQueries != null && StringUtils.parseBoolean((String) allPredefinedQueries.get("SupportsLimitOffsetQueryParameter"), false);
             }
 
             if (allPredefinedQueries != null) {
                 // Apply the table's search settings.
-                urlBuilder.setAsUserId(StringUtils.parseValue((String) allPredefinedQueries.get("SearchTable"), false));
+                urlBuilder.setUseOffset(StringUtils.parseBoolean((String) allPredefinedQueries.get("SearchTable"), false));
                 urlBuilder.setRawQuery((String) allPredefinedQueries.get("SearchTableCrit"));
                 urlBuilder.build();
 

@@ -1,7 +1,7 @@
 package JalneVan;
 
 public class SelectItemListWrapper extends ListWrapper {
-    public SelectItemListWrapper(ListOwner parent, ItemList<SelectItem> in ) {
+    public SelectItemListWrapper(ListOwner parent, SelectItemList<SelectItem> in ) {
         super( parent, in );
     }
 }

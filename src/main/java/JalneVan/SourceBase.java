@@ -25,7 +25,7 @@ public abstract class SourceBase extends QueryDescriptor
 	protected ConditionResult schema;
 
 
-	protected SourceBase (QueryProperties props)
+	protected SourceBase (StatementFactory props)
 	{
 
         super(props);
@@ -48,8 +48,8 @@ public abstract class SourceBase extends QueryDescriptor
 	}
 		
 	
-	public SelectItemList<ColumnMetadata> getColumns ()
-	{		return new SelectItemList<ColumnMetadata>();
+	public SelectItemList<ColumnDef> getColumns ()
+	{		return new SelectItemList<ColumnDef>();
 	}
 	
 	public SelectItemList<Criterion> getCursors ()
@@ -117,7 +117,7 @@ public abstract class SourceBase extends QueryDescriptor
 			if (primaryCursor == null)
 				return i; 
 
-			return primaryCursor.getPosition().toInt (-1);
+			return primaryCursor.getValue().asInt (-1);
 		} catch (Exception e)
 		{
 			// fall back to -1
@@ -138,7 +138,7 @@ public abstract class SourceBase extends QueryDescriptor
 			if (secondaryCursor == null)
 				return i; 
 
-			return secondaryCursor.getPosition().toInt (-1);
+			return secondaryCursor.getValue().asInt (-1);
 		} catch (Exception e)
 		{
 			// fall back to -1

@@ -28,7 +28,7 @@ public abstract class SqlSyntax {
         return "!<=>*,+-%/|&";
     }
 
-    public Token dataTypeFor(ColumnDefinition columnType)
+    public Token dataTypeFor(ColumnDef columnType)
             throws Exception {
         // No data type mapping by default; subclasses return a real token.
         return Token.EMPTY;

@@ -3,7 +3,7 @@ package JalneVan;
 /**
  * A dialect class for Sybase.
  */
-public class SybaseDialect extends JdbcDialect
+public class SybaseDialect extends AbstractDialect
 {
 	/**
 	 * Constructor.
@@ -38,7 +38,6 @@ public class SybaseDialect extends JdbcDialect
 	/**
 	 * Determine if the type name represents an unsigned datatype.
 	 */
-	@Override
 	protected boolean isUnsignedType (String type)
 	{
 		if (StringUtils.equalsIgnoreCase (type, "UNSIGNED BIGINT"))

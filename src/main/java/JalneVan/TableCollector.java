@@ -42,7 +42,7 @@ final class TableCollector implements QueryVisitor {
      * @param otherCriterion
      */
     @Override
-    public void visitCriterion(CriterionBase otherCriterion) throws ProviderException {
+    public void visitCriterion(Criterion otherCriterion) throws ProviderException {
         if (otherCriterion instanceof ComparisonCriterion) {
             ComparisonCriterion cc = (ComparisonCriterion) otherCriterion;
 
@@ -66,7 +66,7 @@ final class TableCollector implements QueryVisitor {
      * @param wildcard
      */
     @Override
-    public void visitWildcard(WildcardItem wildcard) throws ProviderException {
+    public void visitWildcard(WildcardValue wildcard) throws ProviderException {
     }
 
     /**

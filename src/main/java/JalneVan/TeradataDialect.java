@@ -12,8 +12,8 @@ public class TeradataDialect extends AbstractDialect {
     }
 
     @Override
-    public ConnectionProperties createOptions() {
-        ConnectionProperties options = super.createOptions();
+    public ConnectionProperties createProperties() {
+        ConnectionProperties options = super.createProperties();
 
         options.enableDialectActions = true;
 
@@ -21,11 +21,10 @@ public class TeradataDialect extends AbstractDialect {
     }
 
     @Override
-    protected DataAccessInfo createTypeMapper() {
+    protected DataAccessInfo getDataAccessInfo() {
         return new DataAccessInfo(this, false, true);
     }
 
-    @Override
     public TableName createTempTable(TableName orignalTable, TableName tempTable, boolean removeOld, ExecutionOptions options) throws Exception
     {
         String tempName = normalizeIdentifier(tempTable.getTable());
@@ -36,7 +35,7 @@ public class TeradataDialect extends AbstractDialect {
             String table = tempTable.getFullName();
             String dropQuery = StringUtils.format("DROP TABLE {0} ALL", table);
 
-            QueryBuilder qb = new QueryBuilder(dropQuery, null, QueryType.UNKNOWN);
+            QueryBuilder qb = new QueryBuilder(dropQuery, null, StatementType.UNKNOWN);
             try
             {
                 execute(new QueryPlan(qb, 1), null, 0);
@@ -44,7 +43,7 @@ public class TeradataDialect extends AbstractDialect {
             catch( Exception ex )
             {
                 //dropping is best effort, a failure is only logged
-                log(2, "Unable to drop the temp table[{0}], error: {1}", new Object[]{table, StringUtils.getMessage(ex)});
+                log(2, "Unable to drop the temp table[{0}], error: {1}", new Object[]{table, StringUtils.errorMessage(ex)});
             }
         }
 
@@ -71,17 +70,16 @@ public class TeradataDialect extends AbstractDialect {
             pendingException = ex;
         }
 
-        throw ErrorBuilder.create(getErrorContext(), "Failed to create the temp table '{0}'. Error message: [{1}].",
+        throw ErrorFactory.createFormatted("Failed to create the temp table '{0}'. Error message: [{1}].",
             new Object[]{( tempTable == null ? "" : tempTable.getFullName() ),
-            StringUtils.getMessage(pendingException)});
+            StringUtils.errorMessage(pendingException)});
     }
 
-    @Override
     public void mergeTempTable(TableName tempTable, TableName originalTable, ExecutionOptions options) throws Exception
     {
         if( tempTable == null || StringUtils.isNullOrEmpty(tempTable.getTable()) || originalTable == null || StringUtils.isNullOrEmpty(originalTable.getTable()) )
         {
-            throw ErrorBuilder.create(getErrorContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
+            throw ErrorFactory.createFormatted("Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
                 new Object[]{"UNKNOWN", "UNKNOWN", "Both the source table name and the temp table name are required."});
         }
 
@@ -101,9 +99,9 @@ public class TeradataDialect extends AbstractDialect {
         {
             if( targetTableCols == null || targetTableCols.length == 0 )
             {
-                throw ErrorBuilder.create(getErrorContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
+                throw ErrorFactory.createFormatted("Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
                     new Object[]{tempTable.getFullName(), quoteTable(originalTable),
-                    (pendingException != null ? StringUtils.getMessage(pendingException) : "Failed to retrieve the source table schema")});
+                    (pendingException != null ? StringUtils.errorMessage(pendingException) : "Failed to retrieve the source table schema")});
             }
         }
 
@@ -113,8 +111,8 @@ public class TeradataDialect extends AbstractDialect {
         }
         catch(Exception ex)
         {
-            throw ErrorBuilder.create(getErrorContext(), "Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
-                new Object[]{tempTable.getFullName(), quoteTable(originalTable), StringUtils.getMessage(ex)});
+            throw ErrorFactory.createFormatted("Failed to merge temp table '{0}' to table '{1}'. Error message: [{2}].",
+                new Object[]{tempTable.getFullName(), quoteTable(originalTable), StringUtils.errorMessage(ex)});
         }
     }
 
@@ -129,7 +127,7 @@ public class TeradataDialect extends AbstractDialect {
             if (queryListener != null) {
                 queryListener.onQuery(qb);
             }
-            return SqlWriter.withOptions(new SqlOptions()).format(qb.getStatement());
+            return SqlWriter.withOptions(new SqlOptions()).format(qb.getRequest());
         }
     }
 
@@ -144,7 +142,6 @@ public class TeradataDialect extends AbstractDialect {
         return DriverFactory.forClass("cdata.jdbc.teradata.TeradataDriver");
     }
 
-    @Override
     protected InfoReader createInfoReader()
     {
         return new ColumnTypeAlterer(this, metadataProvider.getMetadataSource());
@@ -479,7 +476,7 @@ public class TeradataDialect extends AbstractDialect {
         try
         {
             pendingResultHandle = dest.prepare(qp);
-            pendingRowCursor = dest.run(pendingResultHandle, new QueryOptions(), 0);
+            pendingRowCursor = dest.run(pendingResultHandle, new QueryOptions(null), 0);
         }
         finally
         {
@@ -522,7 +519,7 @@ public class TeradataDialect extends AbstractDialect {
             colSpec.name = oldColumn.getName();
             if( newColumn.getDataType() == Types.VARCHAR || newColumn.getDataType() == Types.CHAR )
             {
-                colSpec.length = newColumn.getLength() * ratio + "";
+                colSpec.length = newColumn.getPrecision() * ratio + "";
             }
             else if( newColumn.getDataType() == Types.DECIMAL )
             {
@@ -551,7 +548,7 @@ public class TeradataDialect extends AbstractDialect {
             try
             {
                 pendingResultHandle = connection.prepare(qp);
-                pendingRowCursor = connection.run(pendingResultHandle, new QueryOptions(), 0);
+                pendingRowCursor = connection.run(pendingResultHandle, new QueryOptions(null), 0);
 
             }
             finally

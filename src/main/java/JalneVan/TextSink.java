@@ -3,7 +3,7 @@ package JalneVan;
 /**
  * A line-oriented output sink that can write, update and delete numbered lines.
  */
-public interface TextSink extends OutputSink {
+public interface TextSink extends DataSink {
 
     void writeLine(int lineNumber, String text);
 

@@ -17,22 +17,22 @@ public class UpdateFileOperation implements ConnectorAction, BatchCapable {
 
   @Override
   public void execute(RequestContext rctx) throws QueryException {
-    String fileId = rctx.getParameter("FileID");
-    this.newName = rctx.getParameter("NewName");
-    this.parentId = rctx.getParameter("Parent");
-    this.description = rctx.getParameter("description");
-    this.canDownload = rctx.getParameter("CanDownload");
-    this.tags = rctx.getParameter("tags");
+    String fileId = rctx.getInput("FileID");
+    this.newName = rctx.getInput("NewName");
+    this.parentId = rctx.getInput("Parent");
+    this.description = rctx.getInput("description");
+    this.canDownload = rctx.getInput("CanDownload");
+    this.tags = rctx.getInput("tags");
 
     if (StringUtils.isNullOrEmpty(fileId)) {
-      throw QueryError.missingParameter(rctx, "FileID");
+      throw ParameterException.missingParameter(rctx, "FileID");
     }
 
     // An update with no fields is rejected before any request is sent.
     if (StringUtils.isNullOrEmpty(this.newName) && StringUtils.isNullOrEmpty(this.parentId)
         && StringUtils.isNullOrEmpty(this.description) && StringUtils.isNullOrEmpty(this.canDownload)
         && StringUtils.isNullOrEmpty(this.tags)) {
-      throw QueryError.create(rctx, "At least 1 parameter needs to be specified to execute the 'UpdateFile' operation!");
+      throw ErrorFactory.createFormatted("At least 1 parameter needs to be specified to execute the 'UpdateFile' operation!");
     }
 
     if (!StringUtils.isNullOrEmpty(this.tags)) {
@@ -40,14 +40,14 @@ public class UpdateFileOperation implements ConnectorAction, BatchCapable {
       this.tagList = StringUtils.split(this.tags, ",");
     }
 
-    HttpRequestBuilder httpReq = new HttpRequestBuilder(rctx);
+    HttpRequest httpReq = new HttpRequest(rctx);
     httpReq.setMethod("PUT");
     httpReq.setPath("files/" + fileId);
     httpReq.setBody(buildRequestBody());
     httpReq.send();
     httpStatus = httpReq.getStatusCode();
 
-    ResponseParser httpRes = new ResponseParser(rctx);
+    JsonParser httpRes = new JsonParser(rctx);
     httpRes.setHandler(this);
     httpRes.parse(httpReq.getResponse());
   }
@@ -57,20 +57,20 @@ public class UpdateFileOperation implements ConnectorAction, BatchCapable {
 
     if (!StringUtils.isNullOrEmpty(this.newName)) {
       // Values are quoted here and set as literals, so the builder does not quote them again.
-      json.set("/json/name", quoteJson(this.newName), JsonValueKind.LITERAL);
+      json.add("/json/name", quoteJson(this.newName), JsonValueType.RAW);
     }
 
     if (!StringUtils.isNullOrEmpty(this.description)) {
-      json.set("/json/description", quoteJson(this.description), JsonValueKind.LITERAL);
+      json.add("/json/description", quoteJson(this.description), JsonValueType.RAW);
     }
 
     if (!StringUtils.isNullOrEmpty(this.parentId)) {
-      json.set("/json/parent/id", quoteJson(this.parentId), JsonValueKind.LITERAL);
+      json.add("/json/parent/id", quoteJson(this.parentId), JsonValueType.RAW);
     }
 
     if (!StringUtils.isNullOrEmpty(this.canDownload)) {
-      json.set("/json/permissions/can_download", quoteJson(this.canDownload),
-          JsonValueKind.LITERAL);
+      json.add("/json/permissions/can_download", quoteJson(this.canDownload),
+          JsonValueType.RAW);
     }
 
     // Tags are written as indexed array entries, tags[0], tags[1] and so on, in input order.
@@ -78,7 +78,7 @@ public class UpdateFileOperation implements ConnectorAction, BatchCapable {
       int i = 0;
 
       for (String tag : this.tagList) {
-        json.set("/json/tags[" + i + "]", quoteJson(tag), JsonValueKind.LITERAL);
+        json.add("/json/tags[" + i + "]", quoteJson(tag), JsonValueType.RAW);
         i++;
       }
     }
@@ -129,30 +129,30 @@ public class UpdateFileOperation implements ConnectorAction, BatchCapable {
   }
 
   @Override
-  public void collectRows(ArrayList<OperationContext> ctxList)
+  public void setResults(ArrayList<PropertyBag> ctxList)
       throws QueryException {
   }
 
   @Override
-  public String getQueryText() {
+  public String getTagName() {
     return null;
   }
 
   @Override
-  public void processResponse(RequestContext context) throws QueryException {
+  public void buildSuccessResponse(RequestContext context) throws QueryException {
     // Only a 200 status produces a result row; any other status produces no row.
     if (httpStatus == 200) {
       // remove all columns except id
-      String[] colNames = context.getColumns().getNames();
+      String[] colNames = context.getOutput().getPropertyNames();
 
       for (int i = 0; i < colNames.length; i++) {
         if (!StringUtils.equalsIgnoreCase(colNames[i], "id")) {
-          context.getColumns().remove(colNames[i]);
+          context.resetColumns(colNames[i]);
         }
       }
 
       context.setValue("Success", "true");
-      context.commitRow();
+      context.emitRow();
     }
   }
 }

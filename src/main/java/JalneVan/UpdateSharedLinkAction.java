@@ -17,7 +17,7 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
 
 
    @Override
-   public String getName() {
+   public String getTagName() {
       return null;
    }
 
@@ -26,7 +26,7 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
     * sent as a string. Empty values are skipped.
     */
    private void setJsonField(JsonBuilder builder, String jsonPath, String value) throws QueryException {
-      if(!StringUtils.isEmpty(value)) {
+      if(!StringUtils.isNullOrEmpty(value)) {
          String preValue = null;
          // For bookmarks, can_download stays a plain string field at its own path.
          if(jsonPath.contains("can_download") && !StringUtils.equalsIgnoreCase(this.itemType, "bookmark")) {
@@ -35,10 +35,10 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
             preValue = "can_preview";
          }
 
-         if(!StringUtils.isEmpty(preValue)) {
-            builder.add("/json/shared_link/permissions/" + preValue, value, JsonOperation.BOOLEAN);
+         if(!StringUtils.isNullOrEmpty(preValue)) {
+            builder.add("/json/shared_link/permissions/" + preValue, value, JsonValueType.BOOLEAN);
          } else {
-            builder.add(jsonPath, value, JsonOperation.STRING);
+            builder.add(jsonPath, value, JsonValueType.STRING);
          }
 
       }
@@ -46,16 +46,16 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
 
    @Override
    public void execute(RequestContext context) throws QueryException {
-      OperationContext accountContext = context.getOperationContext();
-      StringUtils.prepareAccount(context.getAccountId(), accountContext, false);
+      OperationContext accountContext = context.getInput();
+      StringUtils.copyProperties(context.getConfiguration(), accountContext, false);
       JsonBuilder builder = new JsonBuilder();
-      builder.add("/json", "shared_link", JsonOperation.OBJECT);
-      HttpRequest executor = new HttpRequest(accountContext, HttpRequestFactory.create(context));
-      executor.setAuthorization("Bearer " + accountContext.getValue("accesstoken"));
+      builder.add("/json", "shared_link", JsonValueType.OBJECT);
+      HttpRequest executor = new HttpRequest(accountContext, ColumnUtils.getHttpSettings(context));
+      executor.setAuthorization("Bearer " + accountContext.getProperty("accesstoken"));
       String url = null;
-      String itemId = context.getRequestData().get("ItemId");
-      String asUserId = context.getParameter("AsUserId");
-      this.itemType = context.getParameter("ItemType");
+      String itemId = context.getInput("ItemId");
+      String asUserId = context.getInput("AsUserId");
+      this.itemType = context.getInput("ItemType");
       // Any item type other than folder or bookmark is treated as a file.
       if(StringUtils.equalsIgnoreCase(this.itemType, "folder")) {
          url = "https://api.box.com/2.0/folders/";
@@ -66,11 +66,12 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
       }
 
       executor.setUrl(url + itemId);
-      String accessValue = context.getRequestData().get("access");
+      executor.setMethod("PUT");
+      String accessValue = context.getInput("access");
       // Collaborator access is matched without regard to case. It suppresses can_download in the
       // request body.
       this.collaboratorAccess = StringUtils.equalsIgnoreCase(accessValue, "collaborators");
-      if(!StringUtils.isEmpty(asUserId)) {
+      if(!StringUtils.isNullOrEmpty(asUserId)) {
          executor.setHeader("As-User", asUserId);
       }
 
@@ -81,8 +82,8 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
          String field = responseBuf[index];
          // Collaborator-only links skip the download permission.
          if(!StringUtils.equalsIgnoreCase(field, "can_download") || !this.collaboratorAccess) {
-            String value = context.getRequestData().get(field);
-            if((StringUtils.equalsIgnoreCase(field, "can_download") || StringUtils.equalsIgnoreCase(field, "can_preview")) && !StringUtils.isEmpty(value)) {
+            String value = context.getInput(field);
+            if((StringUtils.equalsIgnoreCase(field, "can_download") || StringUtils.equalsIgnoreCase(field, "can_preview")) && !StringUtils.isNullOrEmpty(value)) {
                // The permission values are encoded and then round-tripped through bytes before
                // being added as booleans.
                value = StringUtils.fromBytes(StringUtils.toBytes(StringUtils.encode(value, true)));
@@ -95,7 +96,7 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
       executor.setContentType("application/json");
       ResponseBuffer responseBuffer = new ResponseBuffer();
       HttpExecutor httpExecutor = new HttpExecutor(executor);
-      httpExecutor.setResponseBuffer(responseBuffer);
+      httpExecutor.setResponseHandler(responseBuffer);
       httpExecutor.setBody(builder.toString());
 
       // The executor is closed even when the request throws, and the response is parsed only after
@@ -109,18 +110,18 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
       JsonParser parser = new JsonParser(context);
       parser.setHandler(this);
       parser.parse(responseBuffer.getContent(), "/json/shared_link");
-      context.setResult("Success", "True");
-      context.finish();
+      context.setValue("Success", "True");
+      context.emitRow();
    }
 
    @Override
-   public void setAccounts(ArrayList<OperationContext> accounts) {
+   public void setResults(ArrayList<PropertyBag> accounts) {
    }
 
    @Override
-   public void removeUnknownKeys(RequestContext requestContext) throws QueryException {
+   public void buildSuccessResponse(RequestContext requestContext) throws QueryException {
       boolean isKnownKey;
-      for(String key : requestContext.getRequestData().keySet()) {
+      for(String key : requestContext.getOutput().getPropertyNames()) {
          isKnownKey = false;
          String[] value = this.responseFields;
          int requestData = value.length;
@@ -134,7 +135,7 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
          }
 
          if(!isKnownKey) {
-            requestContext.getRequestData().remove(key);
+            requestContext.getOutput().removeProperty(key);
          }
       }
 

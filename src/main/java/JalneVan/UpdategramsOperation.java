@@ -161,7 +161,7 @@ class UpdategramsOperation extends QueryOperation
             StringUtils.getSystemProperty("line.separator", "\r\n"));
         }
 
-        errors.append("Sync[" + syncIndex + "]: " + StringUtils.getMessage(exception) + "");
+        errors.append("Sync[" + syncIndex + "]: " + StringUtils.errorMessage(exception) + "");
       }
 
       // The batch counts are read after every block once a batch exists, so entries from earlier
@@ -191,7 +191,7 @@ class UpdategramsOperation extends QueryOperation
                     "line.separator", "\r\n"));
               }
 
-              errors.append("Sync[" + syncIndex + "]: " + StringUtils.getMessage(batchError) + "");
+              errors.append("Sync[" + syncIndex + "]: " + StringUtils.errorMessage(batchError) + "");
             }
           }
         }
@@ -237,7 +237,7 @@ class UpdategramsOperation extends QueryOperation
 
     if ((value != null) && (value.length() > 0))
     {
-      enabled = StringUtils.toBoolean(value, false);
+      enabled = StringUtils.parseBoolean(value, false);
     }
 
     return enabled;

@@ -3,7 +3,7 @@ package JalneVan;
 /**
  * A message that carries one int version as its payload and uses message type 8.
  */
-class VersionedMessage extends BaseMessage {
+class VersionedMessage extends BaseFrame {
 
     private int version = 0;
 
@@ -27,8 +27,8 @@ class VersionedMessage extends BaseMessage {
     }
 
     @Override
-    public void parse(byte[] inData) {
-        super.parse(inData);
+    public void deserialize(byte[] inData) {
+        super.deserialize(inData);
         PacketBuffer inStr = new PacketBuffer(getPayload());
         // This reads the version from the payload only after the base parse has split out the
         // payload.

@@ -15,7 +15,7 @@ public final class WildcardValue extends ValueBase implements ValueMatcher {
 
    @Override
    public boolean matches(String value) {
-      return StringUtils.isEmpty(value)?false:value.equals("*");
+      return StringUtils.isNullOrEmpty(value)?false:value.equals("*");
    }
 
    @Override

@@ -38,7 +38,7 @@ public class BoxPooledConnection implements PooledConnection
         {
             fireConnectionEvent(2, new Exception("Invalid physical connection."));
         }
-        if (this.logicalConnection == null)
+        if (this.logicalConnection == null || this.logicalConnection.isClosed())
         {
             // The handle receives this object so that closing or failing it can call
             // fireConnectionEvent back here.

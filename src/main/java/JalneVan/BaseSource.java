@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * Tag interface for data sources.
+ */
+public interface BaseSource {
+}

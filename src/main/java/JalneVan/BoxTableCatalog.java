@@ -1,0 +1,130 @@
+package JalneVan;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The Box tables, views and procedures of one connection: columns and settings from the
+ * definitions, SELECT rows from ItemListQuery, INSERT / UPDATE / DELETE through the QueryHandler
+ * subclasses, procedures through ProcedureRunner.
+ */
+public class BoxTableCatalog implements TableCatalog
+{
+    private ConnectionContext connection;
+    /** The folder queue of each SELECT still being paged, until its last page. */
+    private final Map<QueryBuilder, StateStore> walks = Collections.synchronizedMap(new WeakHashMap<QueryBuilder, StateStore>());
+
+    public void open(ConnectionContext connection)
+    {
+        this.connection = connection;
+    }
+
+    public ColumnSet getColumns(String table) throws Exception
+    {
+        return ColumnUtils.loadColumns(connection, table);
+    }
+
+    public QueryProcessor createPlanner(String table) throws Exception
+    {
+        SearchQuery planner = new SearchQuery();
+        planner.session = context(table);
+        return planner;
+    }
+
+    /**
+     * Runs ItemListQuery for one page. It is handed the statement with every column of the table
+     * selected, so that the request asks Box for the fields the local filter, sort and projection read.
+     */
+    public String fetch(QueryBuilder query, String pageToken, List<String[]> rows) throws Exception
+    {
+        String table = query.getRequest().getTableName();
+        ColumnDef[] columns = getColumns(table).getColumns();
+        QueryDescriptor all = (QueryDescriptor) ((QueryDescriptor) query.getRequest()).clone();
+        SelectItemList<SelectItem> items = new SelectItemList<SelectItem>();
+        for (ColumnDef c : columns) items.add(new ColumnReference(c.getName()));
+        all.setColumns(items);
+        QueryBuilder request = new QueryBuilder(all, query.getParameters());
+        request.setClauses(query.getClauses());
+
+        RequestContext ctx = context(table);
+        ctx.setObject("query", request);
+        PageProvider pages = new PageProvider();
+        ctx.setObject("PageProvider", pages);
+        StateStore walk = pageToken == null ? null : walks.get(query);
+        ctx.setObject("StateStore", walk != null ? walk : new StateStore());
+        if (pageToken != null) ctx.getInput().setProperty("rows@next", pageToken);
+        new ItemListQuery().execute(ctx);
+
+        for (PropertyBag row : ctx.getRows()) {
+            String[] values = new String[columns.length];
+            for (int i = 0; i < columns.length; i++) values[i] = row.getProperty(columns[i].getName());
+            rows.add(values);
+        }
+        String next = pages.takeNextPage();
+        if (next == null) walks.remove(query);
+        else walks.put(query, (StateStore) ctx.getObject("StateStore"));
+        return next;
+    }
+
+    /** INSERT (one row), UPDATE or DELETE; the count of rows the handler reports changed. */
+    public int executeUpdate(QueryBuilder query) throws Exception
+    {
+        StatementType type = query.getStatementType();
+        BatchCapable handler = type == StatementType.INSERT ? new InsertItemAction()
+            : type == StatementType.UPDATE ? new CustomFieldUpdateAction() : new DeleteItemAction();
+        RequestContext ctx = context(query.getRequest().getTableName());
+        ctx.setObject("query", query);
+        handler.execute(ctx);
+        int count = 1;
+        for (PropertyBag row : ctx.getRows()) {
+            count = StringUtils.parseInt(row.getProperty("@affectedrows"), count);
+        }
+        return count;
+    }
+
+    public RowCursor executeProcedure(String name, Map<String, String> inputs) throws Exception
+    {
+        return ProcedureRunner.execute(connection, name, inputs);
+    }
+
+    public List<String> getProcedureInputs(String name) throws Exception
+    {
+        return ProcedureRunner.getProcedureInputs(name);
+    }
+
+    public List<String[]> listTables() throws Exception
+    {
+        List<String[]> tables = new ArrayList<String[]>();
+        for (String name : ColumnUtils.tableNames(connection)) {
+            Settings settings = ColumnUtils.loadTableSettings(context(name), name, false);
+            boolean view = settings != null && StringUtils.parseBoolean(settings.getProperty("other:isCollectionView"), false);
+            tables.add(new String[] { name, view ? "VIEW" : "TABLE", settings == null ? null : settings.getProperty("info:description") });
+        }
+        return tables;
+    }
+
+    public List<String[]> listProcedures() throws Exception
+    {
+        List<String[]> procedures = new ArrayList<String[]>();
+        for (String name : ProcedureRunner.getProcedureNames()) {
+            procedures.add(new String[] { name, ProcedureRunner.getSchema(name).getDescription() });
+        }
+        return procedures;
+    }
+
+    public StoredProcedureSchema getProcedure(String name) throws Exception
+    {
+        return ProcedureRunner.getSchema(name);
+    }
+
+    /** A context on the connection whose configuration holds the table's request settings. */
+    private RequestContext context(String table) throws Exception
+    {
+        RequestContext ctx = new RequestContext(connection);
+        ColumnUtils.loadTableSettings(ctx, table, true);
+        return ctx;
+    }
+}

@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * Tag interface for callbacks handed to a channel.
+ */
+public interface Callback {
+}

@@ -1,0 +1,8 @@
+package JalneVan;
+
+/**
+ * A part that can be copied.
+ */
+public interface CloneableItem {
+    Object clone();
+}

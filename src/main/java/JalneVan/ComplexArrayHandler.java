@@ -1,0 +1,21 @@
+package JalneVan;
+
+/**
+ * Date, time and timestamp elements: written as their JDBC escape text (e.g. 2024-01-31
+ * 12:00:00.0), which read converts back.
+ */
+class ComplexArrayHandler extends SimpleArrayHandler {
+
+    ComplexArrayHandler(ValueConverter converter, ColumnDef element) {
+        super(converter, element);
+    }
+
+    static ValueReader a(ExecutionContext context, ColumnDef element) {
+        return new ComplexArrayHandler(context.M().a(), element);
+    }
+
+    @Override
+    public Object write(Object value) {
+        return String.valueOf(value);
+    }
+}

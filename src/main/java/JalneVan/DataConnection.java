@@ -1,0 +1,29 @@
+package JalneVan;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+/**
+ * A JDBC connection with the name of the data source it reaches.
+ */
+class DataConnection {
+    private final Connection connection;
+    private final String sourceName;
+
+    DataConnection(Connection connection, String sourceName) {
+        this.connection = connection;
+        this.sourceName = sourceName;
+    }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public boolean isAutoCommit() throws SQLException {
+        return connection.getAutoCommit();
+    }
+}

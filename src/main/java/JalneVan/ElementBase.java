@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * Base of named elements.
+ */
+public abstract class ElementBase {
+}

@@ -1,0 +1,18 @@
+package JalneVan;
+
+/**
+ * The context a statement runs in: its format settings, the services it holds by type, the
+ * context of its connection and that connection's value converter.
+ */
+public interface ExecutionContext {
+    /** The value of a format setting, or defaultValue when it is not set. */
+    String a(FormatSetting setting, String defaultValue);
+
+    /** The service of the given type, or null. */
+    Object a(Class<?> type);
+
+    /** The context of the connection the statement runs on. */
+    ExecutionContext M();
+
+    ValueConverter a();
+}

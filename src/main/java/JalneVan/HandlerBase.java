@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * Tag interface for request handlers.
+ */
+public interface HandlerBase {
+}

@@ -1,0 +1,5 @@
+package JalneVan;
+
+public enum LogicalOperator {
+    And, Or, Not
+}

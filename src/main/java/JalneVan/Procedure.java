@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * Tag interface for stored procedures.
+ */
+public interface Procedure {
+}

@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * Tag interface for the request a channel is opened with.
+ */
+public interface Request {
+}

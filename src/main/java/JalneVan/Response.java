@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * Tag interface for the response of an opened channel.
+ */
+public interface Response {
+}

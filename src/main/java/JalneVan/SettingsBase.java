@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * Base of the settings holders.
+ */
+public abstract class SettingsBase {
+}

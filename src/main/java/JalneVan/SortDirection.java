@@ -1,0 +1,5 @@
+package JalneVan;
+
+public enum SortDirection {
+    Asc, Desc
+}

@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * Tag interface for storage writers.
+ */
+public interface StorageApi {
+}

@@ -1,0 +1,10 @@
+package JalneVan;
+
+/**
+ * HTTP/3 GOAWAY frame (type 7); its payload is kept as read.
+ */
+class Type7Packet extends Packet {
+  public Type7Packet() {
+    sequenceNumber = 7;
+  }
+}

@@ -1,0 +1,7 @@
+package JalneVan;
+
+/**
+ * What a value such as the wildcard of a select list belongs to.
+ */
+public interface ValueParent {
+}

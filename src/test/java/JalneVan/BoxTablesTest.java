@@ -1,0 +1,135 @@
+package JalneVan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import box.BoxStandIn;
+
+/** SELECT on the Box tables through the driver, against the stand-in. */
+class BoxTablesTest
+{
+    private static final String TOKEN = "tables-token";
+    private static final int EXTRA_USERS = 150;
+    private static BoxStandIn box;
+
+    /** The stand-in's seed plus more users than one page (100) holds. */
+    @BeforeAll
+    static void start() throws Exception
+    {
+        JSONObject seed = new JSONObject(Files.readString(Path.of("stubs/box/seed.json")));
+        JSONArray users = seed.getJSONArray("users");
+        for (int i = 1; i <= EXTRA_USERS; i++) {
+            users.put(new JSONObject().put("id", String.valueOf(30000 + i)).put("name", "User " + i).put("login", "u" + i + "@example.com"));
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        box = BoxStandIn.start(0, TOKEN, file.toString());
+    }
+
+    @AfterAll
+    static void stop()
+    {
+        box.stop();
+    }
+
+    private static Connection connect(String more) throws SQLException
+    {
+        return DriverManager.getConnection("jdbc:box:OAuthAccessToken=" + TOKEN + ";BaseURL=" + box.baseUrl() + ";" + more);
+    }
+
+    private static List<String> column(Connection c, String sql) throws SQLException
+    {
+        List<String> values = new ArrayList<String>();
+        try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+            while (rs.next()) values.add(rs.getString(1));
+        }
+        return values;
+    }
+
+    @Test
+    void pushedDownAndLocalFilter() throws SQLException
+    {
+        try (Connection c = connect("")) {
+            // ParentId goes into the URL (folders/1001/items); the LIKE that is not a prefix is applied locally
+            assertEquals(List.of("Reports"), column(c, "SELECT Name FROM Folders WHERE ParentId = '1001' AND Name LIKE '%orts'"));
+            assertEquals(List.of("5001"), column(c, "SELECT Id FROM FileVersions WHERE FileId = '3001' AND Size > 0"));
+        }
+    }
+
+    @Test
+    void folderWalkStopsAtTheRetrievalDepth() throws SQLException
+    {
+        try (Connection c = connect("DirectoryRetrievalDepth=2")) {
+            List<String> names = column(c, "SELECT Path FROM Files ORDER BY Path");
+            assertEquals(List.of("/All Files/Documents/Reports/budget.csv", "/All Files/Documents/meeting-notes.txt",
+                "/All Files/Projects/Archive/logo.svg", "/All Files/Projects/plan.txt", "/All Files/readme.md"), names);
+        }
+    }
+
+    @Test
+    void pagesAreFollowedPastTheFirst() throws SQLException
+    {
+        try (Connection c = connect("")) {
+            List<String> ids = column(c, "SELECT Id FROM Users");
+            assertEquals(3 + EXTRA_USERS, ids.size());
+            assertEquals(ids.size(), ids.stream().distinct().count());
+        }
+    }
+
+    @Test
+    void selectStarGivesEveryColumnTyped() throws SQLException
+    {
+        try (Connection c = connect(""); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT * FROM Users WHERE Id = '20001'")) {
+            ResultSetMetaData md = rs.getMetaData();
+            assertTrue(rs.next());
+            assertEquals("Ada Lovelace", rs.getString("Name"));
+            assertEquals(2048L, rs.getLong("SpaceUsed"));
+            assertEquals(java.sql.Timestamp.from(java.time.Instant.parse("2023-11-02T17:15:00Z")), rs.getTimestamp("CreatedAt"));
+            for (int i = 1; i <= md.getColumnCount(); i++) rs.getObject(i);
+            assertFalse(rs.next());
+        }
+    }
+
+    @Test
+    void lookupById() throws SQLException
+    {
+        try (Connection c = connect(""); Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("SELECT Name, ParentId, Path FROM Files WHERE Id = '3004'")) {
+            assertTrue(rs.next());
+            assertEquals("budget.csv", rs.getString(1));
+            assertEquals("1002", rs.getString(2));
+            assertEquals("/All Files/Documents/Reports/budget.csv", rs.getString(3));
+            assertFalse(rs.next());
+        }
+    }
+
+    @Test
+    void searchFilterWithoutSearchTermsIsRefused() throws SQLException
+    {
+        try (Connection c = connect("")) {
+            SQLException e = assertThrows(SQLException.class, () -> column(c, "SELECT Name FROM Files WHERE FileExtension = 'txt'"));
+            assertTrue(e.getMessage().contains("When specifying the FileExtension you should also specify a search term."), e.getMessage());
+            assertEquals(List.of("report-q1.txt"), column(c, "SELECT Name FROM Files WHERE SearchTerms = 'report-q1' AND FileExtension = 'txt'"));
+        }
+    }
+}
