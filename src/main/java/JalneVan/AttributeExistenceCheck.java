@@ -25,7 +25,7 @@ class AttributeExistenceCheck extends ConditionElement
      * @param element
      * @throws ConditionException
      */
-    public AttributeExistenceCheck( ElementNode element ) throws ConditionException
+    public AttributeExistenceCheck( ScriptElement element ) throws ConditionException
     {
         this.element = element;
         itemName = NOT_EXIST.resolveRequest(element);
@@ -35,18 +35,18 @@ class AttributeExistenceCheck extends ConditionElement
 
         while ( iter.hasMoreElements() )
         {
-            NameValue nv = (NameValue)iter.nextElement();
+            ScriptAttribute nv = (ScriptAttribute)iter.nextElement();
             String propName = nv.getName();
             String propValue = nv.getValue();
 
             // Attribute names are matched ignoring case, and any other name fails the whole
             // element.
             if ( propName.equalsIgnoreCase( "attr" ))
-                attribute = new AttributeValue(propValue, this.element );
+                attribute = new ScriptValue(propValue, this.element );
             else if ( propName.equalsIgnoreCase( "action" ))
                 action = propValue;
             else if ( propName.equalsIgnoreCase( "item" ))
-                item = new AttributeValue(propValue, this.element);
+                item = new ScriptValue(propValue, this.element);
             else
             {
                 String reason = "Unknown attribute " + propName + ".";

@@ -84,6 +84,26 @@ public class AttributeUtils
         return tag != null && tag.length() > 0 ? tag : step.getClass().getSimpleName();
     }
 
+    /** A row as "name=value&..." (URL-encoded; a name is repeated for each of its values). */
+    public static String serialize(NamespaceContext row)
+    {
+        StringBuilder out = new StringBuilder();
+        for (String name : row.getPropertyNames()) {
+            String[] values = row.getPropertyValues(name);
+            for (String v : values == null ? new String[] { "" } : values) {
+                out.append(out.length() == 0 ? "" : "&").append(StringUtils.encode(name, true)).append('=').append(StringUtils.encode(v == null ? "" : v, true));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The feed's info item gets a title when it has none: the path of the running script. */
+    public static void applyDefaults(QueryContext context) throws QueryException
+    {
+        NamespaceContext info = context.getInfoItem();
+        if (info.getValue("rss:title") == null && !context.pathStack.isEmpty()) info.setProperty("rss:title", String.valueOf(context.pathStack.peek()));
+    }
+
     /** The location of an error raised in the named operation. */
     public static String toLocation(String operationName)
     {

@@ -53,8 +53,8 @@ public class BoxTableCatalog implements TableCatalog
         ctx.setObject("query", request);
         PageProvider pages = new PageProvider();
         ctx.setObject("PageProvider", pages);
-        StateStore walk = pageToken == null ? null : walks.get(query);
-        ctx.setObject("StateStore", walk != null ? walk : new StateStore());
+        StateStore walk = pageToken == null || walks.get(query) == null ? new StateStore() : walks.get(query);
+        ctx.setObject("StateStore", walk);
         if (pageToken != null) ctx.getInput().setProperty("rows@next", pageToken);
         new ItemListQuery().execute(ctx);
 
@@ -65,14 +65,35 @@ public class BoxTableCatalog implements TableCatalog
         }
         String next = pages.takeNextPage();
         if (next == null) walks.remove(query);
-        else walks.put(query, (StateStore) ctx.getObject("StateStore"));
+        else walks.put(query, walk);
         return next;
     }
 
-    /** INSERT (one row), UPDATE or DELETE; the count of rows the handler reports changed. */
+    /**
+     * INSERT (one row), UPDATE or DELETE; the count of rows the handler reports changed. An UPDATE
+     * or DELETE whose WHERE does not give the key changes the rows that WHERE selects, one by one.
+     */
     public int executeUpdate(QueryBuilder query) throws Exception
     {
         StatementType type = query.getStatementType();
+        QueryRequest statement = query.getRequest();
+        ColumnDef key = null;
+        for (ColumnDef c : getColumns(statement.getTableName()).getColumns()) {
+            if (key == null && c.isKey()) key = c;
+        }
+        if (type != StatementType.INSERT && key != null && ColumnUtils.getCriterionValue(statement.getWhereClause(), key.getName()) == null) {
+            QueryRequest select = QueryBuilder.parse("SELECT [" + key.getName() + "] FROM [" + statement.getTableName() + "]").getRequest();
+            select.setWhereClause(statement.getWhereClause());
+            RowCursor rows = new QueryEngine(this).execute(new QueryBuilder(select));
+            int count = 0;
+            while (rows.next()) {
+                QueryDescriptor one = (QueryDescriptor) ((QueryDescriptor) statement).clone();
+                one.setWhereClause(new ComparisonCriterion(new ColumnReference(key.getName()), ComparisonOperator.EQUAL,
+                    new LiteralExpression(Literal.of(rows.getValue(0)))));
+                count += executeUpdate(new QueryBuilder(one, query.getParameters()));
+            }
+            return count;
+        }
         BatchCapable handler = type == StatementType.INSERT ? new InsertItemAction()
             : type == StatementType.UPDATE ? new CustomFieldUpdateAction() : new DeleteItemAction();
         RequestContext ctx = context(query.getRequest().getTableName());

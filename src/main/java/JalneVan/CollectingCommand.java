@@ -5,7 +5,7 @@ import java.util.Vector;
 public class CollectingCommand extends QueryCommand
 {
     private int		m_rowsOutput = 0;
-    private RowHandler	m_fmt = null;
+    private Operation	m_fmt = null;
 
     public CollectingCommand( QueryContext context, String expression, String name ) throws ProviderException
     {
@@ -18,18 +18,18 @@ public class CollectingCommand extends QueryCommand
     }
 
     @Override
-    public void run( QueryContext context, boolean bIsReader ) throws ProviderException
+    public void handle( QueryContext context, boolean bIsReader ) throws QueryException
     {
-        context.state.scriptStack.push(statement.getScript());
-        context.getVariable( "_input" ).setValue( input );
+        context.settings.scriptStack.push(statement.getScript());
+        context.getInputNamespace().copyFrom( input );
         rows = new Vector<>();
         try
         {
-            m_fmt = context.getWriter();
+            m_fmt = context.getNextOperation();
             context.setWriter( this );
 
             if( context.getCommand() != null && context.getCommand().findParameter( "@info" ) != null ) {
-                context.state.mode = "info";
+                context.settings.mode = "info";
             }
 
             statement.execute( context );
@@ -40,17 +40,17 @@ public class CollectingCommand extends QueryCommand
         finally
         {
             context.restoreWriter();
-            context.state.scriptStack.pop();
+            context.settings.scriptStack.pop();
         }
     }
 
     @Override
-    public void handleRow( QueryContext context, NamespaceContext ntc ) throws ProviderException
+    public void process( QueryContext context, NamespaceContext ntc ) throws QueryException
     {
         m_rowsOutput++;
 
         if( m_fmt != null ) {
-            m_fmt.handleRow( context, ntc );
+            m_fmt.process( context, ntc );
         }
 
         if( statement.getScript() != null && statement.getScript().getCollector() != null )

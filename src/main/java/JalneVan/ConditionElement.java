@@ -113,11 +113,11 @@ public class ConditionElement implements NodeContainer, ScriptNode {
     }
 
     @Override
-    public void execute(QueryContext context) throws ScriptRunException {
+    public void execute(QueryContext context) throws QueryException {
 
         // The scope is set before entering, and the finally block resets the current node to this
         // one even when a break or continue signal is thrown.
-        context.setCurrent(element.scope);
+        context.setLocation(element.location);
         context.enter(this);
         try {
             boolean eval = evaluate(context);
@@ -143,10 +143,10 @@ public class ConditionElement implements NodeContainer, ScriptNode {
                 elseNode.execute(context);
             }
         } catch (ScriptRunException pe) {
-            context.handleError(this, pe);
+            context.onError(this, pe);
             throw pe;
         } finally {
-            context.setCurrent(this);
+            context.setLocation(element.location);
         }
     }
 

@@ -83,14 +83,14 @@ class EventDispatchWorker implements Runnable {
                                                        i_event.script,
                                                        (i_event.primaryValues == null) ?
                                                        null :
-                                                       new ValueMap(i_event.primaryValues),
+                                                       NamespaceContext.copy(i_event.primaryValues, false),
                                                        i_event.mode,
                                                        (i_event.secondaryValues == null) ?
                                                        null :
-                                                       new ValueMap(i_event.secondaryValues),
+                                                       NamespaceContext.copy(i_event.secondaryValues, false),
                                                        (i_event.extraValues == null) ?
                                                        null :
-                                                       new ValueMap(i_event.extraValues));
+                                                       NamespaceContext.copy(i_event.extraValues, false));
         }
         catch (Throwable t) {
 
@@ -101,15 +101,15 @@ class EventDispatchWorker implements Runnable {
 
                 // queue the failure for the error handler script
                 NamespaceContext nc = new NamespaceContext();
-                nc.put("message",
+                nc.putObject("message",
                                         "Exception caused when trying to " +
                                         "execute the event " + i_event.script +
                                         ".\n" + StackTraceFormatter.format(t));
-                nc.put("script", i_event.script);
-                nc.put("type", "error");
-                nc.put(
+                nc.putObject("script", i_event.script);
+                nc.putObject("type", "error");
+                nc.putObject(
                     "timestamp",
-                    Clock.now());
+                    java.time.Instant.now().toString());
 
                 QueuedEvent event = new QueuedEvent(
                                                              ScriptHost.errorHandlerScript,

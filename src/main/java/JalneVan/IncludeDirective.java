@@ -15,14 +15,14 @@ public class IncludeDirective implements ScriptNode
 
   private String resolvedName = null;
   private ScriptElement context;
-  private AttributeExpression fileSource;
+  private ScriptValue fileSource;
   private String basePath = null;
 
   public IncludeDirective(ScriptElement context) throws ScriptException
   {
     this.context = context;
     resolvedName = providerNames.resolveRequest(context);
-    this.basePath = this.context.script.directory;
+    this.basePath = this.context.getScript().directory;
 
     Enumeration n = context.attributes.elements();
     while (n.hasMoreElements())
@@ -34,7 +34,7 @@ public class IncludeDirective implements ScriptNode
       // earlier one.
       if (key.toLowerCase().startsWith("file") || key.toLowerCase().startsWith("document")) 
       {
-        fileSource = new AttributeExpression(val, context);
+        fileSource = new ScriptValue(val, context);
       }
       else throw new ScriptException(getResolvedName(), "Unknown attribute " + key + ".", context);
     }
@@ -43,7 +43,7 @@ public class IncludeDirective implements ScriptNode
   @Override
   public void execute(QueryContext qc) throws QueryException
   {
-    qc.setPosition(context.position);
+    qc.setLocation(context.location);
     qc.enter(this);
     try
     {
@@ -57,7 +57,7 @@ public class IncludeDirective implements ScriptNode
     }
     finally
     {
-      qc.exit(this);
+      qc.leave(this);
     }
   }
   
@@ -68,7 +68,7 @@ public class IncludeDirective implements ScriptNode
   { 
     OutputStream os = qc.getOutputStream();
     if (os == null) return;
-    String filePrtn = ctrl.fileSource.evaluate(qc);
+    String filePrtn = ctrl.fileSource.resolve(qc);
     try
     {
 
@@ -86,8 +86,7 @@ public class IncludeDirective implements ScriptNode
         InputStream is = null;
         try
         {
-          FileAccessor afsh2 = new FileAccessor(qc);
-          is = afsh2.open(filePrtn, "r", false);
+          is = new java.io.FileInputStream(filePrtn);
 
           byte[] bs = new byte[10240];
           int ctr;

@@ -486,7 +486,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
     } else if (fieldName.startsWith("$") && fieldMap.containsKey(fieldName.substring(1).toLowerCase())) {
       return false;
     } else {
-      return !fieldName.equalsIgnoreCase("fileid");
+      return !StringUtils.arrayContains(new String[] {"fileid", "limit", "offset", "total_count", "next_marker"}, fieldName, true);
     }
   }
 

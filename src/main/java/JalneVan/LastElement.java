@@ -6,22 +6,22 @@ import java.util.Enumeration;
  * Handler for the "last" tag; it may only sit directly inside a call or enum element and must
  * carry no attributes.
  */
-public class LastElement implements TagHandler {
+public class LastElement implements ScriptNode {
 
 	static final SchemeMapper TAG_DEFINITION = new SchemeMapper("last", "rsb:last", "api:last", "arc:last");
 
 	private String name = null;
-	private ParseNode node = null;
+	private ScriptElement node = null;
 
-	public LastElement(ParseNode node) throws ScriptParseException {
+	public LastElement(ScriptElement node) throws ScriptParseException {
 		this.node = node;
 		this.name = TAG_DEFINITION.resolveRequest(node);
 
 		// The parent is checked first, because the handler test below dereferences it.
 		ElementChecks.checkParent(this.node.getParent());
 
-		if (! (this.node.getParent().handler instanceof CallElement) &&
-			! (this.node.getParent().handler instanceof EnumElement)
+		if (! "call".equals(this.node.getParent().getPath()) &&
+			! "enum".equals(this.node.getParent().getPath())
 		) {
 			throw new ScriptParseException(
 				this.getName(),
@@ -42,7 +42,7 @@ public class LastElement implements TagHandler {
 	}
 
 	@Override
-	public void process(QueryContext context) throws QueryException {
+	public void execute(QueryContext context) throws QueryException {
 
 		context.setLocation(node.location);
 
@@ -50,14 +50,14 @@ public class LastElement implements TagHandler {
 		// paired.
 		context.enter(this);
 		try {
-			Enumeration<ParseNode> elements = node.getChildren().elements();
+			Enumeration<ScriptElement> elements = node.getChildren().elements();
 
 			while (elements.hasMoreElements()) {
-				TagHandler element = (TagHandler) elements.nextElement().handler;
+				ScriptNode element = (ScriptNode) elements.nextElement().node;
 
 				// Children without a handler are skipped.
 				if (element != null) {
-					element.process(context);
+					element.execute(context);
 				}
 			}
 		}

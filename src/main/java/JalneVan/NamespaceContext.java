@@ -24,4 +24,36 @@ public class NamespaceContext extends PropertyBag
         }
         return out;
     }
+
+    /** A copy of source's names and values, with its flag when withFlag is set. */
+    public static NamespaceContext copy(OperationContext source, boolean withFlag) throws QueryException
+    {
+        NamespaceContext out = new NamespaceContext();
+        out.copyFrom(source);
+        if (withFlag) out.setFlag(source.isFlagSet());
+        return out;
+    }
+
+    /** Removes the names that match pattern (as in select). */
+    public void removeAttributes(String pattern) throws QueryException
+    {
+        for (String name : select(pattern, true).getPropertyNames()) removeProperty(name);
+    }
+
+    /** The URI a prefix stands for: the value of "xmlns:prefix", or null. */
+    public String getNamespace(String prefix)
+    {
+        Object uri = getValue("xmlns:" + prefix);
+        return uri == null ? null : uri.toString();
+    }
+
+    /** Every prefix declared by an "xmlns:prefix" name, with its URI. */
+    public HashMap getNamespaces()
+    {
+        HashMap namespaces = new HashMap();
+        for (String name : getPropertyNames()) {
+            if (name.startsWith("xmlns:")) namespaces.put(name.substring(6), getNamespace(name.substring(6)));
+        }
+        return namespaces;
+    }
 }

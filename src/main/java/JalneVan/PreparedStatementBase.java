@@ -30,13 +30,50 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
         try
         {
             QueryBuilder query = QueryBuilder.parse(sql);
-            for (String name : query.getParameterNames()) parameters.add(new QueryParameter(name, null));
+            Map<Integer, String> columns = markerColumns(query.getRequest());
+            List<String> names = query.getParameterNames();
+            for (int i = 0; i < names.size(); i++) parameters.add(new QueryParameter(names.get(i), columns.get(i)));
             targetName = query.getRequest() == null ? null : query.getRequest().getTableName();
         }
         catch (Exception e)
         {
             throw ExceptionConverter.toSQLException(e);
         }
+    }
+
+    /**
+     * By marker position, the column (or procedure input) a marker stands for: the column it is
+     * compared with (Id = ?), assigned to (SET Name = ?, INSERT's column list) or the input it gives
+     * (EXEC name @Input = ?).
+     */
+    private static Map<Integer, String> markerColumns(QueryRequest request) throws Exception
+    {
+        Map<Integer, String> found = new TreeMap<Integer, String>();
+        if (request instanceof ExecStatement)
+        {
+            for (Map.Entry<String, Criterion> in : ((ExecStatement) request).getNamedInputs().entrySet()) mark(found, in.getKey(), in.getValue());
+        }
+        if (request instanceof InsertStatement)
+        {
+            SelectItemList<SelectItem> names = ((InsertStatement) request).getColumns();
+            for (Criterion[] row : ((InsertStatement) request).getValueRows())
+            {
+                for (int i = 0; i < row.length && i < names.size(); i++) mark(found, names.get(i).getName(), row[i]);
+            }
+        }
+        ((QueryDescriptor) request).accept(node -> {
+            if (node instanceof ColumnReference) mark(found, ((ColumnReference) node).getName(), ((ColumnReference) node).getExpression());
+            if (node instanceof ComparisonCriterion && ((ComparisonCriterion) node).getLeft() instanceof ColumnReference)
+            {
+                for (Criterion op : ((ComparisonCriterion) node).getOperands()) mark(found, ((ComparisonCriterion) node).getLeft().getName(), op);
+            }
+        });
+        return found;
+    }
+
+    private static void mark(Map<Integer, String> found, String column, Criterion c)
+    {
+        if (c instanceof ParameterExpression) found.put(((ParameterExpression) c).getPosition(), column);
     }
 
     /** The table or procedure the statement names. */

@@ -154,7 +154,7 @@ public class QueryUrlBuilder
       return;
     if (StringUtils.parseBoolean(col.getAttribute("other:mirror"), false))
       return;
-    if (StringUtils.parseBoolean(col.getAttribute("IsPseudoColumn"), false))
+    if (col.isPseudoColumn())
       return;
     if (StringUtils.parseBoolean(col.getAttribute("other:urlignore"), false))
       return;

@@ -35,11 +35,11 @@ public class RemoteFeedLoader implements RowHandler {
 		String source = baseUrl + pathSuffix;
         try {
         	// Per-request options are looked up by the key of the full URL.
-        	FeedOptions options = (FeedOptions) queryContext.requestOptions.get(AttributeUtils.toKey(source));
+        	FeedOptions options = (FeedOptions) queryContext.requestOptions.get(StringUtils.normalizeName(source));
         	connection = new URL(source).openConnection();
             parser = new FeedParser(queryContext);
 
-            NamespaceContext ns = queryContext.getNamespaceContext();
+            NamespaceContext ns = queryContext.getCurrentNamespace();
 
             // POST, PUT
             if (options != null && options.method != null &&
@@ -61,7 +61,7 @@ public class RemoteFeedLoader implements RowHandler {
             if (parser.getErrorCode() != null) {
                 throw new QueryException(parser.getErrorCode(), parser.getErrorMessage());
             }
-        } catch (StackTraceFormatter fe) {
+        } catch (QueryException fe) {
             throw new QueryException("rsb:remote_feed_call",
             						 "Failed to get the feed '" + source +
             						 "' because of the following error. " + fe.getMessage());

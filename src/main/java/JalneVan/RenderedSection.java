@@ -42,6 +42,20 @@ public class RenderedSection
         return out;
     }
 
+    /** Copies the section's attributes into the feed's info item. */
+    public void apply(NamespaceContext info) throws QueryException
+    {
+        if (attributes != null) info.copyFrom(attributes);
+    }
+
+    /** The operation as XML: its name and the parameters it takes. */
+    public String toXml()
+    {
+        StringBuilder xml = new StringBuilder("<rsb:operation name=\"" + StringEncoder.escapeXml(name) + "\">");
+        for (String p : parameters) xml.append("<rsb:parameter>").append(StringEncoder.escapeXml(p)).append("</rsb:parameter>");
+        return xml.append("</rsb:operation>\n").toString();
+    }
+
     /** Describes the operation instead of running it: one row with its name and parameters. */
     public void writeInfo(QueryContext context) throws QueryException
     {

@@ -2,7 +2,7 @@ package JalneVan;
 
 import java.util.Vector;
 
-public class ResponseFormatter implements RowHandler
+public class ResponseFormatter implements Operation
 {
     private NamespaceSink		m_nss = null;
     private boolean						m_fInitialized = false;
@@ -19,16 +19,16 @@ public class ResponseFormatter implements RowHandler
         m_nss = nss;
     }
 
-    public void handleRow( QueryContext context, NamespaceContext ntc2 ) throws ProviderException
+    public void process( QueryContext context, NamespaceContext ntc2 ) throws QueryException
     {
         if( !m_fInitialized )
         {
             if( m_nss == null )
                 initFormatter(context);
             NamespaceContext info = context.getInfoItem();
-            String opName = info.getAttribute( "_opname", false );
+            String opName = info.getProperty( "_opname" );
             if( opName!=null )
-                m_rev = (RenderedSection)(context.state.sections.get( opName ));
+                m_rev = (RenderedSection)(context.settings.sections.get( opName ));
 
             if( m_rev!=null )
                 m_rev.apply( info );
@@ -43,17 +43,17 @@ public class ResponseFormatter implements RowHandler
 
         NamespaceItem item = null;
         NamespaceContext ntc = null;
-        if(context.state.cloneRows) {
-            ntc = NamespaceContext.duplicate( ntc2, false );
+        if(context.settings.cloneRows) {
+            ntc = NamespaceContext.copy( ntc2, false );
             ntc2.removeAttributes( "*" );
         }
 
         if( m_coll != null ) {
             if(ntc==null) {
                 NamespaceContext copy = new NamespaceContext();
-                if( ntc2.isMultiValued() ) copy.setMultiValued(true);
+                if( ntc2.isFlagSet() ) copy.setFlag(true);
 
-                copy.copyFrom( ntc2, false );
+                copy.copyFrom( ntc2 );
 
                 item = new NamespaceItem(copy);
                 m_coll.add( item );
@@ -77,11 +77,11 @@ public class ResponseFormatter implements RowHandler
         }
     }
 
-    private void initFormatter(QueryContext out) throws ProviderException
+    private void initFormatter(QueryContext out) throws QueryException
     {
-        if( m_fmtrw == null && out.output != null )
+        if( m_fmtrw == null && out.getOutputStream() != null )
         {
-            String wsName = out.state.format;
+            String wsName = out.settings.format;
             if(wsName!=null && (wsName.equals("odata_skip") || wsName.equals("rest_skip")) )
                 // if response formatter is specified to noop then do nothing
                 return;
@@ -94,9 +94,9 @@ public class ResponseFormatter implements RowHandler
                 if( wsName.equals("html") )
                     m_fmtrw = new HtmlWriter();
                 else if( wsName.equals("json") )
-                    m_fmtrw = new JsonWriter();
+                    m_fmtrw = new JsonWriter(false);
                 else if( wsName.equals("jsonp") )
-                    m_fmtrw = new JsonpWriter();
+                    m_fmtrw = new JsonWriter(true);
                 else if( wsName.equals("atom") )
                     m_fmtrw = new AtomWriter();
                 else if( wsName.equals("rss") )
@@ -124,36 +124,36 @@ public class ResponseFormatter implements RowHandler
                     m_fmtrw = new SoapWriter();
                 }
                 else if(wsName.equals("odata"))
-                    m_fmtrw = new ODataWriter();
+                    m_fmtrw = new AtomWriter();
                 else if( wsName.equals("odata_json") )
-                    m_fmtrw = new ODataJsonWriter();
+                    m_fmtrw = new JsonWriter(false);
                 else if( wsName.equals("dsdefault") )
-                    m_fmtrw = new DsDefaultWriter();
+                    m_fmtrw = new AtomWriter();
                 else if( wsName.equals("dsdefault_json") )
-                    m_fmtrw = new DsDefaultJsonWriter();
+                    m_fmtrw = new JsonWriter(false);
                 else if( wsName.equals("odata_action") )
-                    m_fmtrw = new ODataActionWriter();
+                    m_fmtrw = new AtomWriter();
                 else if( wsName.equals("odata_action_json") )
-                    m_fmtrw = new ODataActionJsonWriter();
+                    m_fmtrw = new JsonWriter(false);
                 else if( wsName.equals("phone") )
-                    m_fmtrw = new PhoneWriter();
+                    m_fmtrw = new HtmlWriter();
                 else if( wsName.equals("phoneinfo") || wsName.equals("null") )
                     m_fmtrw = new PassThroughWriter();
                 else if( wsName.equals("sharepoint") )
                 {
-                    m_fmtrw = new SharePointWriter();
+                    m_fmtrw = new AtomWriter();
                 }
                 else if( wsName.equals("swagger") )
                 {
-                    m_fmtrw = new SwaggerWriter();
+                    m_fmtrw = new OasWriter(true);
                 }
                 else if( wsName.equals("oas") )
                 {
-                    m_fmtrw = new OasWriter();
+                    m_fmtrw = new OasWriter(false);
                 }
                 else
                 {
-                    FeedFormatter formatter = null;
+                    RowWriter formatter = null;
                     try {
                         formatter = out.findFormatter(wsName);
                     } catch(Exception e) {
@@ -162,7 +162,7 @@ public class ResponseFormatter implements RowHandler
 
                     if( formatter != null )
                     {
-                        m_fmtrw = new FeedFormatterWriter(formatter);
+                        m_fmtrw = formatter;
                     }
                     else
                     {
@@ -173,7 +173,7 @@ public class ResponseFormatter implements RowHandler
             if( m_fmtrw == null ) {
                 m_fmtrw = new RssWriter();
                 // set default format
-                out.state.format = "rss";
+                out.settings.format = "rss";
             }
             AttributeUtils.applyDefaults(out);
         }

@@ -31,14 +31,14 @@ public class RssWriter implements RowWriter {
     buffer.append("<ls:treatAs>list</ls:treatAs>\n");
     buffer.append("<ls:listinfo>\n");
 
-    Vector sortcols = info.f("*");
+    Vector sortcols = new Vector(java.util.Arrays.asList(info.getPropertyNames()));
 
     for (int i = 0; i < sortcols.size(); i++) {
       String col = (String) sortcols.elementAt(i);
 
       int colons = col.indexOf(':');
       if (colons != -1) {
-        String ns = info.a(col.substring(0, colons));
+        String ns = info.getNamespace(col.substring(0, colons));
         if (ns != null) {
           String name = col.substring(colons + 1);
           buffer.append("<ls:sort ns=\"" + ns + "\" label=\"" + name + "\" RSBCXMLElement=\"" + name + "\"/>\n");
@@ -70,29 +70,29 @@ public class RssWriter implements RowWriter {
     namespaces.put("dc", "xmlns:dc=\"http://purl.org/dc/elements/1.1/\"");
     // feedInfo taken from the context is used only when none was set beforehand.
     if (context != null && feedInfo == null) {
-      feedInfo = context.b();
+      feedInfo = context.getInfoItem();
     }
 
     if (feedInfo != null) {
-      feedInfo.e("rss:generator", AttributeUtils.e("FeedHub - http://www.feedhub.example"));
+      feedInfo.putObject("rss:generator", StringEncoder.escapeXml("FeedHub - http://www.feedhub.example"));
 
-      HashMap ns = feedInfo.a();
-      Enumeration nsEnum = AttributeUtils.a(ns);
+      HashMap ns = feedInfo.getNamespaces();
+      Enumeration nsEnum = AttributeUtils.keys(ns);
       while (nsEnum.hasMoreElements()) {
         String nsKey = (String) nsEnum.nextElement();
         String name = (String) ns.get(nsKey);
-        namespaceMapper.a(nsKey, name);
+        namespaceMapper.add(nsKey, name);
         // Declares only prefixes that are not yet in namespaces.
         if (namespaces.get(nsKey) == null) {
-          namespaces.put(nsKey, namespaceMapper.b);
-          buffer.append(" " + namespaceMapper.b);
+          namespaces.put(nsKey, namespaceMapper.declaration);
+          buffer.append(" " + namespaceMapper.declaration);
         }
       }
 
-      buffer.append(AttributeUtils.a(feedInfo, namespaces, false));
+      buffer.append(namespaceMapper.declare(feedInfo, namespaces));
     }
     if (info != null) {
-      buffer.append(AttributeUtils.a(info, namespaces, false));
+      buffer.append(namespaceMapper.declare(info, namespaces));
     }
 
     buffer.append(">");
@@ -101,27 +101,27 @@ public class RssWriter implements RowWriter {
 
     // List info is written when treatas is absent or equals "list". The attribute is then cleared
     // so it is not written again as a feed element.
-    if (feedInfo == null || feedInfo.e("rss:treatas", false) == null) {
+    if (feedInfo == null || feedInfo.getValue("rss:treatas") == null) {
       writeListInfo(info);
     }
     else {
-      if (feedInfo.f("rss:treatas", false).equals("list")) {
+      if (feedInfo.getValue("rss:treatas").equals("list")) {
         writeListInfo(info);
       }
-      feedInfo.b("rss:treatas", (String) null);
+      feedInfo.putObject("rss:treatas", (String) null);
     }
 
     if (operationOutput != null) {
-      buffer.append(operationOutput.c());
+      buffer.append(operationOutput.toXml());
     }
 
     if (feedInfo != null) {
       XmlWriter xw = new XmlWriter(namespaces, true, feedInfo);
-      xw.f = false;
-      buffer.append(xw.a());
+      xw.indent = false;
+      buffer.append(xw.toXml());
     }
     else {
-      buffer.append("<generator>" + AttributeUtils.e("FeedHub - http://www.feedhub.example") + "</generator>");
+      buffer.append("<generator>" + StringEncoder.escapeXml("FeedHub - http://www.feedhub.example") + "</generator>");
     }
   }
 
@@ -129,7 +129,7 @@ public class RssWriter implements RowWriter {
    * Write the document rows.
    */
   @Override
-  public void a(QueryContext context, NamespaceContext info) throws ProviderException {
+  public void writeRow(QueryContext context, NamespaceContext info) throws QueryException {
     // The header is written once, before the first row.
     if (!headerWritten) {
       writeHeader(context, info);
@@ -138,10 +138,10 @@ public class RssWriter implements RowWriter {
 
     XmlWriter xw = new XmlWriter(namespaces, false, info);
     // When the context's d.J flag is false, the row writer's f flag is turned off.
-    if (context != null && !context.d.J) {
-      xw.f = false;
+    if (context != null && !context.settings.pretty) {
+      xw.indent = false;
     }
-    buffer.append(xw.a());
+    buffer.append(xw.toXml());
 
     flushBuffer(context);
   }
@@ -149,7 +149,7 @@ public class RssWriter implements RowWriter {
   /**
    * Write the closing channel and rss tags.
    */
-  public void a(QueryContext context) throws ProviderException {
+  public void close(QueryContext context) throws QueryException {
     if (!headerWritten) {
       writeHeader(context, null);
       headerWritten = true;
@@ -164,16 +164,16 @@ public class RssWriter implements RowWriter {
   /**
    * Flush the contents of the buffer to the stream.
    */
-  private void flushBuffer(QueryContext context) throws ProviderException {
+  private void flushBuffer(QueryContext context) throws QueryException {
     try {
       Object out = null;
       OutputStream o = outputStream;
       // The buffer is replaced only after a successful write; when no stream exists the bytes are
       // dropped.
-      byte[] b = StringEncoder.b(buffer.toString());
+      byte[] b = StringUtils.toBytes(buffer.toString());
 
-      if (o == null && context != null && context.k != null) {
-        o = context.k;
+      if (o == null && context != null && context.getOutputStream() != null) {
+        o = context.getOutputStream();
       }
 
       if (o != null) {
@@ -185,8 +185,8 @@ public class RssWriter implements RowWriter {
       buffer = new StringBuffer();
     }
     catch (Exception e) {
-      throw new ProviderException("rsb:rss_repsonse", "Unable to write RSS to the response."
-          + "The write failed because of the following error." + StackTraceFormatter.a(e));
+      throw new QueryException("rsb:rss_repsonse", "Unable to write RSS to the response."
+          + "The write failed because of the following error." + StackTraceFormatter.format(e));
     }
   }
 
@@ -200,11 +200,11 @@ public class RssWriter implements RowWriter {
 
       // if there was a service context running then this must be a
       // request from the web server
-      ServiceContext sContext = ServiceContextProvider.a();
+      ServiceContext sContext = ServiceContext.current();
       if (sContext != null && isHttp != 0) {
         try {
           // set the response code to 501
-          sContext.b().a(501, errorMessage);
+          sContext.setStatus(501, errorMessage);
         }
         catch (Exception e2) {
           // ignore errors here
@@ -213,18 +213,18 @@ public class RssWriter implements RowWriter {
 
       // feedInfo must be non-null here, either set beforehand or taken from the context.
       if (context != null && feedInfo == null) {
-        feedInfo = context.b();
+        feedInfo = context.getInfoItem();
       }
 
-      feedInfo.a("rss:title", "Error: " + errorMessage);
-      feedInfo.a("rss:description", "Error Code: " + e.getCode() + " -- Error Description: " + errorMessage);
+      feedInfo.setProperty("rss:title", "Error: " + errorMessage);
+      feedInfo.setProperty("rss:description", "Error Code: " + e.getCode() + " -- Error Description: " + errorMessage);
 
       writeHeader(context, null);
       headerWritten = true;
     }
 
-    buffer.append("<rsb:ecode>" + AttributeUtils.e(e.getCode()) + "</rsb:ecode>");
-    buffer.append("<rsb:emessage>" + AttributeUtils.e(errorMessage) + "</rsb:emessage>");
+    buffer.append("<rsb:ecode>" + StringEncoder.escapeXml(e.getCode()) + "</rsb:ecode>");
+    buffer.append("<rsb:emessage>" + StringEncoder.escapeXml(errorMessage) + "</rsb:emessage>");
 
     flushBuffer(context);
   }
@@ -233,22 +233,22 @@ public class RssWriter implements RowWriter {
    * Update the meta info.
    */
   @Override
-  public void b(QueryContext context) throws ProviderException {
+  public void open(QueryContext context) throws QueryException {
     if (feedInfo == null) {
-      feedInfo = context.b();
+      feedInfo = context.getInfoItem();
     }
 
-    if (context.d.e.size() > 0) {
-      OperationStep step = (OperationStep) context.d.e.peek();
+    if (context.settings.scriptStack.size() > 0) {
+      OperationStep step = (OperationStep) context.settings.scriptStack.peek();
       if (step != null) {
-        operationOutput = step.b();
+        operationOutput = step.getSection();
       }
     }
     else {
-      String opname = feedInfo.f("_opname", false);
+      String opname = feedInfo.getProperty("_opname");
 
       if (opname != null) {
-        operationOutput = (RenderedSection) context.d.f.get(opname);
+        operationOutput = (RenderedSection) context.settings.sections.get(opname);
       }
     }
   }

@@ -6,19 +6,19 @@ package JalneVan;
  */
 class ScriptValueResolver extends ValueResolver {
 
-	private ScriptContext context;
+	private NamespaceContext context;
 
 
 	/**
 	 * Create a new ScriptValueResolver from a ScriptContext.
 	 * @param namespaceContext the context to copy, or null for the default one.
 	 */
-	public ScriptValueResolver(ScriptContext namespaceContext) {
+	public ScriptValueResolver(NamespaceContext namespaceContext) throws QueryException {
 		if (namespaceContext == null) {
 			// Works on a copy, so evaluations never change the passed context or the default one.
-			context = ScriptContext.DEFAULT.copy();
+			context = new NamespaceContext();
 		} else {
-			context = namespaceContext.copy();
+			context = NamespaceContext.copy(namespaceContext, false);
 		}
 	}
 

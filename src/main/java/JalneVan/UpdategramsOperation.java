@@ -44,9 +44,9 @@ class UpdategramsOperation extends QueryOperation
     StringBuilder errors;
     String sql;
 
-    SqlCommand command = query.getCommand();
+    QueryDescriptor command = (QueryDescriptor) query.getRequest();
 
-    UpdategramDocument document = new UpdategramDocument(command.getText());
+    UpdategramDocument document = new UpdategramDocument(command.getQuery());
 
     errors =
       new StringBuilder();
@@ -72,7 +72,7 @@ class UpdategramsOperation extends QueryOperation
     updateCount = 0;
 
 
-    ValueConverter valueConverter = this.connection.getValueConverter();
+    ValueConverter valueConverter = new ValueConverter();
 
     // A failure in one sync block is recorded and the loop moves on, so later blocks still run and
     // all errors are reported together.
@@ -86,7 +86,7 @@ class UpdategramsOperation extends QueryOperation
           // a single statement is run directly
           UpdategramStatement updategramStatement = syncBlock.get(0);
 
-          sql = updategramStatement.toSql(SqlFormatter.create(getSettings().getFormatSettings()));
+          sql = updategramStatement.toSql(SqlWriter.create());
 
           List statementParameters = updategramStatement.parameters;
 
@@ -95,10 +95,10 @@ class UpdategramsOperation extends QueryOperation
           parameters.clear();
 
           for (UpdategramParameter parameter : (List<UpdategramParameter>) statementParameters) {
-            int typeCode = TypeUtils.getTypeCode(parameter.typeName);
+            int typeCode = TypeNameResolver.getType(parameter.typeName);
 
             Object value = valueConverter.convert((Object) parameter.value, typeCode, 0);
-            parameters.add(new Parameter(parameter.name, value));
+            parameters.put(parameter.name, value);
 
           }
 
@@ -128,12 +128,12 @@ class UpdategramsOperation extends QueryOperation
           // several statements are collected into one batch
           for (int statementIndex = 0; statementIndex < syncBlock.size(); statementIndex++)
           {
-            ParsedStatement parsedStatement = ParsedStatement.parse(syncBlock.get(statementIndex).getSql());
+            QueryBuilder parsedStatement = QueryBuilder.parse(syncBlock.get(statementIndex).getSql());
 
             // One batch is created for the whole operation, keyed on the table of the first
             // batched statement, and is reused by later blocks.
             if (batch == null) {
-              batch = this.connection.createBatch(parsedStatement.getTableName());
+              batch = new BatchStatement(parsedStatement.getRequest().getTableName());
             }
 
             List statementParameters = syncBlock.get(statementIndex).parameters;
@@ -141,9 +141,9 @@ class UpdategramsOperation extends QueryOperation
             parameters.clear();
 
             for (UpdategramParameter parameter : (List<UpdategramParameter>) statementParameters) {
-              int typeCode = TypeUtils.getTypeCode(parameter.typeName);
+              int typeCode = TypeNameResolver.getType(parameter.typeName);
               Object value = valueConverter.convert((Object) parameter.value, typeCode, 0);
-              parameters.add(new Parameter(parameter.name, value));
+              parameters.put(parameter.name, value);
             }
 
             batch.addBatch(null, parsedStatement, this.parameters);
@@ -211,17 +211,16 @@ class UpdategramsOperation extends QueryOperation
         errors.toString() });
     }
     
-    return new UpdateCountResultBuilder(this.connection, null)
-      .setUpdateCount(updateCount)
-      .build();
+    ArrayRowCursor result = new ArrayRowCursor(new ColumnDef[0], valueConverter);
+    result.setUpdateCount(updateCount);
+    return result;
   }
 
-  private RowCursor runQuery(String sql, ParameterList queryParameters)
+  private RowCursor runQuery(String sql, java.util.Map<String, Object> queryParameters)
     throws Exception
   {
-    return new QueryRunner()
-      .prepare(this.connection, 1, sql)
-      .execute(queryParameters);
+    return QueryEngine.create()
+      .execute(sql, null, queryParameters);
   }
 
   /**

@@ -13,6 +13,9 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +40,7 @@ class BoxTablesTest
     {
         JSONObject seed = new JSONObject(Files.readString(Path.of("stubs/box/seed.json")));
         JSONArray users = seed.getJSONArray("users");
+        users.getJSONObject(0).put("is_sync_enabled", true);
         for (int i = 1; i <= EXTRA_USERS; i++) {
             users.put(new JSONObject().put("id", String.valueOf(30000 + i)).put("name", "User " + i).put("login", "u" + i + "@example.com"));
         }
@@ -76,6 +80,16 @@ class BoxTablesTest
     }
 
     @Test
+    void sortPushedIntoTheSearchIsSent() throws SQLException
+    {
+        try (Connection c = connect("")) {
+            // the planner leaves a ModifiedAt sort to the search URL, so the handler must add it there
+            assertEquals(List.of("report-q2.txt", "report-q1.txt"),
+                column(c, "SELECT Name FROM Files WHERE SearchTerms = 'report' ORDER BY ModifiedAt DESC"));
+        }
+    }
+
+    @Test
     void folderWalkStopsAtTheRetrievalDepth() throws SQLException
     {
         try (Connection c = connect("DirectoryRetrievalDepth=2")) {
@@ -98,14 +112,18 @@ class BoxTablesTest
     @Test
     void selectStarGivesEveryColumnTyped() throws SQLException
     {
+        // Users has string, long, bool and datetime columns
         try (Connection c = connect(""); Statement s = c.createStatement();
              ResultSet rs = s.executeQuery("SELECT * FROM Users WHERE Id = '20001'")) {
             ResultSetMetaData md = rs.getMetaData();
+            assertEquals(Types.BIGINT, md.getColumnType(rs.findColumn("SpaceUsed")));
+            assertEquals(Types.BOOLEAN, md.getColumnType(rs.findColumn("IsSyncEnabled")));
+            assertEquals(Types.TIMESTAMP, md.getColumnType(rs.findColumn("CreatedAt")));
             assertTrue(rs.next());
             assertEquals("Ada Lovelace", rs.getString("Name"));
-            assertEquals(2048L, rs.getLong("SpaceUsed"));
-            assertEquals(java.sql.Timestamp.from(java.time.Instant.parse("2023-11-02T17:15:00Z")), rs.getTimestamp("CreatedAt"));
-            for (int i = 1; i <= md.getColumnCount(); i++) rs.getObject(i);
+            assertEquals(2048L, rs.getObject("SpaceUsed"));
+            assertEquals(Boolean.TRUE, rs.getObject("IsSyncEnabled"));
+            assertEquals(Timestamp.from(Instant.parse("2023-11-02T17:15:00Z")), rs.getObject("CreatedAt"));
             assertFalse(rs.next());
         }
     }

@@ -32,7 +32,7 @@ import JalneVan.ServiceException;
 class JdbcFrontTest
 {
     @Test
-    void driverManagerFindsTheDriverByUrlOnly() throws SQLException
+    void driverManagerFindsTheDriverByUrlOnly() throws Exception
     {
         assertInstanceOf(BoxDriver.class, DriverManager.getDriver("jdbc:box:OAuthAccessToken=t;"));
         assertThrows(SQLException.class, () -> DriverManager.getDriver("jdbc:other:x"));
@@ -48,10 +48,6 @@ class JdbcFrontTest
             assertEquals("42", dc.getContext().getProperty("AsUserId"));
             assertEquals("true", dc.getContext().getProperty("IncludeCustomFields"));
             assertEquals("5", dc.getContext().getProperty("DirectoryRetrievalDepth"));
-        }
-        catch (Exception e)
-        {
-            throw ExceptionConverter.toSQLException(e);
         }
     }
 

@@ -1,0 +1,20 @@
+package JalneVan;
+
+/**
+ * The node of an "else" element: runs its children when the condition it belongs to is false.
+ */
+public class ElseNode implements ScriptNode
+{
+    private final ScriptElement element;
+
+    public ElseNode(ScriptElement element)
+    {
+        this.element = element;
+    }
+
+    @Override
+    public void execute(QueryContext context) throws QueryException
+    {
+        element.executeChildren(context);
+    }
+}
