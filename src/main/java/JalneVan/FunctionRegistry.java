@@ -26,6 +26,15 @@ public final class FunctionRegistry {
         RESULT_TYPES.put(name, type);
     }
 
+    /** The names of the functions whose result is of the given type, comma-separated. */
+    public static String namesOf(ColumnType type) {
+        java.util.TreeSet<String> names = new java.util.TreeSet<String>();
+        for (String name : RESULT_TYPES.keySet()) {
+            if (RESULT_TYPES.get(name) == type) names.add(name);
+        }
+        return String.join(",", names);
+    }
+
     public static boolean isAggregate(String name) {
         return name.equalsIgnoreCase("AVG") || name.equalsIgnoreCase("COUNT");
     }

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -129,10 +131,31 @@ class BoxTablesTest
     }
 
     @Test
+    void schemaIsDescribedFromTheDefinitions() throws SQLException
+    {
+        try (Connection c = connect("")) {
+            DatabaseMetaData md = c.getMetaData();
+            List<String> tables = new ArrayList<String>();
+            try (ResultSet rs = md.getTables(null, null, "%", new String[] {"TABLE"})) {
+                while (rs.next()) tables.add(rs.getString("TABLE_NAME"));
+            }
+            assertEquals(ApiTableDefinitions.tables.size() - 1, tables.size());
+            assertTrue(tables.contains("FileMetadataInstances"));
+            try (ResultSet rs = md.getColumns(null, null, "Files", "ParentId")) {
+                assertTrue(rs.next());
+                assertEquals(Types.VARCHAR, rs.getInt("DATA_TYPE"));
+            }
+        }
+    }
+
+    @Test
     void lookupById() throws SQLException
     {
-        try (Connection c = connect(""); Statement s = c.createStatement();
-             ResultSet rs = s.executeQuery("SELECT Name, ParentId, Path FROM Files WHERE Id = '3004'")) {
+        try (Connection c = connect(""); PreparedStatement p = c.prepareStatement("SELECT Name, ParentId, Path FROM Files WHERE Id = ?")) {
+            assertEquals(1, p.getParameterMetaData().getParameterCount());
+            assertEquals(Types.VARCHAR, p.getParameterMetaData().getParameterType(1));
+            p.setString(1, "3004");
+            ResultSet rs = p.executeQuery();
             assertTrue(rs.next());
             assertEquals("budget.csv", rs.getString(1));
             assertEquals("1002", rs.getString(2));

@@ -2,8 +2,10 @@ package cdata.jdbc.box;
 
 import JalneVan.ColumnDef;
 import JalneVan.ColumnSet;
+import JalneVan.ColumnType;
 import JalneVan.DriverConnection;
 import JalneVan.ExceptionConverter;
+import JalneVan.FunctionRegistry;
 import JalneVan.ResultSetMetaDataBase;
 import JalneVan.StoredProcedureSchema;
 import JalneVan.TableCatalog;
@@ -320,10 +322,10 @@ public class BoxDatabaseMetaData implements DatabaseMetaData
     public String getSearchStringEscape() { return "\\"; }
     public String getExtraNameCharacters() { return ""; }
     public String getSQLKeywords() { return ""; }
-    public String getNumericFunctions() { return ""; }
-    public String getStringFunctions() { return ""; }
+    public String getNumericFunctions() { return FunctionRegistry.namesOf(ColumnType.NUMBER); }
+    public String getStringFunctions() { return FunctionRegistry.namesOf(ColumnType.STRING); }
     public String getSystemFunctions() { return ""; }
-    public String getTimeDateFunctions() { return ""; }
+    public String getTimeDateFunctions() { return FunctionRegistry.namesOf(ColumnType.DATETIME); }
     public String getCatalogSeparator() { return "."; }
     public String getCatalogTerm() { return "catalog"; }
     public String getSchemaTerm() { return "schema"; }
