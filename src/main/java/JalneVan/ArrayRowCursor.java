@@ -91,7 +91,7 @@ class ArrayRowCursor implements RowCursor
 		{
 			int scale = columnInfo[columnNum].getScale();
 			
-			return converter.convert((Object) String.valueOf(value), iTargetType, scale);
+			return converter.convert(value instanceof byte[] ? value : String.valueOf(value), iTargetType, scale);
 		}
 		
 		return value;

@@ -2,6 +2,7 @@ package JalneVan;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -16,6 +17,9 @@ public class BoxTableCatalog implements TableCatalog
     private ConnectionContext connection;
     /** The folder queue of each SELECT still being paged, until its last page. */
     private final Map<QueryBuilder, StateStore> walks = Collections.synchronizedMap(new WeakHashMap<QueryBuilder, StateStore>());
+    /** The Name#TEMP tables of the connection (CreateMetadataTemplate's FieldsAggregate reads one): INSERT adds rows. */
+    private final Map<String, ColumnSet> tempColumns = new HashMap<String, ColumnSet>();
+    private final Map<String, List<PropertyBag>> tempRows = new HashMap<String, List<PropertyBag>>();
 
     public void open(ConnectionContext connection)
     {
@@ -24,11 +28,13 @@ public class BoxTableCatalog implements TableCatalog
 
     public ColumnSet getColumns(String table) throws Exception
     {
+        if (isTemp(table)) return tempTable(table);
         return ColumnUtils.loadColumns(connection, table);
     }
 
     public QueryProcessor createPlanner(String table) throws Exception
     {
+        if (isTemp(table)) return null;
         SearchQuery planner = new SearchQuery();
         planner.session = context(table);
         return planner;
@@ -42,6 +48,10 @@ public class BoxTableCatalog implements TableCatalog
     {
         String table = query.getRequest().getTableName();
         ColumnDef[] columns = getColumns(table).getColumns();
+        if (isTemp(table)) {
+            for (PropertyBag row : tempRows.get(table.toLowerCase())) rows.add(values(row, columns));
+            return null;
+        }
         QueryDescriptor all = (QueryDescriptor) ((QueryDescriptor) query.getRequest()).clone();
         SelectItemList<SelectItem> items = new SelectItemList<SelectItem>();
         for (ColumnDef c : columns) items.add(new ColumnReference(c.getName()));
@@ -58,11 +68,7 @@ public class BoxTableCatalog implements TableCatalog
         if (pageToken != null) ctx.getInput().setProperty("rows@next", pageToken);
         new ItemListQuery().execute(ctx);
 
-        for (PropertyBag row : ctx.getRows()) {
-            String[] values = new String[columns.length];
-            for (int i = 0; i < columns.length; i++) values[i] = row.getProperty(columns[i].getName());
-            rows.add(values);
-        }
+        for (PropertyBag row : ctx.getRows()) rows.add(values(row, columns));
         String next = pages.takeNextPage();
         if (next == null) walks.remove(query);
         else walks.put(query, walk);
@@ -77,6 +83,13 @@ public class BoxTableCatalog implements TableCatalog
     {
         StatementType type = query.getStatementType();
         QueryRequest statement = query.getRequest();
+        if (isTemp(statement.getTableName())) {
+            if (type != StatementType.INSERT) throw new QueryException("SQL", "A temp table takes INSERT and SELECT only.");
+            PropertyBag row = new PropertyBag();
+            for (SelectItem item : statement.getSelectItems()) row.setProperty(item.getName(), item.getExpression().getValue().asString(null));
+            tempRows.get(statement.getTableName().toLowerCase()).add(row);
+            return 1;
+        }
         ColumnDef key = null;
         for (ColumnDef c : getColumns(statement.getTableName()).getColumns()) {
             if (key == null && c.isKey()) key = c;
@@ -139,6 +152,34 @@ public class BoxTableCatalog implements TableCatalog
     public StoredProcedureSchema getProcedure(String name) throws Exception
     {
         return ProcedureRunner.getSchema(name);
+    }
+
+    private static boolean isTemp(String table)
+    {
+        return table != null && table.toUpperCase().endsWith("#TEMP");
+    }
+
+    /** A temp table's columns (all text), made on first use; it takes every column an INSERT names. */
+    private synchronized ColumnSet tempTable(final String table)
+    {
+        ColumnSet columns = tempColumns.get(table.toLowerCase());
+        if (columns == null) {
+            tempColumns.put(table.toLowerCase(), columns = new ColumnSet() {
+                public ColumnDef getColumn(String name) {
+                    if (indexOf(name) < 0) add(new ColumnDef(name, table, java.sql.Types.VARCHAR));
+                    return super.getColumn(name);
+                }
+            });
+            tempRows.put(table.toLowerCase(), new ArrayList<PropertyBag>());
+        }
+        return columns;
+    }
+
+    private static String[] values(PropertyBag row, ColumnDef[] columns) throws QueryException
+    {
+        String[] values = new String[columns.length];
+        for (int i = 0; i < columns.length; i++) values[i] = row.getProperty(columns[i].getName());
+        return values;
     }
 
     /** A context on the connection whose configuration holds the table's request settings. */

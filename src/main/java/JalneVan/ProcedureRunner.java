@@ -99,7 +99,7 @@ public class ProcedureRunner
      * Runs a procedure with its inputs by name (only the inputs its definition declares) on a
      * connection; the rows the action emits, with the values converted to the columns' types.
      */
-    public static RowCursor execute(ConnectionContext connection, String name, Map<String, String> inputs) throws QueryException
+    public static RowCursor execute(ConnectionContext connection, String name, Map<String, String> inputs) throws ProviderException
     {
         BatchCapable action = createAction(name);
         StoredProcedureSchema schema = getSchema(name);
@@ -112,6 +112,12 @@ public class ProcedureRunner
                 }
                 query.getInputNamespace().setProperty(e.getKey(), e.getValue());
             }
+        }
+        // An input left out is empty, so a connection setting of the same name (JDBC's password)
+        // does not stand in for it. AsUserId alone falls back to the connection's.
+        for (ColumnDef c : schema.getInputs()) {
+            if (!StringUtils.isNullOrEmpty(query.getInputNamespace().getProperty(c.getName()))) continue;
+            if (!c.getName().equalsIgnoreCase("AsUserId")) query.getInputNamespace().setProperty(c.getName(), "");
         }
         new ScriptOperation(action).handle(query, false);
         return collector.cursor;
