@@ -10,10 +10,7 @@ public class DeleteStatement extends QueryDescriptor {
         statementType = StatementType.DELETE;
         parser.expectKeyword("DELETE");
         parser.accept("FROM");
-        ObjectIdentifier table = ParseRules.parseTableName(parser, factory);
-        if (table.getName() == null) throw parser.error("Expected table name but statement ended prematurely.");
-        targetTable = table.getName();
-        targetCatalog = table.getCatalog();
+        parseTarget(parser, "table name");
         if (parser.accept("WHERE")) where = ParseRules.parseCondition(parser, factory);
     }
 

@@ -323,8 +323,7 @@ public class DriverConnection implements Connection
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException
     {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw ExceptionConverter.error("Not a wrapper for " + iface.getName(), "HY000");
+        return ExceptionConverter.unwrap(this, iface);
     }
 
     @Override

@@ -34,6 +34,22 @@ public final class ExceptionConverter
         return new DriverSQLException(new ServiceException(message, new ErrorInfo(ErrorCategory.SQL, 0), null), sqlState);
     }
 
+    /** Throws the error for an index (of a column, parameter...) outside 1 to count. */
+    public static void checkIndex(String what, int index, int count) throws SQLException
+    {
+        if (index < 1 || index > count)
+        {
+            throw error(what + " index " + index + " is out of range 1 to " + count + ".", "07009");
+        }
+    }
+
+    /** Wrapper.unwrap of a JDBC object that wraps nothing: the object itself, when it is an iface. */
+    public static <T> T unwrap(Object self, Class<T> iface) throws SQLException
+    {
+        if (iface.isInstance(self)) return iface.cast(self);
+        throw error("Not a wrapper for " + iface.getName(), "HY000");
+    }
+
     /** What JDBC objects throw for the parts of JDBC this driver leaves out. */
     public static SQLFeatureNotSupportedException unsupported(String feature)
     {

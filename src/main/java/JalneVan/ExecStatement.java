@@ -19,10 +19,7 @@ public class ExecStatement extends QueryDescriptor {
                 : word.isIdentifierNamed("EXEC") || word.isIdentifierNamed("EXECUTE") || word.isIdentifierNamed("CALL"))) {
             throw parser.error("Expected EXEC or CALL.");
         }
-        ObjectIdentifier name = ParseRules.parseTableName(parser, factory);
-        if (name.getName() == null) throw parser.error("Expected procedure name but statement ended prematurely.");
-        targetTable = name.getName();
-        targetCatalog = name.getCatalog();
+        parseTarget(parser, "procedure name");
         boolean paren = parser.accept("(");
         boolean none = paren ? parser.peek().equals(Token.CLOSE_PAREN) : parser.isAtEnd() || parser.peek().equals(Token.ESC_CLOSE);
         while (!none) {

@@ -151,16 +151,16 @@ public class InsertStatement extends QueryDescriptor {
 
     parser.expect("INTO");
 
-    ObjectIdentifier tableName = ParseRules.parseTableName(parser, statementContext);
+    TableName tableName = ParseRules.parseTableName(parser, statementContext);
 
-    if (StringUtils.isNullOrEmpty(tableName.getName())) {
+    if (StringUtils.isNullOrEmpty(tableName.getTable())) {
       throw parser.error(Messages.format("Expected table name but statement ended prematurely."));
     }
 
-    targetTable = tableName.getName();
+    targetTable = tableName.getTable();
     // Builds an identifier from catalog, schema and table so the catalog is resolved from all
     // three parts.
-    targetCatalog = ObjectIdentifier.of(tableName.getCatalog(), tableName.getSchema(), targetTable).getCatalog();
+    targetCatalog = TableName.builder(tableName.getCatalog(), tableName.getSchema(), targetTable).build().getCatalog();
   }
 
   public InsertStatement(SqlParser parser, StatementFactory factory) throws Exception {

@@ -27,15 +27,15 @@ public final class ParseRules {
     }
 
     /** [[catalog.]schema.]name; an empty name when the statement has ended. */
-    public static ObjectIdentifier parseTableName(SqlParser parser, StatementFactory context) throws Exception {
-        if (parser.peek().isEmpty()) return ObjectIdentifier.of(null, null, null);
+    public static TableName parseTableName(SqlParser parser, StatementFactory context) throws Exception {
+        if (parser.peek().isEmpty()) return TableName.builder(null, null, null).build();
         String[] parts = { null, null, parseName(parser, "table name") };
         while (parser.accept(".")) {
             parts[0] = parts[1];
             parts[1] = parts[2];
             parts[2] = parseName(parser, "table name");
         }
-        return ObjectIdentifier.of(parts[0], parts[1], parts[2]);
+        return TableName.builder(parts[0], parts[1], parts[2]).build();
     }
 
     static String parseName(SqlParser parser, String what) throws Exception {
@@ -147,9 +147,9 @@ public final class ParseRules {
             }
             parser.expect(")");
         } else {
-            ObjectIdentifier name = parseTableName(parser, f);
-            if (name.getName() == null) throw parser.error("Expected table name but statement ended prematurely.");
-            ref = new TableRef(name.getSchema(), name.getName(), null);
+            TableName name = parseTableName(parser, f);
+            if (name.getTable() == null) throw parser.error("Expected table name but statement ended prematurely.");
+            ref = new TableRef(name.getSchema(), name.getTable(), null);
         }
         String alias = null;
         if (parser.accept("AS")) alias = parseName(parser, "alias");

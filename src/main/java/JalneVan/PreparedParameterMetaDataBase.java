@@ -21,17 +21,20 @@ public class PreparedParameterMetaDataBase implements ParameterMetaData
         this.tableSchema = tableSchema;
     }
 
+    /** Throws unless param numbers one of the getParameterCount() parameters. */
+    protected void check(int param) throws SQLException
+    {
+        ExceptionConverter.checkIndex("Parameter", param, getParameterCount());
+    }
+
     private QueryParameter parameter(int param) throws SQLException
     {
-        if (param < 1 || param > parameters.size())
-        {
-            throw ExceptionConverter.error("Parameter index " + param + " is out of range 1 to " + parameters.size() + ".", "07009");
-        }
+        check(param);
         return parameters.get(param - 1);
     }
 
     /** The table column the marker stands for, or null. */
-    private ColumnDef column(int param) throws SQLException
+    protected ColumnDef column(int param) throws SQLException
     {
         String name = parameter(param).getColumn();
         return name == null || tableSchema == null ? null : tableSchema.getColumn(name);
@@ -94,15 +97,14 @@ public class PreparedParameterMetaDataBase implements ParameterMetaData
     @Override
     public int getParameterMode(int param) throws SQLException
     {
-        parameter(param);
+        check(param);
         return parameterModeIn;
     }
 
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException
     {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw ExceptionConverter.error("Not a wrapper for " + iface.getName(), "HY000");
+        return ExceptionConverter.unwrap(this, iface);
     }
 
     @Override

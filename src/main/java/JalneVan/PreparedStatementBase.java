@@ -85,10 +85,7 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
     protected void bind(int parameterIndex, Object value, int sqlType) throws SQLException
     {
         checkOpen();
-        if (parameterIndex < 1 || parameterIndex > parameters.size())
-        {
-            throw ExceptionConverter.error("Parameter index " + parameterIndex + " is out of range 1 to " + parameters.size() + ".", "07009");
-        }
+        ExceptionConverter.checkIndex("Parameter", parameterIndex, parameters.size());
         parameters.get(parameterIndex - 1).bind(value, sqlType);
     }
 

@@ -22,6 +22,14 @@ public abstract class QueryDescriptor implements QueryRequest, Cloneable {
         this.statementContext = factory;
     }
 
+    /** Reads the [[catalog.]schema.]name the statement acts on into targetTable and targetCatalog. */
+    protected void parseTarget(SqlParser parser, String what) throws Exception {
+        TableName name = ParseRules.parseTableName(parser, statementContext);
+        if (name.getTable() == null) throw parser.error("Expected " + what + " but statement ended prematurely.");
+        targetTable = name.getTable();
+        targetCatalog = name.getCatalog();
+    }
+
     /** Hands the visitor this statement and then its parts. */
     public abstract void accept(SqlVisitor visitor) throws Exception;
 

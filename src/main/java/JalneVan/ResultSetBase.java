@@ -93,10 +93,7 @@ public class ResultSetBase implements ResultSet
     {
         checkOpen();
         if (row == 0 || afterLast) throw ExceptionConverter.error("The cursor is not on a row.", "24000");
-        if (columnIndex < 1 || columnIndex > columns.length)
-        {
-            throw ExceptionConverter.error("Column index " + columnIndex + " is out of range 1 to " + columns.length + ".", "07009");
-        }
+        ExceptionConverter.checkIndex("Column", columnIndex, columns.length);
         Object v;
         try
         {
@@ -110,9 +107,11 @@ public class ResultSetBase implements ResultSet
         return v;
     }
 
+    /** A numeric column's value; SQL NULL reads as 0, as the primitive getters return it. */
     private Number number(int columnIndex, int sqlType) throws SQLException
     {
-        return (Number) value(columnIndex, sqlType);
+        Number n = (Number) value(columnIndex, sqlType);
+        return n == null ? 0 : n;
     }
 
     @Override
@@ -139,43 +138,37 @@ public class ResultSetBase implements ResultSet
     @Override
     public byte getByte(int columnIndex) throws SQLException
     {
-        Number n = number(columnIndex, Types.TINYINT);
-        return n == null ? 0 : n.byteValue();
+        return number(columnIndex, Types.TINYINT).byteValue();
     }
 
     @Override
     public short getShort(int columnIndex) throws SQLException
     {
-        Number n = number(columnIndex, Types.SMALLINT);
-        return n == null ? 0 : n.shortValue();
+        return number(columnIndex, Types.SMALLINT).shortValue();
     }
 
     @Override
     public int getInt(int columnIndex) throws SQLException
     {
-        Number n = number(columnIndex, Types.INTEGER);
-        return n == null ? 0 : n.intValue();
+        return number(columnIndex, Types.INTEGER).intValue();
     }
 
     @Override
     public long getLong(int columnIndex) throws SQLException
     {
-        Number n = number(columnIndex, Types.BIGINT);
-        return n == null ? 0 : n.longValue();
+        return number(columnIndex, Types.BIGINT).longValue();
     }
 
     @Override
     public float getFloat(int columnIndex) throws SQLException
     {
-        Number n = number(columnIndex, Types.REAL);
-        return n == null ? 0 : n.floatValue();
+        return number(columnIndex, Types.REAL).floatValue();
     }
 
     @Override
     public double getDouble(int columnIndex) throws SQLException
     {
-        Number n = number(columnIndex, Types.DOUBLE);
-        return n == null ? 0 : n.doubleValue();
+        return number(columnIndex, Types.DOUBLE).doubleValue();
     }
 
     @Override
@@ -439,8 +432,7 @@ public class ResultSetBase implements ResultSet
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException
     {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw ExceptionConverter.error("Not a wrapper for " + iface.getName(), "HY000");
+        return ExceptionConverter.unwrap(this, iface);
     }
 
     @Override

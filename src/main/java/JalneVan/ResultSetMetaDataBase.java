@@ -84,10 +84,7 @@ public class ResultSetMetaDataBase implements ResultSetMetaData
 
     private ColumnDef column(int column) throws SQLException
     {
-        if (column < 1 || column > columns.length)
-        {
-            throw ExceptionConverter.error("Column index " + column + " is out of range 1 to " + columns.length + ".", "07009");
-        }
+        ExceptionConverter.checkIndex("Column", column, columns.length);
         return columns[column - 1];
     }
 
@@ -228,8 +225,7 @@ public class ResultSetMetaDataBase implements ResultSetMetaData
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException
     {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw ExceptionConverter.error("Not a wrapper for " + iface.getName(), "HY000");
+        return ExceptionConverter.unwrap(this, iface);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class SqlTokenizer implements TokenSource {
     public String getSql() { return impl.getSql(); }
     public String getRemainingSql() { return impl.getRemainingSql(); }
     public void reset() throws Exception { impl.reset(); }
-    public static String render(ObjectIdentifier ident, IdentifierProperties prop) {
+    public static String render(TableName ident, IdentifierProperties prop) {
         return SqlTokenizerImpl.render(ident, prop);
     }
 }

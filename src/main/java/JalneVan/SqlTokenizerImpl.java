@@ -112,9 +112,9 @@ final class SqlTokenizerImpl implements TokenSource {
         last = null;
     }
 
-    static String render(ObjectIdentifier ident, IdentifierProperties prop) {
+    static String render(TableName ident, IdentifierProperties prop) {
         StringBuilder sb = new StringBuilder();
-        for (String part : new String[] { ident.getCatalog(), ident.getSchema(), ident.getName() }) {
+        for (String part : new String[] { ident.getCatalog(), ident.getSchema(), ident.getTable() }) {
             if (part != null) sb.append(sb.length() > 0 ? "." : "").append(prop.quote(part));
         }
         return sb.toString();

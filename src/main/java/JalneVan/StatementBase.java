@@ -330,8 +330,7 @@ public class StatementBase implements Statement
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException
     {
-        if (iface.isInstance(this)) return iface.cast(this);
-        throw ExceptionConverter.error("Not a wrapper for " + iface.getName(), "HY000");
+        return ExceptionConverter.unwrap(this, iface);
     }
 
     @Override

@@ -10,10 +10,7 @@ public class UpdateStatement extends QueryDescriptor {
         super(factory);
         statementType = StatementType.UPDATE;
         parser.expectKeyword("UPDATE");
-        ObjectIdentifier table = ParseRules.parseTableName(parser, factory);
-        if (table.getName() == null) throw parser.error("Expected table name but statement ended prematurely.");
-        targetTable = table.getName();
-        targetCatalog = table.getCatalog();
+        parseTarget(parser, "table name");
         parser.expectKeyword("SET");
         do {
             String column = ParseRules.parseName(parser, "column name");
