@@ -78,7 +78,8 @@ class ArrayRowCursor implements RowCursor
 	}
 
 	/**
-	 * Values whose type differs are converted from their string form using the column scale.
+	 * Values whose type differs are converted from their string form (binary values as they are)
+	 * using the column scale.
 	 */
 	@Override
 	public Object getValue(int columnNum, int iTargetType) throws Exception
