@@ -106,10 +106,10 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
      * column is written, so an invalid row fails without partial output for that row.
      */
     private void addFieldRows(String fieldsAggregate) throws ProviderException {
-        ConnectionContext connection = (ConnectionContext) context.getObject("connection");
+        DataSourceReader dataSourceReader = ((ConnectionContext) context.getObject("connection")).getDataSourceReader();
 
         try {
-            PropertyBag[] rows = QueryExecutor.execute("SELECT * FROM " + fieldsAggregate, connection);
+            PropertyBag[] rows = dataSourceReader.readTempTable(fieldsAggregate);
 
             for (int i = 0; i < rows.length; i++) {
                 String prefix = "/fields[" + i + "]";

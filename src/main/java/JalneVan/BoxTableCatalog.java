@@ -12,7 +12,7 @@ import java.util.WeakHashMap;
  * definitions, SELECT rows from ItemListQuery, INSERT / UPDATE / DELETE through the QueryHandler
  * subclasses, procedures through ProcedureRunner.
  */
-public class BoxTableCatalog implements TableCatalog
+public class BoxTableCatalog implements TableCatalog, DataSourceReader
 {
     private ConnectionContext connection;
     /** The folder queue of each SELECT still being paged, until its last page. */
@@ -24,6 +24,7 @@ public class BoxTableCatalog implements TableCatalog
     public void open(ConnectionContext connection)
     {
         this.connection = connection;
+        connection.setObject("datasourcereader", this);
     }
 
     public ColumnSet getColumns(String table) throws Exception
@@ -77,7 +78,8 @@ public class BoxTableCatalog implements TableCatalog
 
     /**
      * INSERT (one row), UPDATE or DELETE; the count of rows the handler reports changed. An UPDATE
-     * or DELETE whose WHERE does not give the key changes the rows that WHERE selects, one by one.
+     * or DELETE whose WHERE is more than key = value changes the rows that whole WHERE selects, one
+     * by one (by key when the WHERE does not give it).
      */
     public int executeUpdate(QueryBuilder query) throws Exception
     {
@@ -94,19 +96,27 @@ public class BoxTableCatalog implements TableCatalog
         for (ColumnDef c : getColumns(statement.getTableName()).getColumns()) {
             if (key == null && c.isKey()) key = c;
         }
-        if (type != StatementType.INSERT && key != null && ColumnUtils.getCriterionValue(statement.getWhereClause(), key.getName()) == null) {
+        String keyValue = key == null ? null : ColumnUtils.getCriterionValue(statement.getWhereClause(), key.getName());
+        if (type != StatementType.INSERT && key != null && (keyValue == null || !(statement.getWhereClause() instanceof ComparisonCriterion))) {
             QueryRequest select = QueryBuilder.parse("SELECT [" + key.getName() + "] FROM [" + statement.getTableName() + "]").getRequest();
             select.setWhereClause(statement.getWhereClause());
             RowCursor rows = new QueryEngine(this).execute(new QueryBuilder(select));
             int count = 0;
             while (rows.next()) {
                 QueryDescriptor one = (QueryDescriptor) ((QueryDescriptor) statement).clone();
-                one.setWhereClause(new ComparisonCriterion(new ColumnReference(key.getName()), ComparisonOperator.EQUAL,
+                if (keyValue == null) one.setWhereClause(new ComparisonCriterion(new ColumnReference(key.getName()), ComparisonOperator.EQUAL,
                     new LiteralExpression(Literal.of(rows.getValue(0)))));
-                count += executeUpdate(new QueryBuilder(one, query.getParameters()));
+                count += runHandler(new QueryBuilder(one, query.getParameters()));
             }
             return count;
         }
+        return runHandler(query);
+    }
+
+    /** Sends the INSERT, UPDATE or DELETE through its handler; the count of rows it reports changed. */
+    private int runHandler(QueryBuilder query) throws Exception
+    {
+        StatementType type = query.getStatementType();
         BatchCapable handler = type == StatementType.INSERT ? new InsertItemAction()
             : type == StatementType.UPDATE ? new CustomFieldUpdateAction() : new DeleteItemAction();
         RequestContext ctx = context(query.getRequest().getTableName());
@@ -117,6 +127,13 @@ public class BoxTableCatalog implements TableCatalog
             count = StringUtils.parseInt(row.getProperty("@affectedrows"), count);
         }
         return count;
+    }
+
+    public PropertyBag[] readTempTable(String table) throws ProviderException
+    {
+        List<PropertyBag> rows = isTemp(table) ? tempRows.get(table.toLowerCase()) : null;
+        if (rows == null) throw new QueryException("SQL", Messages.format("{0} is not a temp table of this connection: fill one with INSERT INTO Name#TEMP (...) VALUES (...).", table));
+        return rows.toArray(new PropertyBag[0]);
     }
 
     public RowCursor executeProcedure(String name, Map<String, String> inputs) throws Exception

@@ -56,6 +56,12 @@ public class ConnectionContext extends PropertyBag implements SqlDialect
         objects.put(name.toLowerCase(), value);
     }
 
+    /** The reader of the temp tables the connection keeps: its table catalog, set when it opens. */
+    public DataSourceReader getDataSourceReader()
+    {
+        return (DataSourceReader) getObject("datasourcereader");
+    }
+
     /**
      * Fails when the running code may not do what the operation needs; "diskio" is writing local
      * files, which an installed security manager may forbid.

@@ -79,16 +79,16 @@ public class CustomFieldUpdateAction extends QueryHandler
             targetUrl = targetUrl.substring(0, endPos);
         }
 
-        // Update custom fields here
-        boolean includeCustomFields = StringUtils.parseBoolean(
+        // Update custom fields here (they are columns of Files alone)
+        boolean includeCustomFields = filesTable && StringUtils.parseBoolean(
             connectionSettings.getProperty("IncludeCustomFields"), false);
         HashMap<String, String> opList = includeCustomFields ? 
             applyAsUser() : null;
         HashMap<String, String> patchs = buildTemplateMap(opList);
         
-        // With custom fields on and both maps empty, nothing is sent and zero affected rows are
-        // reported.
-        if (includeCustomFields && patchs != null && 
+        // With custom fields on, no main PUT and both maps empty, nothing is sent and zero affected
+        // rows are reported.
+        if (includeCustomFields && StringUtils.isNullOrEmpty(postData) && patchs != null && 
             patchs.size() == 0 && opList != null && opList.size() == 0)
         {
             super.session.getOutput().setProperty("@affectedrows", "0");
@@ -168,10 +168,15 @@ public class CustomFieldUpdateAction extends QueryHandler
     {
         // Current User ID
         QueryRequest qRequest = QueryBuilder.parse(
-            "SELECT Id FROM [" + objectName + "]").getRequest();
+            "SELECT DummyCol FROM DummyTbl").getRequest();
         QueryRequest source = query.getRequest();
-        // The scalar query reuses the source's columns, source, filter, ordering and paging,
-        // taking only the dummy statement's shape.
+        // The scalar query takes only the dummy statement's shape: it selects the key (Id) of the
+        // source's table, with the source's filter, ordering and paging.
+        SelectItemList<SelectItem> keyColumn = new SelectItemList<SelectItem>();
+        keyColumn.add(new ColumnReference("Id"));
+        qRequest.setColumns(keyColumn);
+        qRequest.setSource(source.getSource());
+        qRequest.setTableName(source.getTableName());
         qRequest.setWhereClause(source.getWhereClause());
         qRequest.setOrderBy(source.getOrderBy());
         qRequest.setPaging(source.getPaging());

@@ -63,6 +63,11 @@ public abstract class QueryDescriptor implements QueryRequest, Cloneable {
     }
 
     @Override
+    public void setTableName(String table) {
+        targetTable = table;
+    }
+
+    @Override
     public SelectItemList getColumns() {
         return columns;
     }

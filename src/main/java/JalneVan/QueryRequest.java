@@ -10,6 +10,8 @@ public interface QueryRequest {
     /** The table the statement reads or writes (the procedure of EXEC). */
     String getTableName();
 
+    void setTableName(String table);
+
     /** The select list; for INSERT and UPDATE the column = value items. */
     SelectItemList<SelectItem> getSelectItems();
 

@@ -71,6 +71,12 @@ public class SelectStatement extends SourceBase {
         return from == null ? null : from.getName();
     }
 
+    /** Reads from the table instead. */
+    @Override
+    public void setTableName(String table) {
+        from = new TableRef(null, table, from == null ? null : from.getAlias());
+    }
+
     @Override
     public SelectItemList<SelectItem> getSelectItems() {
         return items;

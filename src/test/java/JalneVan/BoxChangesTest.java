@@ -117,6 +117,35 @@ class BoxChangesTest
         }
     }
 
+    @Test
+    void keyWithAConditionThatFailsChangesNothing() throws SQLException
+    {
+        try (Connection c = connect("")) {
+            assertEquals(0, update(c, "DELETE FROM Users WHERE Id = '20003' AND Name = 'Nobody'"));
+            assertEquals(0, update(c, "UPDATE Bookmarks SET Name = 'x' WHERE Id = '4002' AND Name = 'Wrong Name'"));
+            assertEquals(List.of("Alan Turing"), column(c, "SELECT Name FROM Users WHERE Id = '20003'"));
+            assertEquals(List.of("Example Site"), column(c, "SELECT Name FROM Bookmarks WHERE Id = '4002'"));
+        }
+    }
+
+    /** Custom fields are columns of Files alone: an UPDATE of a folder asks for no file metadata. */
+    @Test
+    void customFieldsLeaveOtherTablesAlone() throws SQLException
+    {
+        try (Connection c = connect("IncludeCustomFields=true")) {
+            assertEquals(1, update(c, "UPDATE Folders SET Description = 'd' WHERE Id = '1001'"));
+        }
+    }
+
+    @Test
+    void plainUpdateOfAFileWithoutMetadataCountsItsRow() throws SQLException
+    {
+        try (Connection c = connect("IncludeCustomFields=true")) {
+            assertEquals(1, update(c, "UPDATE Files SET Description = 'plain' WHERE Id = '3002'"));
+            assertEquals(List.of("plain"), column(c, "SELECT Description FROM Files WHERE Id = '3002'"));
+        }
+    }
+
     private static List<String> row(Connection c, String sql) throws SQLException
     {
         List<String> values = new ArrayList<String>();

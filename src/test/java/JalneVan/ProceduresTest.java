@@ -136,4 +136,11 @@ class ProceduresTest
         SQLException e = assertThrows(SQLException.class, () -> row("EXEC CreateMetadataTemplate @TemplateKey='k'"));
         assertEquals("The 'DisplayName' input is required.", e.getMessage());
     }
+
+    @Test
+    void fieldsFromATempTableNeverFilledAreRefused()
+    {
+        SQLException e = assertThrows(SQLException.class, () -> row("EXEC CreateMetadataTemplate @TemplateKey='k', @DisplayName='K', @FieldsAggregate='Empty#TEMP'"));
+        assertTrue(e.getMessage().startsWith("Empty#TEMP is not a temp table of this connection"), e.getMessage());
+    }
 }
