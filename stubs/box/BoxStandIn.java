@@ -299,13 +299,10 @@ public final class BoxStandIn {
           return ok(r);
         }
         case "PUT" -> { return ok(update(a, id)); }
-        case "DELETE" -> {
+        default -> {
+          need("DELETE");
           delete(a, id);
           return noContent();
-        }
-        default -> {
-          need("POST");
-          return created(restore(a, id));
         }
       }
     }
@@ -606,10 +603,7 @@ public final class BoxStandIn {
   // ---------------------------------------------------------------- listings
 
   private List<JSONObject> list(String coll) {
-    String term = query.getOrDefault("filter_term", "").toLowerCase();
-    return db.get(coll).values().stream().filter(o -> (!ITEMS.contains(coll) || live(o))
-        && (o.optString("name").toLowerCase().contains(term) || o.optString("login").toLowerCase().contains(term)))
-        .map(o -> render(coll, o)).toList();
+    return db.get(coll).values().stream().filter(o -> !ITEMS.contains(coll) || live(o)).map(o -> render(coll, o)).toList();
   }
 
   private List<JSONObject> folderItems(String id) {
@@ -621,10 +615,7 @@ public final class BoxStandIn {
   private List<JSONObject> sorted(List<JSONObject> kids) {
     Comparator<JSONObject> byName = Comparator.comparing(o -> o.optString("name").toLowerCase());
     Comparator<JSONObject> order = switch (query.getOrDefault("sort", "")) {
-      case "id" -> Comparator.comparing(o -> Long.parseLong(o.getString("id")));
-      case "name" -> byName;
-      case "date", "modified_at" -> Comparator.comparing(o -> o.optString("modified_at"));
-      case "size" -> Comparator.comparing(this::size);
+      case "modified_at" -> Comparator.comparing(o -> o.optString("modified_at"));
       default -> Comparator.<JSONObject>comparingInt(o -> ITEMS.indexOf(COLLS.get(o.getString("type")))).thenComparing(byName);
     };
     kids.sort("DESC".equalsIgnoreCase(query.get("direction")) ? order.reversed() : order);
@@ -865,20 +856,6 @@ public final class BoxStandIn {
         }
         o.put("item", ref(t, target.getString("id"))).put("accessible_by", ref(byType, byId));
       }
-      case "sign_requests" -> {
-        JSONArray files = b.optJSONArray("source_files");
-        JSONArray signers = b.optJSONArray("signers");
-        if (files == null || files.isEmpty() || signers == null || signers.isEmpty()) throw bad("source_files and signers are required");
-        JSONArray src = new JSONArray();
-        files.forEach(f -> src.put(ref("file", findLive("files", ((JSONObject) f).optString("id")).getString("id"))));
-        for (Object s : signers) {
-          if (((JSONObject) s).optString("email").isBlank()) throw bad("Every signer needs an email");
-          defs((JSONObject) s, "role", "signer");
-        }
-        o.put("source_files", src).put("signers", signers).put("status", "sent")
-            .put("parent_folder", ref("folder", findLive("folders", refId(b, "parent_folder")).getString("id")))
-            .put("name", db.get("files").get(src.getJSONObject(0).getString("id")).getString("name"));
-      }
       default -> throw notAllowed(TYPES.get(coll) + " objects cannot be created here");
     }
     merge(o, b);
@@ -915,14 +892,6 @@ public final class BoxStandIn {
       if (moved || renamed) checkName(coll, parent, name, id);
       if (b.has("tags") && !(b.get("tags") instanceof JSONArray)) throw bad("tags must be an array of strings");
       if (b.has("shared_link")) sharedLink(coll, o, b.get("shared_link"));
-      if (b.has("collections")) {
-        Set<String> ids = new HashSet<>();
-        b.getJSONArray("collections").forEach(c -> ids.add(find("collections", ((JSONObject) c).optString("id")).getString("id")));
-        for (JSONObject c : db.get("collections").values()) {
-          dropItem(c, id);
-          if (ids.contains(c.getString("id"))) c.getJSONArray("_items").put(ref(o.getString("type"), id));
-        }
-      }
       o.put("name", name).put("parent", parent == null ? NULL : ref("folder", parent));
       touch(o);
       if (renamed) event("ITEM_RENAME", coll, o);
@@ -1025,20 +994,6 @@ public final class BoxStandIn {
     for (String c : List.of("comments", "tasks", "collaborations")) removeAll(c, related(c, "item", o));
     db.get("task_assignments").values().removeIf(t -> !db.get("tasks").containsKey(t.getJSONObject("_task").getString("id")));
     db.get("collections").values().forEach(c -> dropItem(c, o.getString("id")));
-  }
-
-  private JSONObject restore(String coll, String id) {
-    if (!ITEMS.contains(coll)) throw notAllowed("POST is not allowed on a " + TYPES.get(coll));
-    JSONObject o = find(coll, id);
-    if (!trashed(o)) throw bad("The " + TYPES.get(coll) + " " + id + " is not in the trash");
-    JSONObject b = body(JSONObject.class);
-    String parent = findLive("folders", b.has("parent") ? refId(b, "parent") : parentId(o)).getString("id");
-    String name = b.optString("name", o.getString("name"));
-    checkName(coll, parent, name, id);
-    o.put("name", name).put("parent", ref("folder", parent)).put("item_status", "active").put("trashed_at", NULL).put("purged_at", NULL);
-    touch(o);
-    event("ITEM_UNDELETE_VIA_TRASH", coll, o);
-    return render(coll, o);
   }
 
   // ---------------------------------------------------------------- metadata templates and instances
@@ -1299,27 +1254,22 @@ public final class BoxStandIn {
         defaults(coll, item);
         return created(view(n, t));
       }
-      case "PUT" -> {
+      default -> {
+        need("PUT");
         JSONObject n = patch(new JSONObject(inst.toString()), body(JSONArray.class), t);
         n.put("$version", n.getInt("$version") + 1);
         md.put(key, n);
         return ok(view(n, t));
       }
-      default -> {
-        need("DELETE");
-        md.remove(key);
-        return noContent();
-      }
     }
   }
 
-  /** Applies JSON Patch operations (add, replace, remove, test, move, copy) to the user fields of an instance. */
+  /** Applies JSON Patch operations (add, replace, remove) to the user fields of an instance. */
   private JSONObject patch(JSONObject n, JSONArray ops, JSONObject t) {
     for (Object x : ops) {
       JSONObject op = (JSONObject) x;
       String path = op.optString("path");
       String k = path.startsWith("/") ? path.substring(1).replace("~1", "/").replace("~0", "~") : "";
-      String from = op.optString("from").replaceFirst("^/", "");
       switch (op.optString("op")) {
         case "add", "replace" -> {
           if (op.optString("op").equals("replace") && !n.has(k)) throw bad("Cannot replace missing field '" + k + "'");
@@ -1329,16 +1279,6 @@ public final class BoxStandIn {
         case "remove" -> {
           if (!n.has(k) || k.startsWith("$")) throw bad("Cannot remove field '" + k + "'");
           n.remove(k);
-        }
-        case "test" -> {
-          if (!n.has(k) || !new JSONArray().put(n.get(k)).similar(new JSONArray().put(op.opt("value")))) {
-            throw err(409, "conflict", "Conflict", "The test operation on '" + k + "' failed", null);
-          }
-        }
-        case "move", "copy" -> {
-          if (!n.has(from) || from.startsWith("$")) throw bad("Cannot " + op.optString("op") + " missing field '" + from + "'");
-          checkValue(t, k, n.get(from));
-          n.put(k, op.optString("op").equals("move") ? n.remove(from) : n.get(from));
         }
         default -> throw bad("Unknown JSON Patch operation '" + op.optString("op") + "'");
       }

@@ -22,10 +22,4 @@ public class AtomWriter implements RowWriter
         RowWriter.write(context, "<entry><content type=\"application/xml\"><m:properties xmlns=\"http://schemas.microsoft.com/ado/2007/08/dataservices\">\n"
             + new XmlWriter(new Hashtable(), true, row).toXml() + "</m:properties></content></entry>\n");
     }
-
-    @Override
-    public void close(QueryContext context) throws QueryException
-    {
-        RowWriter.write(context, "</feed>\n");
-    }
 }

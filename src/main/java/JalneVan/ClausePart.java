@@ -11,12 +11,4 @@ public class ClausePart {
         this.criterion = criterion;
         this.type = type;
     }
-
-    public Criterion getCriterion() {
-        return criterion;
-    }
-
-    public ClauseType getType() {
-        return type;
-    }
 }

@@ -19,10 +19,4 @@ public class ConsoleWriter implements RowWriter
         for (String name : row.getPropertyNames()) text.append(name).append(": ").append(RowWriter.value(row, name)).append('\n');
         System.out.println(text);
     }
-
-    @Override
-    public void close(QueryContext context)
-    {
-        System.out.flush();
-    }
 }

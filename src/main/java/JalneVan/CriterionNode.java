@@ -15,8 +15,4 @@ public class CriterionNode {
     public Criterion getCriterion() {
         return criterion;
     }
-
-    public CriterionNode getParent() {
-        return parent;
-    }
 }

@@ -7,13 +7,8 @@ import java.sql.SQLException;
  * A JDBC connection with the name of the data source it reaches.
  */
 class DataConnection {
-    private final Connection connection;
-    private final String sourceName;
-
-    DataConnection(Connection connection, String sourceName) {
-        this.connection = connection;
-        this.sourceName = sourceName;
-    }
+    private Connection connection;
+    private String sourceName;
 
     public Connection getConnection() {
         return connection;

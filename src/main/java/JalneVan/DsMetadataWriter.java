@@ -26,10 +26,4 @@ public class DsMetadataWriter implements RowWriter
         }
         RowWriter.write(context, xml.append("</EntityType>\n").toString());
     }
-
-    @Override
-    public void close(QueryContext context) throws QueryException
-    {
-        RowWriter.write(context, "</Schema></edmx:DataServices></edmx:Edmx>\n");
-    }
 }

@@ -5,12 +5,7 @@ package JalneVan;
  */
 public class ElseNode implements ScriptNode
 {
-    private final ScriptElement element;
-
-    public ElseNode(ScriptElement element)
-    {
-        this.element = element;
-    }
+    private ScriptElement element;
 
     @Override
     public void execute(QueryContext context) throws QueryException

@@ -19,8 +19,4 @@ public class FilterSupport {
     public Level getLevel() {
         return level;
     }
-
-    public int getMaxValues() {
-        return maxValues;
-    }
 }

@@ -27,10 +27,4 @@ public class HtmlWriter implements RowWriter
         for (String name : row.getPropertyNames()) html.append("<td>").append(StringEncoder.escapeXml(RowWriter.value(row, name))).append("</td>");
         RowWriter.write(context, html.append("</tr>\n").toString());
     }
-
-    @Override
-    public void close(QueryContext context) throws QueryException
-    {
-        RowWriter.write(context, "</table></body></html>\n");
-    }
 }

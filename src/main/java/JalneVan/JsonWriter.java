@@ -36,10 +36,4 @@ public class JsonWriter implements RowWriter
         RowWriter.write(context, (first ? "" : ",") + o);
         first = false;
     }
-
-    @Override
-    public void close(QueryContext context) throws QueryException
-    {
-        RowWriter.write(context, padded ? "])" : "]");
-    }
 }

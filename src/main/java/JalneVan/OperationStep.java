@@ -6,16 +6,9 @@ package JalneVan;
  */
 public class OperationStep
 {
-    public final String directory;
-    private final RenderedSection section;
-    private final ResultCollector collector;
-
-    public OperationStep(String directory, RenderedSection section, ResultCollector collector)
-    {
-        this.directory = directory;
-        this.section = section;
-        this.collector = collector;
-    }
+    public String directory;
+    private RenderedSection section;
+    private ResultCollector collector;
 
     public RenderedSection getSection()
     {

@@ -15,13 +15,4 @@ public class ProcessingException extends RuntimeException {
         super(cause.getMessage(), cause);
         this.code = 0;
     }
-
-    public int getCode() {
-        return code;
-    }
-
-    /** The error's message, or its class name when it has none. */
-    public static String describe(Throwable ex) {
-        return ex.getMessage() != null ? ex.getMessage() : ex.getClass().getName();
-    }
 }

@@ -29,10 +29,6 @@ public final class QueryEngine {
         public void setInternal(boolean internal) {
             this.internal = internal;
         }
-
-        public boolean isInternal() {
-            return internal;
-        }
     }
 
     public QueryEngine(TableProvider tables) {

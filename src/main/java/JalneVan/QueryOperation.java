@@ -13,14 +13,6 @@ abstract class QueryOperation
     protected QueryBuilder query;
     protected final Map<String, Object> parameters = new LinkedHashMap<String, Object>();
 
-    public RowCursor run(ConnectionContext connection, QueryBuilder query) throws Exception
-    {
-        this.connection = connection;
-        this.query = query;
-        prepare();
-        return execute();
-    }
-
     protected abstract void prepare() throws Exception;
 
     protected abstract RowCursor process(RowCursor cursor) throws Exception;

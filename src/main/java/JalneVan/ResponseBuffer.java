@@ -18,11 +18,6 @@ public class ResponseBuffer
         headers.put(headerName.toLowerCase(), headerValue);
     }
 
-    public String getHeader(String headerName)
-    {
-        return headers.get(headerName.toLowerCase());
-    }
-
     public byte[] getBytes()
     {
         return body.toByteArray();

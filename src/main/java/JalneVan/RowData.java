@@ -16,10 +16,6 @@ public class RowData {
         this.values = values;
     }
 
-    public ColumnSet getColumns() {
-        return columns;
-    }
-
     public String getString(int column) {
         return column < values.length ? values[column] : null;
     }

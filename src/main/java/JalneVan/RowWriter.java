@@ -14,12 +14,6 @@ public interface RowWriter
 
     void writeRow(QueryContext context, NamespaceContext row) throws QueryException;
 
-    /** Ends the output; a format without a closing part flushes the stream. */
-    default void close(QueryContext context) throws QueryException
-    {
-        write(context, "");
-    }
-
     /** Writes text (UTF-8) to the context's output stream, if it has one. */
     static void write(QueryContext context, String text) throws QueryException
     {

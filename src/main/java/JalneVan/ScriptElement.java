@@ -13,19 +13,10 @@ public class ScriptElement implements ResourceUri
     public Object node;
     /** Script name and line, for error messages. */
     public String location;
-    private final String tag;
-    private final ScriptElement parent;
-    private final OperationStep script;
+    private String tag;
+    private ScriptElement parent;
+    private OperationStep script;
     private final Vector<ScriptElement> children = new Vector<ScriptElement>();
-
-    public ScriptElement(String tag, ScriptElement parent, OperationStep script, String location)
-    {
-        this.tag = tag;
-        this.parent = parent;
-        this.script = script;
-        this.location = location;
-        if (parent != null) parent.children.add(this);
-    }
 
     public ScriptElement getParent()
     {

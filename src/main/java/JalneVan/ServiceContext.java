@@ -15,11 +15,6 @@ public class ServiceContext
         return CURRENT.get();
     }
 
-    public static void begin(ServiceContext context)
-    {
-        CURRENT.set(context);
-    }
-
     public void setStatus(int status, String message)
     {
         this.status = status;

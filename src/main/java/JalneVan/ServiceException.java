@@ -33,10 +33,6 @@ public class ServiceException extends QueryException {
         return this;
     }
 
-    public boolean isReported() {
-        return reported;
-    }
-
     public void setReported(boolean reported) {
         this.reported = reported;
     }

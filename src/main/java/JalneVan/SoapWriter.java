@@ -19,10 +19,4 @@ public class SoapWriter implements RowWriter
     {
         RowWriter.write(context, "<row>\n" + new XmlWriter(new Hashtable(), true, row).toXml() + "</row>\n");
     }
-
-    @Override
-    public void close(QueryContext context) throws QueryException
-    {
-        RowWriter.write(context, "</rows></soap:Body></soap:Envelope>\n");
-    }
 }
