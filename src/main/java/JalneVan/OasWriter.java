@@ -3,8 +3,9 @@ package JalneVan;
 import java.util.LinkedHashSet;
 
 /**
- * Writes an OpenAPI document (Swagger 2.0, or OpenAPI 3) describing the rows: one object schema
- * "Row" with a string property per name the rows have; the title is the info item's rss:title.
+ * Gathers what an OpenAPI document (Swagger 2.0, or OpenAPI 3) describing the rows needs: the
+ * names the rows have and the info item's rss:title. The response formatter never asks for the
+ * document itself, so nothing is written.
  */
 public class OasWriter implements RowWriter
 {
