@@ -9,8 +9,8 @@ import org.json.JSONObject;
 /**
  * Runs one Box request described by a settings bag and turns the JSON response into rows.
  * Request settings: url, requesttype, postdata, isjsonpatch, accesstoken, AsUserId, SharedLink,
- * SharedLinkPassword, XRepHints, errormessagepath, errorcodepath, recurring (a 404 then gives no
- * rows instead of an error). Row settings: repeatElementXpath (one row per element there,
+ * SharedLinkPassword, XRepHints, errormessagepath, errorcodepath, recurring or query:table (a
+ * SELECT's request: a 404 then gives no rows instead of an error). Row settings: repeatElementXpath (one row per element there,
  * default "/json"), subRepeatElement (under it: one row per sub-element, its values prefixed by
  * its name), elementmap:path/elementmap:name (the value at the path, relative to the element,
  * under the name), aggregatexpaths/aggregatenames (the JSON text at the path under the name).
@@ -89,8 +89,10 @@ public class BoxRequestHandler
         try {
             executor.execute();
         } catch (ServiceException e) {
-            // a folder gone between the pages of a walk is skipped
-            if ("true".equalsIgnoreCase(settings.getProperty("recurring")) && e.getError() != null && e.getError().getCode() == 404) {
+            // a folder gone between the pages of a walk is skipped, and an item a SELECT asks for
+            // that does not exist gives no rows
+            if (("true".equalsIgnoreCase(settings.getProperty("recurring")) || !isEmpty(settings.getProperty("query:table")))
+                && e.getError() != null && e.getError().getCode() == 404) {
                 return new ArrayList<PropertyBag>();
             }
             throw e;

@@ -27,7 +27,8 @@ public class DateAddFunction extends ScalarFunction {
         if (date == null) throw FunctionErrors.a("DATEADD", "The value '" + p[2] + "' is not a date.");
         OffsetDateTime d = OffsetDateTime.parse(date.toString());
         ChronoUnit[] units = { ChronoUnit.YEARS, ChronoUnit.MONTHS, ChronoUnit.DAYS, ChronoUnit.HOURS, ChronoUnit.MINUTES, ChronoUnit.SECONDS };
-        d = d.plus((long) amount[0], units[unit.ordinal()]);
+        // read again as a double: a float keeps only 24 bits, so a large amount of seconds would drift
+        d = d.plus((long) Double.parseDouble(p[1].trim()), units[unit.ordinal()]);
         boolean dateOnly = p[2].trim().length() == 10 && unit.ordinal() <= IntervalUnit.DAY.ordinal();
         return d.format(DateTimeFormatter.ofPattern(dateOnly ? "yyyy-MM-dd" : "yyyy-MM-dd'T'HH:mm:ss'Z'"));
     }

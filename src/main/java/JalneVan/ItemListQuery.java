@@ -451,7 +451,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
     boolean emittedRows = false;
     for (int i = 0; i < fieldNames.length; ++i) {
       if (this.isUserField(fieldNames[i], fieldMap, flattenedRow)) {
-        this.session.setValue("UserDefinedFieldName", fieldNames[i]);
+        this.session.setValue("UserDefinedFieldName", ((PropertyBag) row).getSpelling(fieldNames[i]));
         this.session.setValue("UserDefinedFieldValue", flattenedRow.getProperty(fieldNames[i]));
         for (int j = 0; j < specialColumns.length; ++j) {
           this.session.setValue(specialColumns[j], (String)fieldMap.get(specialColumns[j].toLowerCase()));

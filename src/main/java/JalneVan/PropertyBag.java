@@ -12,6 +12,8 @@ import java.util.Vector;
 public class PropertyBag extends AttributeSet2 implements OperationContext
 {
     private boolean flag;
+    /** Each name as it was first given, by its lower-case key (Box's metadata field keys keep their case). */
+    private final HashMap<String, String> spellings = new HashMap<String, String>();
 
     public PropertyBag()
     {
@@ -33,6 +35,7 @@ public class PropertyBag extends AttributeSet2 implements OperationContext
     {
         AttributeName a = AttributeUtils.parse(propertyName, true);
         if (a == null) throw new QueryException("rsb:item", "Invalid attribute name: '" + propertyName + "'.");
+        spellings.putIfAbsent(a.qualifiedName.toLowerCase(), a.qualifiedName);
         if (!a.indexed) putObject(propertyName, propertyValue);
         else if (a.index == -1) putValue(a.qualifiedName, propertyValue);
         else putIndexedValue(a.qualifiedName, propertyValue, a.index - 1);
@@ -129,12 +132,19 @@ public class PropertyBag extends AttributeSet2 implements OperationContext
 
     public void addProperty(String key, String val) throws QueryException
     {
+        spellings.putIfAbsent(key.toLowerCase(), key);
         putValue(key, val);
     }
 
     public void setPropertyList(String key, Vector propertyList)
     {
         putObject(key, propertyList);
+    }
+
+    /** The name as it was first set or added here; the name itself when it never was. */
+    public String getSpelling(String name)
+    {
+        return spellings.getOrDefault(name.toLowerCase(), name);
     }
 
     public String getPropertyByIndex(int index) throws QueryException

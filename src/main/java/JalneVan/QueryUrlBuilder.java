@@ -917,8 +917,8 @@ public class QueryUrlBuilder
 
     String url = buildPath(conditions, "https://api.box.com/2.0/");
 
-    // metadata template unique exceptions
-    if (url.endsWith("metadata_templates/enterprise") && this.hasKeyFilter)
+    // metadata template unique exceptions; the trash is listed when an id comes without its type
+    if ((url.endsWith("metadata_templates/enterprise") || url.endsWith("folders/trash/items")) && this.hasKeyFilter)
       this.hasKeyFilter = false;
 
     if (StringUtils.isNullOrEmpty(url) || StringUtils.equalsIgnoreCase(url, "https://api.box.com/2.0/"))

@@ -161,6 +161,27 @@ class BoxTablesTest
             assertEquals("1002", rs.getString(2));
             assertEquals("/All Files/Documents/Reports/budget.csv", rs.getString(3));
             assertFalse(rs.next());
+            // Box answers 404 for an id it does not have: no rows
+            p.setString(1, "99999");
+            assertFalse(p.executeQuery().next());
+        }
+    }
+
+    /** Without Type the by-id path can't be built, so the trash is listed and filtered. */
+    @Test
+    void trashedItemById() throws SQLException
+    {
+        try (Connection c = connect("")) {
+            assertEquals(List.of("old-draft.txt"), column(c, "SELECT Name FROM TrashedItems WHERE Id = '3008'"));
+            assertEquals(List.of("old-draft.txt"), column(c, "SELECT Name FROM TrashedItems WHERE Id = '3008' AND Type = 'file'"));
+        }
+    }
+
+    @Test
+    void metadataFieldNamesKeepTheirCase() throws SQLException
+    {
+        try (Connection c = connect("")) {
+            assertEquals(List.of("INV-1001"), column(c, "SELECT UserDefinedFieldValue FROM FileMetadataInstances WHERE FileId = '3001' AND UserDefinedFieldName = 'invoiceNumber'"));
         }
     }
 

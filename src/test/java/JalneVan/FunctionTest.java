@@ -44,5 +44,6 @@ class FunctionTest {
         assertTrue(scalar("SELECT DATE_SUB('2024-03-10', 3)").startsWith("2024-03-07"));
         assertEquals("2024-03-10T10:00:00Z", scalar("SELECT DATE_SUB('2024-03-10T12:00:00Z', INTERVAL 2 HOUR)"));
         assertTrue(scalar("SELECT DATE_ADD('2024-03-10', INTERVAL 1 MONTH)").startsWith("2024-04-10"));
+        assertEquals("2024-06-10T06:15:23Z", scalar("SELECT DATEADD('SECOND', 1718000123, '1970-01-01T00:00:00Z')"));
     }
 }

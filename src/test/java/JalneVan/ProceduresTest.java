@@ -135,6 +135,8 @@ class ProceduresTest
     {
         SQLException e = assertThrows(SQLException.class, () -> row("EXEC CreateMetadataTemplate @TemplateKey='k'"));
         assertEquals("The 'DisplayName' input is required.", e.getMessage());
+        e = assertThrows(SQLException.class, () -> row("EXEC EmptyTrash @AsUserId='99999'"));
+        assertEquals("User with id 99999 does not exist.", e.getMessage());
     }
 
     @Test
