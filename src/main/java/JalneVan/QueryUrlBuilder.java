@@ -526,11 +526,11 @@ public class QueryUrlBuilder
         if (op == ComparisonOperator.BIGGER_EQUAL)
           dateValue.shift(-1);
         colValue = dateValue.format("yyyy-MM-dd'T'HH:mm:sszzzz");
-        conditions.add(new QueryCondition(colName, colValue, originalName, prt.getOperatorSymbol()));
         // throw if the column already has a condition and duplicate operators are not allowed
         if (hasCondition(colName, "key") && !allowDuplicateOperators)
           throw ErrorFactory
             .createFormatted("You have to specify more than one of the same operator ie: > and >=, please make sure that is not the case.");
+        conditions.add(new QueryCondition(colName, colValue, originalName, prt.getOperatorSymbol()));
       }
       else if (!StringUtils.isNullOrEmpty(stUrl) && (op == ComparisonOperator.SMALLER || op == ComparisonOperator.SMALLER_EQUAL))
       {
@@ -540,11 +540,11 @@ public class QueryUrlBuilder
         if (op == ComparisonOperator.SMALLER_EQUAL)
           dateValue.shift(1);
         colValue = dateValue.format("yyyy-MM-dd'T'HH:mm:sszzzz");
-        conditions.add(new QueryCondition(colName, colValue, originalName, (prt.getOperatorSymbol())));
         // throw if the column already has a condition and duplicate operators are not allowed
         if (hasCondition(colName, "key") && !allowDuplicateOperators)
           throw ErrorFactory
             .createFormatted("You have to specify more than one of the same operator ie: > and >=, please make sure that is not the case.");
+        conditions.add(new QueryCondition(colName, colValue, originalName, (prt.getOperatorSymbol())));
       }
       else if (!StringUtils.isNullOrEmpty(ltUrl) && !StringUtils.isNullOrEmpty(stUrl) && op == ComparisonOperator.EQUAL)
       {
@@ -661,7 +661,7 @@ public class QueryUrlBuilder
 
     // append sort parameters if specified
     if (sortParams.length() > 0)
-      url += (url.contains("?") ? "" : "?") + sortParams;
+      url += (url.contains("?") ? "&" : "?") + sortParams;
 
     // append limit if specified
     if (limitParams.length() > 0)
@@ -671,8 +671,7 @@ public class QueryUrlBuilder
       url += (url.contains("?") ? "&" : "?") + offsetParams;
 
     // In offset mode the url is returned before the conditions are appended as parameters, and
-    // marker paging is not added. The url already contains "?" here, so "&offset=0" is safe to
-    // append.
+    // marker paging is not added. "offset=0" starts the query string when the url has none yet.
     if (this.useOffset)
     {
       // if we are in this mode we cannot use paginator
@@ -680,7 +679,7 @@ public class QueryUrlBuilder
       
       // append offset parameter if necessary
       if (offsetParams.length() == 0)
-        url += "&offset=0";
+        url += (url.contains("?") ? "&" : "?") + "offset=0";
       return url;
     }
 
@@ -1224,11 +1223,11 @@ public class QueryUrlBuilder
 
     if (StringUtils.equalsIgnoreCase(operator, "="))
     {
-      // The same DateValue is shifted by -1 and passed as the lower bound, then shifted by +2 and
-      // passed as the upper bound. The bounds are therefore value-1 and value+1 around the
+      // The DateValue is shifted by -1 and a copy is passed as the lower bound, then shifted by +2
+      // and passed as the upper bound. The bounds are therefore value-1 and value+1 around the
       // requested date.
       dateVal.shift(-1);
-      ranges.addLowerBound(colName, dateVal);
+      ranges.addLowerBound(colName, DateValue.parse(dateVal.toString()));
       dateVal.shift(2);
       ranges.addUpperBound(colName, dateVal);
     }
@@ -1322,7 +1321,7 @@ public class QueryUrlBuilder
     // Only the first sort whose column has an orderby option is applied; later sorts return false.
     if (sortParams.length() == 0 && !StringUtils.isNullOrEmpty(orderByParam))
     {
-      sortParams.append("&sort=");
+      sortParams.append("sort=");
       sortParams.append(orderByParam);
       sortParams.append("&direction=");
       sortParams.append(sort.getDirection() == SortDirection.Desc ? "Desc" : "Asc");

@@ -194,4 +194,42 @@ class BoxTablesTest
             assertEquals(List.of("report-q1.txt"), column(c, "SELECT Name FROM Files WHERE SearchTerms = 'report-q1' AND FileExtension = 'txt'"));
         }
     }
+
+    private static String url(QueryUrlBuilder b) throws Exception
+    {
+        return java.net.URLDecoder.decode(b.build(), "UTF-8");
+    }
+
+    /** Date conditions as the URL builder sends them (no table definition has such a column yet). */
+    @Test
+    void dateConditionsInTheUrl() throws Exception
+    {
+        ColumnSet cols = new ColumnSet(new ColumnDef[] { new ColumnDef("Name", "Files", Types.VARCHAR),
+            new ColumnDef("CreatedAt", "Files", Types.TIMESTAMP).setAttribute("other:urlname", "created_at_range").setAttribute("other:daterangecolumn", "true"),
+            new ColumnDef("ModifiedAt", "Files", Types.TIMESTAMP).setAttribute("other:ltoperatorurlname", "modified_after").setAttribute("other:stoperatorurlname", "modified_before") });
+        String[][] cases = { { "CreatedAt = '2024-05-01 15:30:00'", "created_at_range=2024-05-01T15:29:59Z,2024-05-01T15:30:01Z" },
+            { "ModifiedAt > '2024-05-01 15:30:00'", "modified_after=2024-05-01T15:30:00Z" },
+            { "ModifiedAt <= '2024-05-01 15:30:00'", "modified_before=2024-05-01T15:30:01Z" } };
+        for (String[] c : cases) {
+            QueryUrlBuilder b = new QueryUrlBuilder(QueryBuilder.parse("SELECT Name FROM Files WHERE " + c[0]).getRequest(), cols, StatementType.SELECT, new Settings("Files"));
+            b.setAllowDuplicateOperators(false);
+            assertEquals("https://api.box.com/2.0/folders/0/items?fields=Name&" + c[1], url(b));
+        }
+    }
+
+    /** A sort or the offset of search mode on a list URL without fields starts the query string. */
+    @Test
+    void sortAndOffsetStartTheQueryString() throws Exception
+    {
+        ColumnSet cols = new ColumnSet(new ColumnDef[] { new ColumnDef("Id", "Tasks", Types.VARCHAR),
+            new ColumnDef("ItemId", "Tasks", Types.VARCHAR).setAttribute("other:urlname", "itemid"),
+            new ColumnDef("DueAt", "Tasks", Types.TIMESTAMP).setAttribute("other:orderby", "due_at") });
+        QueryRequest q = QueryBuilder.parse("SELECT Id FROM Tasks WHERE ItemId = '3001' ORDER BY DueAt").getRequest();
+        QueryUrlBuilder b = new QueryUrlBuilder(q, cols, StatementType.SELECT, new Settings("Tasks"));
+        b.applySort(q.getOrderBy().get(0));
+        assertEquals("https://api.box.com/2.0/files/3001/tasks?sort=due_at&direction=Asc", url(b));
+        b = new QueryUrlBuilder(q, cols, StatementType.SELECT, new Settings("Tasks"));
+        b.setUseOffset(true);
+        assertEquals("https://api.box.com/2.0/files/3001/tasks?offset=0", url(b));
+    }
 }
