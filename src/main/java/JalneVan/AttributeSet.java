@@ -65,6 +65,8 @@ public class AttributeSet
             target.putValues(attributeName,
                     new Vector((Vector) source.attributes.get(attributeName)));
         }
+        if (source.prefixes != null)
+            target.setPrefixes(new Vector(source.prefixes));
         
         return target;
     }
@@ -135,9 +137,9 @@ public class AttributeSet
     public void setCaseSensitive(boolean _caseSensitive) 
         throws QueryException
     {
-        // Only the change to case-insensitive is refused once attributes exist, since stored names
-        // could then differ only by case; switching to case-sensitive is always allowed.
-        if (!_caseSensitive && attributes.size() > 0)
+        // Only the change from case-sensitive to case-insensitive is refused once attributes exist,
+        // since stored names could then differ only by case; other calls are always allowed.
+        if (!_caseSensitive && caseSensitive && attributes.size() > 0)
         {
             throw new QueryException("RSBItem", "An item that already has " +
                     "attributes cannot be changed from case-sensitive to " +
@@ -269,7 +271,7 @@ public class AttributeSet
                 
                 /* Support for unprefixed wildcard. */ 
                 if(FeatureFlags.isEnabled(5) &&
-                   attrNameObj.name.equals("*"))
+                   "*".equals(attrNameObj.name))
                 {
                     nsMatch = true;
                 }

@@ -67,10 +67,13 @@ public class AttributeSet2
 		
 		for (int i = 0; i < set.values.size (); i++)
 		{
-			values.setElementAt (set.values.elementAt (i), i);
+			Object v = set.values.elementAt (i);
+			// a list of values is copied, so appending on one set leaves the other unchanged
+			values.setElementAt ((v instanceof Vector)?new Vector ((Vector)v):v, i);
 		}
 
-		
+		if (set.namespaces != null)
+			ret.getAliases ().addAll (set.namespaces);
 		return ret; 
 	}
 	
@@ -247,12 +250,12 @@ public class AttributeSet2
 	}
 	
 	/**
-	 * Only turning case sensitivity off is refused once names exist, because stored mixed-case
-	 * keys would become unreachable by the lowercased lookups.
+	 * Only turning a case-sensitive set case-insensitive is refused once names exist, because
+	 * stored mixed-case keys would become unreachable by the lowercased lookups.
 	 */
 	public void setCaseSensitive (boolean caseSensitive) throws QueryException
 	{
-		if (!caseSensitive && this.attributeIndex.size () > 0)
+		if (!caseSensitive && this.caseSensitive && this.attributeIndex.size () > 0)
 		{
 			throw new QueryException ("RSBItem", "An item that already has attributes cannot be changed from case-sensitive to case-insensitive.");
 		}
@@ -421,7 +424,7 @@ public class AttributeSet2
 				if (attrPrefix.equals (""))
 					match1 = true;
 				// a '*' name also matches prefixed attributes when feature 5 is on
-				if (FeatureFlags.isEnabled (5) && attr.name.equals ("*"))
+				if (FeatureFlags.isEnabled (5) && "*".equals (attr.name))
 					match1 = true;
 			}
 			
@@ -714,7 +717,7 @@ public class AttributeSet2
 	
 	
 	/**
-	 * Every value is cast to String, so a slot holding a Vector throws ClassCastException.
+	 * Each slot is written as its value's text; a list of values prints as [a, b].
 	 */
 	@Override
 	public String toString ()
@@ -725,7 +728,7 @@ public class AttributeSet2
 
 		for (i = 0; i < this.values.size (); i++)
 		{
-			s = (String)this.values.elementAt (i);
+			s = String.valueOf (this.values.elementAt (i));
 
 			sb.append ("[").append (i).append ("]").append ("=");
 			sb.append (s).append ("\r\n");

@@ -1,7 +1,7 @@
 package JalneVan;
 
 /**
- * Narrows the columns of a metadata row set (into its originalRows).
+ * Narrows the columns of a metadata row set (its rows).
  */
 public interface MetadataFilter {
     void filter(QueryRowSet rowSet) throws Exception;

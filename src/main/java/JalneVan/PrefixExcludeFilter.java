@@ -49,7 +49,7 @@ public class PrefixExcludeFilter implements MetadataFilter
                 columns.add(column);
         }
         
-        // The result goes to originalRows, while rows itself is left unchanged.
-        rowSet.originalRows = (ColumnDef[])columns.toArray(new ColumnDef[0]);
+        // The result replaces rows, while originalRows is left unchanged.
+        rowSet.rows = (ColumnDef[])columns.toArray(new ColumnDef[0]);
     }
 }

@@ -1,11 +1,12 @@
 package JalneVan;
 
 /**
- * rows is fixed at construction; originalRows is left null until something outside sets it.
+ * rows is set at construction and narrowed by a metadata filter; originalRows is left null until
+ * something outside sets it.
  */
 public final class QueryRowSet {
     public final QueryBuilder query;
-    public final ColumnDef[] rows;
+    public ColumnDef[] rows;
     public ColumnDef[] originalRows;
     /**
      * Creates a new QueryRowSet for the given QueryBuilder and rows.

@@ -99,13 +99,29 @@ public class QueryState implements Cloneable
 	
 	
 	/**
-	 * The copy is shallow, so both copies share the same ValueList buffers and reset on one clears
-	 * the other's.
+	 * The copy has its own ValueList buffers, so reset or writes on one leave the other unchanged.
 	 */
 	@Override
 	public Object clone () throws CloneNotSupportedException
 	{
-		return super.clone ();
+		QueryState copy = (QueryState)super.clone ();
+		copy.tagBuffer = (ValueList)tagBuffer.clone ();
+		copy.valueBuffer = (ValueList)valueBuffer.clone ();
+		copy.attrBuffer = (ValueList)attrBuffer.clone ();
+		copy.schemaBuffer = (ValueList)schemaBuffer.clone ();
+		copy.nameBuffer = (ValueList)nameBuffer.clone ();
+		copy.aliasBuffer = (ValueList)aliasBuffer.clone ();
+		copy.columnBuffer = (ValueList)columnBuffer.clone ();
+		copy.typeBuffer = (ValueList)typeBuffer.clone ();
+		copy.tableBuffer = (ValueList)tableBuffer.clone ();
+		copy.keyBuffer = (ValueList)keyBuffer.clone ();
+		copy.textBuffer = (ValueList)textBuffer.clone ();
+		copy.pathBuffer = (ValueList)pathBuffer.clone ();
+		copy.labelBuffer = (ValueList)labelBuffer.clone ();
+		copy.catalogBuffer = (ValueList)catalogBuffer.clone ();
+		copy.rawBuffer = (ValueList)rawBuffer.clone ();
+		copy.extraBuffer = (ValueList)extraBuffer.clone ();
+		return copy;
 	}
 	
 	

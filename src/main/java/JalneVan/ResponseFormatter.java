@@ -38,6 +38,8 @@ public class ResponseFormatter implements Operation
                 m_fInitialized = true;
 
                 m_fmtrw.open( context );
+                if( m_erout != null )
+                    ((RssWriter)m_fmtrw).a( context, m_erout );
             }
         }
 
@@ -73,7 +75,7 @@ public class ResponseFormatter implements Operation
         }
         else if(m_fmtrw != null )
         {
-            m_fmtrw.writeRow( context, ntc2 );
+            m_fmtrw.writeRow( context, ntc==null ? ntc2 : ntc );
         }
     }
 
@@ -156,15 +158,17 @@ public class ResponseFormatter implements Operation
                     RowWriter formatter = null;
                     try {
                         formatter = out.findFormatter(wsName);
+                    } catch(ClassNotFoundException e) {
+                        // not found: reported below
                     } catch(Exception e) {
-                        // ignore exceptions here
+                        m_erout = new ProviderException("format", "Feed formatter " + wsName + " could not be loaded: " + e + ". Using rss to report error.", e);
                     }
 
                     if( formatter != null )
                     {
                         m_fmtrw = formatter;
                     }
-                    else
+                    else if( m_erout == null )
                     {
                         m_erout = new ProviderException("format", "Feed formatter " + wsName + " could not be found. Using rss to report error.");
                     }

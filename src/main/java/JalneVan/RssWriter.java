@@ -193,7 +193,7 @@ public class RssWriter implements RowWriter {
   /**
    * Write an error to the feed.
    */
-  public void a(QueryContext context, ProviderException e) throws ProviderException {
+  public void a(QueryContext context, ProviderException e) throws QueryException {
     String errorMessage = "" + e.getMessage();
     if (!headerWritten) {
       int isHttp = 0;
@@ -211,9 +211,12 @@ public class RssWriter implements RowWriter {
         }
       }
 
-      // feedInfo must be non-null here, either set beforehand or taken from the context.
+      // feedInfo is set beforehand, taken from the context, or else a new empty one.
       if (context != null && feedInfo == null) {
         feedInfo = context.getInfoItem();
+      }
+      if (feedInfo == null) {
+        feedInfo = new NamespaceContext();
       }
 
       feedInfo.setProperty("rss:title", "Error: " + errorMessage);

@@ -106,9 +106,9 @@ final class TableCollector implements QueryVisitor {
     private static void collectTablesFrom(SourceBase source, SelectItemList<TableRef> tables)
             throws Exception {
         SelectItemList<TableRef> include;
-        // Works on a copy, so the caller's list is not changed here.
-        if ((tables != null) && (tables.size() > 0))
-            include = (SelectItemList<TableRef>) tables.clone();
+        // Adds to the caller's list, or to a new one when none is given.
+        if (tables != null)
+            include = tables;
         else
             include = new SelectItemList<TableRef>();
 

@@ -81,9 +81,9 @@ public final class Token {
     public int hashCode() {
         int hc = 7;
         hc = 97 * hc + kind.hashCode();
-        // The text is lowercased here so the hash stays consistent with the case-insensitive
-        // equals.
-        return 97 * hc + text.toLowerCase().hashCode();
+        // The text is lowercased here, in no locale's rules, so the hash stays consistent with the
+        // case-insensitive equals.
+        return 97 * hc + text.toLowerCase(java.util.Locale.ROOT).hashCode();
     }
 
     @Override

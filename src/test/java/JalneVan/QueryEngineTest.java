@@ -130,4 +130,13 @@ class QueryEngineTest {
         assertEquals("12", t.procInputs.get("FileId"));
         assertEquals(Arrays.asList("true"), column(c, 0));
     }
+
+    @Test
+    void prefixFilterNarrowsTheRows() throws Exception {
+        QueryRowSet set = new QueryRowSet(null, new ColumnDef[] { new ColumnDef("Id", "Files", Types.VARCHAR), new ColumnDef("x_Hidden", "Files", Types.VARCHAR) });
+        PrefixExcludeFilter f = new PrefixExcludeFilter();
+        f.setExcludedPrefixes(new String[] { "x_" });
+        f.filter(set);
+        assertEquals(1, set.rows.length);
+    }
 }

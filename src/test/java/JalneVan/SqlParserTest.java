@@ -71,4 +71,28 @@ class SqlParserTest {
         e = assertThrows(QueryException.class, () -> QueryBuilder.parse("INSERT INTO Files (a, b) VALUES ('1')"));
         assertTrue(e.getMessage().contains("near [)]"), e.getMessage());
     }
+
+    @Test
+    void subqueryTablesTokenHashAndStateCopy() throws Exception {
+        SelectStatement s = (SelectStatement) QueryBuilder.parse("SELECT * FROM (SELECT Id FROM Files) q").getRequest();
+        SelectItemList<TableRef> found = new SelectItemList<TableRef>();
+        TableCollector.collectTables(s.getFrom(), found);
+        assertEquals("Files", found.get(0).getName());
+
+        java.util.Locale saved = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr"));
+        try {
+            assertTrue(new java.util.HashSet<Token>(java.util.List.of(new Token("ID", TokenKind.Identifier))).contains(new Token("id", TokenKind.Identifier)));
+        } finally {
+            java.util.Locale.setDefault(saved);
+        }
+
+        QueryState a = new QueryState();
+        java.lang.reflect.Field f = QueryState.class.getDeclaredField("tableBuffer");
+        f.setAccessible(true);
+        ((ValueList) f.get(a)).add("Files");
+        QueryState b = (QueryState) a.clone();
+        a.reset();
+        assertEquals("Files", b.getTableName());
+    }
 }
