@@ -90,8 +90,8 @@ public class BlockCipher extends BaseCipher
 
  	private static int readIntBigEndian(byte[] source, int index)
  	{
- 		// Bytes are sign-extended before OR, so a byte at 0x80 or above sets the higher bits too.
- 		return ((int) source[index] << 24) | ((int) source[index+1] << 16) | ((int) source[index+2] << 8) | (int) source[index+3];
+ 		// Bytes are masked to 0-255 before OR, so a byte at 0x80 or above sets only its own bits.
+ 		return ((source[index] & 0xFF) << 24) | ((source[index+1] & 0xFF) << 16) | ((source[index+2] & 0xFF) << 8) | (source[index+3] & 0xFF);
  	}
 
  	private static final int BlockSize = 4;

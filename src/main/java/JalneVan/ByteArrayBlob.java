@@ -135,8 +135,9 @@ class ByteArrayBlob implements Blob {
         // Turns the 1-based pos into an array index. pos is cast to int before the subtraction, so
         // very large values wrap around.
         int i = (int) index - 1;
-        // For a 10-byte blob, pos must be 1 to 10; pos 11 gives index 10 and is rejected.
-        if (i < 0 || i >= data.length) {
+        // For a 10-byte blob, pos must be 1 to 10; pos 11 gives index 10 and is rejected. An empty
+        // blob takes pos 1.
+        if (i < 0 || i >= Math.max(data.length, 1)) {
             throw SqlErrors.create(Messages.format(
                 "{0} out of range: The '{1}' must be between {2} and {3}.",
                 "Index", "pos", 1, length()));

@@ -11,7 +11,7 @@ class EventDispatchWorker implements Runnable {
 	private ScriptHost         context;
     private ArrayList<QueuedEvent> queue = null;
 
-    public boolean     stopped;
+    public volatile boolean stopped;
 
 	public EventDispatchWorker(ScriptHost eventContext,
 			ArrayList<QueuedEvent> eventQueue) {

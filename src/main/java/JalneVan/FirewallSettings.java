@@ -126,11 +126,11 @@ public class FirewallSettings extends SettingsBase {
 	}
 
   public void setDomain(String val) {
-    this.domain = val;
+    this.domain = ( val != null ) ? val : "";
     }
   	
   public void setWorkstation(String val) {
-    this.workstation = val;
+    this.workstation = ( val != null ) ? val : "";
     }
 
   /*
@@ -169,8 +169,7 @@ public class FirewallSettings extends SettingsBase {
     }
   
   /**
-   * Covers every setting except the connected and verified state. hashCode is not overridden
-   * alongside this method.
+   * Covers every setting except the connected and verified state; hashCode covers the same ones.
    */
   @Override
   public boolean equals(Object other) {
@@ -203,5 +202,10 @@ public class FirewallSettings extends SettingsBase {
 			} 
 
 		return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return java.util.Objects.hash ( authorization, host, password, user, domain, workstation, autoDetect, port, proxyType, enabled );
   }
 }

@@ -27,9 +27,12 @@ class Http2Connection {
   private int maxFrameSize = 16384;
   private int maxHeaderListSize = 32768;
   /**
-   * Starts at 65535 and grows by initialWindowSize once startConnection sends its window update.
+   * The window the peer granted; it starts at 65535 and is not changed by our own window update.
    */
   public int sendWindow = 65535;
+  /**
+   * Starts at 65535 and grows by initialWindowSize once startConnection sends its window update.
+   */
   public int receiveWindow = 65535;
   private String serverVersion = "";
   private int idleTimeout = 0;
@@ -125,8 +128,7 @@ class Http2Connection {
   }
 
   /**
-   * Restores the defaults and drops the active stream; initialWindowSize and receiveWindow keep
-   * their current values.
+   * Restores the defaults and drops the active stream; initialWindowSize keeps its current value.
    */
   public void reset() {
     frameHandler = null;
@@ -141,6 +143,7 @@ class Http2Connection {
         // Stream ids restart at 1 because a new connection begins a fresh id space.
         nextStreamId = 1;
     sendWindow = 65535;
+    receiveWindow = 65535;
   }
 
   /**
@@ -160,8 +163,8 @@ class Http2Connection {
     windowUpdateFrame.setVersion(initialWindowSize);
     sendBytes(windowUpdateFrame.serialize());
     logMessage("Send HTTP/2 Frame type is WindowUpdateFrame(" + windowUpdateFrame.getSummary()+ ").", "HTTP2");
-        // With the defaults this gives 65535 + 2097152 = 2162687 bytes of send window.
-        sendWindow += initialWindowSize;
+        // With the defaults this gives 65535 + 2097152 = 2162687 bytes of receive window.
+        receiveWindow += initialWindowSize;
         connected = true;
   }
 
@@ -187,21 +190,21 @@ class Http2Connection {
 
     /**
      * A zero or negative idleTimeout disables the check; otherwise it relies on the deadline set
-     * by the last send and on an active stream.
+     * by the last send, and only an active stream is cancelled.
      */
     public void checkIdleTimeout() {
         if (this.idleTimeout <= 0) {
       return;
     }
 
-        if (System.currentTimeMillis() > this.deadlineMillis) {
+        if (frameHandler != null && System.currentTimeMillis() > this.deadlineMillis) {
         frameHandler.onIdleTimeout();
             return;
         }
   }
 
   public void flush() {
-    if (frameHandler.getOutput() != null) {
+    if (frameHandler != null && frameHandler.getOutput() != null) {
       frameHandler.flush();
     }
   }

@@ -62,13 +62,13 @@ public class IncludeDirective implements ScriptNode
   }
   
   /**
-   * Does nothing without an output stream or with an empty file name.
+   * Does nothing without an output stream or with a missing or empty file name.
    */
   public static void includeFile(IncludeDirective ctrl, QueryContext qc) throws QueryException
   { 
     OutputStream os = qc.getOutputStream();
     if (os == null) return;
-    String filePrtn = ctrl.fileSource.resolve(qc);
+    String filePrtn = (ctrl.fileSource == null) ? null : ctrl.fileSource.resolve(qc);
     try
     {
 

@@ -37,6 +37,7 @@ class Packet
     if (_payload == null)
     {
       payload = ByteConstants.EMPTY;
+      return;
     }
 
     payload = ByteUtil.copy(_payload);
@@ -51,7 +52,7 @@ class Packet
     if (ifs.size() < 2) return null;
 
     int type = -1;
-    int length = -1;
+    long length = -1;
 
     int start = ifs.position();
     Packet retval = null;
@@ -59,7 +60,7 @@ class Packet
     try
     {
       type = (int)ifs.readNumber();
-      length = (int)ifs.readNumber();
+      length = ifs.readNumber();
     }
     catch (Exception ex)
     {
@@ -100,7 +101,7 @@ class Packet
         // Skip packets of unsupported types and read the next one.
         if (length > 0)
         {
-          byte[] unused = ifs.readBytes(length);
+          byte[] unused = ifs.readBytes((int)length);
         }
         ifs.remove(0, ifs.position());
         ifs.resetPosition();
@@ -108,7 +109,7 @@ class Packet
         return readFrom(ifs);
     }
 
-    byte[] payl = ifs.readBytes(length);
+    byte[] payl = ifs.readBytes((int)length);
     retval.setPayload(payl);
     ifs.remove(0, ifs.position());
     ifs.resetPosition();

@@ -69,8 +69,8 @@ class ResourceLocator {
 	}
 	
 	/**
-	 * Compares canonical names case-insensitively and also matches a String. hashCode stays
-	 * identity-based, so equal objects may hash differently.
+	 * Compares canonical names case-insensitively and also matches a String; hashCode is taken from
+	 * the lower-cased canonical name, so equal locators hash alike.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -93,6 +93,6 @@ class ResourceLocator {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return canonicalName.toLowerCase(java.util.Locale.ROOT).hashCode();
 	}
 }
