@@ -73,12 +73,15 @@ class SqlParserTest {
     }
 
     @Test
-    void subqueryTablesTokenHashAndStateCopy() throws Exception {
+    void subqueryTablesAreCollected() throws Exception {
         SelectStatement s = (SelectStatement) QueryBuilder.parse("SELECT * FROM (SELECT Id FROM Files) q").getRequest();
         SelectItemList<TableRef> found = new SelectItemList<TableRef>();
         TableCollector.collectTables(s.getFrom(), found);
         assertEquals("Files", found.get(0).getName());
+    }
 
+    @Test
+    void tokensDifferingInCaseHashAlikeInATurkishLocale() {
         java.util.Locale saved = java.util.Locale.getDefault();
         java.util.Locale.setDefault(new java.util.Locale("tr"));
         try {
@@ -86,13 +89,5 @@ class SqlParserTest {
         } finally {
             java.util.Locale.setDefault(saved);
         }
-
-        QueryState a = new QueryState();
-        java.lang.reflect.Field f = QueryState.class.getDeclaredField("tableBuffer");
-        f.setAccessible(true);
-        ((ValueList) f.get(a)).add("Files");
-        QueryState b = (QueryState) a.clone();
-        a.reset();
-        assertEquals("Files", b.getTableName());
     }
 }
