@@ -73,7 +73,7 @@ public class CsvDataAccess extends AbstractDialect
 
     public ColumnDef[] getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern ) throws Exception
     {
-        return m_dab.getColumns(catalog, schemaPattern, tableNamePattern, (String)null);
+        return m_dab.getColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern);
     }
 
     public CommandColumnInfo[] getCommandColumns(String catalog, String schema, String table, int sendingCommandColumns) throws Exception

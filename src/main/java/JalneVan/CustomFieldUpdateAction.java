@@ -198,9 +198,9 @@ public class CustomFieldUpdateAction extends QueryHandler
                 boolean hasValue = false;
                 hasValue = !StringUtils.isNullOrEmpty(opContext.getProperty(key));
                                 
-                // A requested custom field with a current value is marked for removal, and one
+                // A custom field set to NULL with a current value is marked for removal, and one
                 // without a value gets no entry. Any other key with a value becomes "replace" and
-                // one without becomes "add".
+                // one without becomes "add"; only the fields the UPDATE sets are sent.
                 if (customFieldExist)
                 {
                     if (hasValue)

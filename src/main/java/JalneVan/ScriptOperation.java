@@ -37,8 +37,8 @@ public class ScriptOperation implements Operation, RowHandler
 
     if (step == null) {
       step = context.loadStep(sourceText);
-      AttributeUtils.parseName(sourceName + sourceSuffix, variables);
     }
+    AttributeUtils.parseName(sourceName + sourceSuffix, variables);
 
     executeStep(step, context);
   }

@@ -130,8 +130,7 @@ class UpdategramsOperation extends QueryOperation
           {
             QueryBuilder parsedStatement = QueryBuilder.parse(syncBlock.get(statementIndex).getSql());
 
-            // One batch is created for the whole operation, keyed on the table of the first
-            // batched statement, and is reused by later blocks.
+            // One batch is created for each block, keyed on the table of its first statement.
             if (batch == null) {
               batch = new BatchStatement(parsedStatement.getRequest().getTableName());
             }
@@ -164,8 +163,8 @@ class UpdategramsOperation extends QueryOperation
         errors.append("Sync[" + syncIndex + "]: " + StringUtils.errorMessage(exception) + "");
       }
 
-      // The batch counts are read after every block once a batch exists, so entries from earlier
-      // blocks are counted again on each later pass.
+      // A block's batch counts are read after the block, then the batch is dropped so the next
+      // block's entries are counted on their own.
       if (batch != null)
       {
         int[] batchCounts = batch.getUpdateCounts();
@@ -195,7 +194,7 @@ class UpdategramsOperation extends QueryOperation
             }
           }
         }
-
+        batch = null;
       }
 
 

@@ -130,6 +130,27 @@ class ProceduresTest
         assertEquals(0, row("SELECT COUNT(*) FROM TrashedItems").getInt(1));
     }
 
+    /** A step named with parameters ("Step?x=1") gets them on every run, not on the first alone. */
+    @Test
+    void namedStepKeepsItsParametersOnLaterRuns() throws Exception
+    {
+        java.util.List<String> seen = new java.util.ArrayList<String>();
+        QueryContext query = new QueryContext("p", null, null) {
+            @Override
+            public BatchCapable loadStep(String name)
+            {
+                return new BatchCapable() {
+                    public void execute(RequestContext c) throws ProviderException { seen.add(c.getInput("x")); }
+                    public String getTagName() { return null; }
+                };
+            }
+        };
+        ScriptOperation op = new ScriptOperation("Step?x=1");
+        op.handle(query, false);
+        op.handle(query, false);
+        assertEquals(java.util.List.of("1", "1"), seen);
+    }
+
     @Test
     void missingInputFailsWithTheActionsMessage()
     {

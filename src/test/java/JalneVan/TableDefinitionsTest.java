@@ -1,5 +1,6 @@
 package JalneVan;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -50,6 +51,24 @@ class TableDefinitionsTest
                 for (ColumnDef c : columns.getColumns()) found |= column.equalsIgnoreCase(c.getUrlName());
                 assertTrue(found, name + " lacks " + column);
             }
+        }
+    }
+
+    /** A CSV data access over a JDBC connection (here the driver's own) returns only the columns the pattern names. */
+    @Test
+    void csvDataAccessKeepsTheColumnPattern() throws Exception
+    {
+        Hashtable<String, String> params = new Hashtable<String, String>();
+        params.put("JDBC", "jdbc:box:OAuthAccessToken=t");
+        params.put("JavaDriver", "cdata.jdbc.box.BoxDriver");
+        CsvDataAccess csv = new CsvDataAccess(null, params);
+        csv.open();
+        try {
+            ColumnDef[] columns = csv.getColumns(null, null, "Files", "Name");
+            assertEquals(1, columns.length);
+            assertEquals("Name", columns[0].getName());
+        } finally {
+            csv.close();
         }
     }
 }
