@@ -36,7 +36,7 @@ public class BoxMetadataAction implements BatchCapable
       {
         String name[] = StringUtils.split(nameValue, "=");
         String name1 = name[0];
-        String value = name[1];
+        String value = nameValue.substring(name1.length() + 1);
         // The column type is looked up by the lowercased name scope_templateKey_field.
         int jdbcType = columnset.getColumnType((scope + "_" + templateKey + "_" + name1).toLowerCase());
         // date values are normalized before they are sent

@@ -272,7 +272,7 @@ public class QueryHandler {
   }
 
   /**
-   * Registers element mappings for each column; any exception stops the loop silently.
+   * Registers element mappings for each column; any exception stops the loop and is reported.
    */
   public void addElementMappings(String mapRoot) throws QueryException {
     try {
@@ -311,6 +311,7 @@ public class QueryHandler {
         }
       }
     } catch (Exception localException) {
+      throw ErrorFactory.wrap(localException);
     }
   }
 
@@ -354,6 +355,7 @@ public class QueryHandler {
       try {
         value = item.getValue().asString("");
       } catch (Exception localException1) {
+        throw ErrorFactory.wrap(localException1);
       }
       String op = "replace";
       if ((changed != null) && (changed.containsKey(templateFieldName))) {

@@ -189,11 +189,15 @@ public class SalesforceTypeProvider extends AbstractDialect {
 
         List resultSetTypeNames = new ArrayList();
         if (rs != null) {
-            while (rs.next()) {
-                // Names are uppercased so the UUID check ignores case; a null TYPE_NAME would
-                // throw here.
-                String nm = rs.getString("TYPE_NAME").toUpperCase();
-                resultSetTypeNames.add(nm);
+            try {
+                while (rs.next()) {
+                    // Names are uppercased so the UUID check ignores case; a null TYPE_NAME would
+                    // throw here.
+                    String nm = rs.getString("TYPE_NAME").toUpperCase();
+                    resultSetTypeNames.add(nm);
+                }
+            } finally {
+                rs.close();
             }
         }
 

@@ -40,6 +40,7 @@ public class SearchQuery extends QueryProcessor {
         source = table;
         String tableName = source.getTableName();
         columns = new ColumnSet();
+        settings = new Settings(tableName);
 
         try {
             columns = ColumnUtils.loadColumns(session, tableName);

@@ -263,7 +263,7 @@ public class TeradataDialect extends AbstractDialect {
         item = new TypeInfo();
         item.typeName = "INTEGER";
         item.dataType = Types.INTEGER;
-        item.precision = 0;
+        item.precision = 10;
         item.createFormat = "INTEGER";
         item.createParams = null;
         item.genericTypeName = item.typeName;
