@@ -7,13 +7,13 @@ public class BoxSearchAction implements BatchCapable {
     public void execute(RequestContext context) throws QueryException {
         String asUserId = context.getInput("AsUserId");
         ConnectionContext connection = (ConnectionContext)context.getObject("connection");
-        String seachTerm = context.getInput("SearchTerm");
-        if (StringUtils.isNullOrEmpty(seachTerm)) {
+        String searchTerm = context.getInput("SearchTerm");
+        if (StringUtils.isNullOrEmpty(searchTerm)) {
             throw ParameterException.missingParameter(context, "SearchTerm");
         }
         // The term is URL-encoded so spaces and '&' stay within the query parameter; results are
         // capped at 200.
-        String entryPoint = "https://api.box.com/2.0/search?limit=200&query=" + StringUtils.urlEncode(seachTerm);
+        String entryPoint = "https://api.box.com/2.0/search?limit=200&query=" + StringUtils.urlEncode(searchTerm);
 
         HttpRequest httpRequest = ColumnUtils.createRequest(connection);
         httpRequest.setUrl(entryPoint);
