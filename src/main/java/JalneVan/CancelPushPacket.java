@@ -12,16 +12,16 @@ class CancelPushPacket extends Packet {
 
   protected void beforeWrite() {
 
-    PacketBuffer vb = new PacketBuffer();
-    vb.writeNumber(pushId);
-    super.assignPayload(vb.toByteArray());
+    PacketBuffer buffer = new PacketBuffer();
+    buffer.writeNumber(pushId);
+    super.assignPayload(buffer.toByteArray());
 
   }
 
   protected void afterRead() {
 
-    PacketBuffer vb = new PacketBuffer(payload);
-    pushId = vb.readNumber();
+    PacketBuffer buffer = new PacketBuffer(payload);
+    pushId = buffer.readNumber();
 
   }
 
