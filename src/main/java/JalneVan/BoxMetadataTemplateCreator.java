@@ -62,8 +62,7 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
         properties.setProperty("url", "https://api.box.com/2.0/metadata_templates/schema");
         properties.setProperty("postdata", jsonBuilder.toString());
 
-        BoxRequestHandler resultHandler = new BoxRequestHandler(this);
-        request.send(resultHandler, properties);
+        request.send(new BoxRequestHandler(this), properties);
     }
 
     @Override
@@ -145,7 +144,7 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
         } catch (ServiceException e) {
             throw e;
         } catch (Exception e) {
-            throw ErrorFactory.wrap((Throwable) e);
+            throw ErrorFactory.wrap(e);
         }
     }
 
