@@ -15,7 +15,7 @@ public class BoxMetadataAction implements BatchCapable
         // Custom fields are switched on only while the columns are read; the finally clause resets
         // the property even if the lookup throws.
         connectioncontext.setProperty("__IncludeCustomFields", "True");
-        columnset = ColumnUtils.loadColumns((SqlDialect) connectioncontext, "Files");
+        columnset = ColumnUtils.loadColumns(connectioncontext, "Files");
 
     } finally
     {
@@ -34,17 +34,17 @@ public class BoxMetadataAction implements BatchCapable
       String[] tempStrings = StringUtils.split(operationcontext.getProperty("Templatevalues"), ";");
       for (String nameValue : tempStrings)
       {
-        String name[] = StringUtils.split(nameValue, "=");
-        String name1 = name[0];
-        String value = nameValue.substring(name1.length() + 1);
+        String parts[] = StringUtils.split(nameValue, "=");
+        String name = parts[0];
+        String value = nameValue.substring(name.length() + 1);
         // The column type is looked up by the lowercased name scope_templateKey_field.
-        int jdbcType = columnset.getColumnType((scope + "_" + templateKey + "_" + name1).toLowerCase());
+        int jdbcType = columnset.getColumnType((scope + "_" + templateKey + "_" + name).toLowerCase());
         // date values are normalized before they are sent
-        if (jdbcType == 91)
+        if (jdbcType == java.sql.Types.DATE)
           value = DateValue.parse(value, false, true).toString();
         // Type -99 sends the value as raw JSON; other types map to a JSON type, defaulting to
         // string.
-        jsonbuilder.add("/json/" + name1, value, (jdbcType == -99) ? JsonValueType.RAW : ColumnUtils.toJsonType(jdbcType, JsonValueType.STRING));
+        jsonbuilder.add("/json/" + name, value, (jdbcType == -99) ? JsonValueType.RAW : ColumnUtils.toJsonType(jdbcType, JsonValueType.STRING));
       }
 
     }
