@@ -47,9 +47,9 @@ public class BoxMetadataTable extends QueryHandler implements RowListener, Batch
 	 * tables produce no rows.
 	 */
 	@Override
-	public void execute (RequestContext arena) throws QueryException
+	public void execute (RequestContext context) throws QueryException
 	{
-		init (arena);
+		init (context);
 
 		objectName = connectionSettings.getProperty ("TableName");
 		filesTable = StringUtils.equalsIgnoreCase (objectName, "Files");
@@ -64,7 +64,7 @@ public class BoxMetadataTable extends QueryHandler implements RowListener, Batch
 
 			if (filesTable || collectionView)
 			{
-				applyAsUser ();
+				loadBuiltInFields ();
 
 				// The per-connection "__IncludeCustomFields" setting wins, and IncludeCustomFields
 				// is only its default.
@@ -74,7 +74,7 @@ public class BoxMetadataTable extends QueryHandler implements RowListener, Batch
 				{
 					// Fetching template fields must come before the loop so that dynamic columns
 					// are written with the built-in ones.
-					applyLogicalUser ();
+					requestTemplateFields ();
 				}
 				for (ColumnDef f : fields)
 				{
@@ -88,7 +88,7 @@ public class BoxMetadataTable extends QueryHandler implements RowListener, Batch
 	 * Loads built-in columns from an internal resource file; only definitions of type data or
 	 * input become fields.
 	 */
-	private void applyAsUser () throws ServiceException
+	private void loadBuiltInFields () throws ServiceException
 	{
 		String resourceFile;
 
@@ -173,7 +173,7 @@ public class BoxMetadataTable extends QueryHandler implements RowListener, Batch
 	 * Overwrites the request settings to list enterprise metadata templates; each template field
 	 * entry comes back through addTemplateField.
 	 */
-	private void applyLogicalUser () throws QueryException
+	private void requestTemplateFields () throws QueryException
 	{
 		connectionSettings.setProperty ("requesttype", "GET");
 		connectionSettings.setProperty ("url", 
