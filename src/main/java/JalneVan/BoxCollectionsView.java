@@ -23,7 +23,7 @@ public class BoxCollectionsView extends QueryHandler implements RowListener, Bat
     init(rctx);
 
     if (StringUtils.parseBoolean(connectionSettings.getProperty("ExposeCollectionViews"), false)) {
-      applyAsUser();
+      listCollections();
     }
   }
 
@@ -31,7 +31,7 @@ public class BoxCollectionsView extends QueryHandler implements RowListener, Bat
    * Pages through the collections endpoint; describeCollection runs once per entry and updates the
    * paging counters.
    */
-  private void applyAsUser() throws QueryException {
+  private void listCollections() throws QueryException {
     this.catalogName = connection.getCatalog();
     this.schemaName = connection.getSchema();
     String url = "https://api.box.com/2.0/collections?fields=id,name";
