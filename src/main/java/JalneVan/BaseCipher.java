@@ -14,7 +14,7 @@ public class BaseCipher {
     private int used = 16;
 
     /** Sets the key from 32-bit words, zero-padded to an AES key size, and restarts the stream. */
-    protected void a(int[] words) {
+    protected void setKeyWords(int[] words) {
         int len = words.length * 4 <= 16 ? 16 : words.length * 4 <= 24 ? 24 : 32;
         if (words.length * 4 > len) {
             throw new IllegalArgumentException("The key is longer than 32 bytes.");
@@ -30,7 +30,7 @@ public class BaseCipher {
     }
 
     /** The next word of the key stream. */
-    protected int a() {
+    protected int nextKeyWord() {
         if (key == null) {
             throw new IllegalStateException("No key is set.");
         }

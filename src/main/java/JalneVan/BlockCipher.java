@@ -43,7 +43,7 @@ public class BlockCipher extends BaseCipher
 
 		while (remaining > 0)
 		{
-			writeIntBigEndian(a(), output, 0);
+			writeIntBigEndian(nextKeyWord(), output, 0);
 
 			int length = remaining > BlockSize ? BlockSize : remaining;
 			System.arraycopy(output, 0, plaintext, cursor, length);
@@ -76,7 +76,7 @@ public class BlockCipher extends BaseCipher
  				keyVector[i] |= readIntBigEndian(keyBlock, i*4);
  			}
 
- 			a(keyVector);
+ 			setKeyWords(keyVector);
  		}
  	}
 
