@@ -26,11 +26,11 @@ class ByteArrayBlob implements Blob {
     /**
      * Not supported. This method throws an exception.
      *
-     * @param l  the start position.
+     * @param pos  the start position.
      * @return this is not a real method.
      */
     @Override
-    public OutputStream setBinaryStream(long l) throws SQLException {
+    public OutputStream setBinaryStream(long pos) throws SQLException {
         throw SqlErrors.create(
             "setBinaryStream() is not supported.");
     }
@@ -38,11 +38,11 @@ class ByteArrayBlob implements Blob {
     /**
      * Not supported. This method throws an exception.
      *
-     * @param abyte0  the bytes to copy.
+     * @param bytes  the bytes to copy.
      * @return this is not a real method.
      */
     @Override
-    public int setBytes(long l, byte[] abyte0) throws SQLException {
+    public int setBytes(long pos, byte[] bytes) throws SQLException {
         throw SqlErrors.create(
             "setBytes() is not supported.");
     }
@@ -50,12 +50,12 @@ class ByteArrayBlob implements Blob {
     /**
      * Not supported. This method throws an exception.
      *
-     * @param arrayOfByte  the bytes to copy.
-     * @param i  first byte to copy.
+     * @param bytes  the bytes to copy.
+     * @param offset  first byte to copy.
      * @return this is not a real method.
      */
     @Override
-    public int setBytes(long l, byte[] arrayOfByte, int i, int j)
+    public int setBytes(long pos, byte[] bytes, int offset, int len)
             throws SQLException {
         throw SqlErrors.create(
             "setBytes() is not supported.");
