@@ -52,14 +52,14 @@ public class AttributeSet2
 		
 		
 		AttributeSet2 ret = new AttributeSet2 (set.isCaseSensitive ());
-		String value;
+		String name;
 		HashMap attrs = ret.getAttributeIndex (); 
 		e = AttributeUtils.keys (set.attributeIndex);
 		
 		while (e.hasMoreElements ())
 		{
-			value = (String)e.nextElement ();
-			attrs.put (value, (Integer)set.attributeIndex.get (value)); 
+			name = (String)e.nextElement ();
+			attrs.put (name, set.attributeIndex.get (name)); 
 		}
 		
 		Vector values = ret.getValues ();
@@ -295,8 +295,6 @@ public class AttributeSet2
 	
 	public Object getValue (String name)
 	{
-		Object ret = null;
-		
 		return getValueAt (getIndex (name));	
 	}
 	
@@ -499,8 +497,8 @@ public class AttributeSet2
 			// the first alias that gives a match in the index wins
 			for (int i = 0; i < namespaces.size (); i++)
 			{
-				String h = (String)namespaces.elementAt (i);
-				v = attributeIndex.get (h + ":" + name);
+				String prefix = (String)namespaces.elementAt (i);
+				v = attributeIndex.get (prefix + ":" + name);
 				if (v != null)
 					break; 
 			}
