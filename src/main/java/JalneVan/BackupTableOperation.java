@@ -13,10 +13,10 @@ abstract class BackupTableOperation {
     protected int state;
     private boolean noDeletePrivileges;
 
-    public BackupTableOperation(DataConnection cn, boolean noDeletePriviligesToBackupTable, EventLog ln) {
+    public BackupTableOperation(DataConnection cn, boolean noDeletePrivilegesToBackupTable, EventLog log) {
         connection = cn;
-        logger = ln;
-        noDeletePrivileges = noDeletePriviligesToBackupTable;
+        logger = log;
+        noDeletePrivileges = noDeletePrivilegesToBackupTable;
         // Starts with only bit 1 set, so dropBackup does nothing until a subclass sets bit 2.
         state = 1;
     }
@@ -25,14 +25,14 @@ abstract class BackupTableOperation {
 
     public abstract void copyData(TableRef table, RowCursor in) throws Exception;
 
-    public void dropBackup(TableRef pd) {
+    public void dropBackup(TableRef table) {
         // Nothing to drop unless state bit 2 is set.
         if (!hasState(2)) {
             return;
         }
         // Derives the backup name when prepare never set one, so a drop can still find the table.
         if (backupTable == null) {
-            backupTable = backupTableFor(pd);
+            backupTable = backupTableFor(table);
         }
 
         try {
@@ -58,7 +58,7 @@ abstract class BackupTableOperation {
             // they vanish silently.
             if (logger != null) {
                 logger.log(2, LogCategory.DATA.forSource(connection.getSourceName()),
-                        () -> StringUtils.format("Unable to drop the backup table of '{0}'. Error: {1}", new Object[]{pd.getQualifiedName(),
+                        () -> StringUtils.format("Unable to drop the backup table of '{0}'. Error: {1}", new Object[]{table.getQualifiedName(),
                                 StringUtils.errorMessage(exception)}));
 
             }
