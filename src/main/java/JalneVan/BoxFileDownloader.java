@@ -12,7 +12,7 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 	private RequestContext context;
 	private HttpExecutor httpRequest;
 	private OutputStream os;
-	private QueryException qe;
+	private QueryException headerError;
 
 	@Override
 	public void execute(RequestContext context) throws QueryException {
@@ -23,14 +23,14 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 			throw ParameterException.missingParameter(context, "FileID");
 		}
 
-		ConnectionContext cc = (ConnectionContext) context.getObject("connection");
+		ConnectionContext connection = (ConnectionContext) context.getObject("connection");
 		/* optional 'DownloadTo' parameter */
 		String downloadTo = context.getInput("DownloadTo");
 		boolean saveToDisk = StringUtils.isNullOrEmpty(downloadTo) ? false : true;
 
 		if(saveToDisk)
 		{
-			cc.requirePermission("diskio", "DownloadFile");
+			connection.requirePermission("diskio", "DownloadFile");
 		}
 
 		OperationContext headers = context.createContext();
@@ -76,7 +76,7 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 		req.setOutputStream(os);
 		httpRequest = new HttpExecutor(req);
 		byte[] result = rb.send(httpRequest, "GET");
-		if(qe != null) throw qe;
+		if(headerError != null) throw headerError;
 		/* Close the output stream once the download is complete. */
 		if(os != null) {
 			try {
@@ -147,7 +147,7 @@ public class BoxFileDownloader extends ResponseBuffer implements BatchCapable
 		}
 		catch(Exception ex)
 		{
-			this.qe = ConnectorErrors.wrap(ex, new ConnectorException(ErrorCategory.DATA_SOURCE, "The filename, directory name, or volume label syntax is incorrect, please double-check the values provided for Name and DownloadTo parameters, or configure UseSimpleName connection property to clean invalid characters from file names."));
+			this.headerError = ConnectorErrors.wrap(ex, new ConnectorException(ErrorCategory.DATA_SOURCE, "The filename, directory name, or volume label syntax is incorrect, please double-check the values provided for Name and DownloadTo parameters, or configure UseSimpleName connection property to clean invalid characters from file names."));
 		}
 	}
 
