@@ -45,12 +45,12 @@ public class CollectingCommand extends QueryCommand
     }
 
     @Override
-    public void process( QueryContext context, NamespaceContext ntc ) throws QueryException
+    public void process( QueryContext context, NamespaceContext row ) throws QueryException
     {
         m_rowsOutput++;
 
         if( m_fmt != null ) {
-            m_fmt.process( context, ntc );
+            m_fmt.process( context, row );
         }
 
         if( statement.getScript() != null && statement.getScript().getCollector() != null )
@@ -59,7 +59,7 @@ public class CollectingCommand extends QueryCommand
             if( !collector.isSkipped() && collector.enabled ) {
                 if( rows.size() == 0 )
                     rows.add( NamespaceContext.copy( context.getInfoItem(), false ) );
-                rows.add( NamespaceContext.copy( ntc, false ) );
+                rows.add( NamespaceContext.copy( row, false ) );
             }
         }
     }
