@@ -258,39 +258,39 @@ public final class BoxStandIn {
 
   private Res route(List<String> s) {
     int n = s.size();
-    String a = n == 0 ? "" : s.get(0);
+    String coll = n == 0 ? "" : s.get(0);
     String id = n > 1 ? s.get(1) : null;
     String sub = n > 2 ? s.get(2) : null;
     ApiError noPath = notFound("No such path: /2.0/" + String.join("/", s));
-    if (n == 1 && Set.of("search", "shared_items", "events", "recent_items").contains(a)) {
+    if (n == 1 && Set.of("search", "shared_items", "events", "recent_items").contains(coll)) {
       need("GET");
-      return ok(switch (a) {
+      return ok(switch (coll) {
         case "search" -> search();
         case "shared_items" -> sharedItem();
         case "events" -> events();
         default -> page(recentItems(), true);
       });
     }
-    if (a.equals("metadata_templates")) return templates(s);
-    if (a.equals("users") && "me".equals(id) && n == 2) {
+    if (coll.equals("metadata_templates")) return templates(s);
+    if (coll.equals("users") && "me".equals(id) && n == 2) {
       need("GET");
       return ok(render("users", find("users", me)));
     }
-    if (a.equals("folders") && "trash".equals(id) && "items".equals(sub) && n == 3) {
+    if (coll.equals("folders") && "trash".equals(id) && "items".equals(sub) && n == 3) {
       need("GET");
       return ok(page(trashList(), false));
     }
-    if (!TYPES.containsKey(a) || (n > 4 && !"metadata".equals(sub))) throw noPath;
+    if (!TYPES.containsKey(coll) || (n > 4 && !"metadata".equals(sub))) throw noPath;
     if (n == 1) {
-      if (method.equals("POST")) return created(create(a, body(JSONObject.class)));
+      if (method.equals("POST")) return created(create(coll, body(JSONObject.class)));
       need("GET");
-      return ok(page(list(a), MARKER_LISTS.contains(a)));
+      return ok(page(list(coll), MARKER_LISTS.contains(coll)));
     }
     if (n == 2) {
       switch (method) {
         case "GET" -> {
-          JSONObject r = render(a, findLive(a, id));
-          if (a.equals("folders")) {
+          JSONObject r = render(coll, findLive(coll, id));
+          if (coll.equals("folders")) {
             JSONArray e = new JSONArray();
             children(id).stream().limit(100).forEach(k -> e.put(mini(COLLS.get(k.getString("type")), k)));
             r.put("item_collection", new JSONObject().put("total_count", children(id).size()).put("entries", e)
@@ -298,25 +298,25 @@ public final class BoxStandIn {
           }
           return ok(r);
         }
-        case "PUT" -> { return ok(update(a, id)); }
+        case "PUT" -> { return ok(update(coll, id)); }
         default -> {
           need("DELETE");
-          delete(a, id);
+          delete(coll, id);
           return noContent();
         }
       }
     }
-    if ("metadata".equals(sub)) return metadata(a, id, s);
-    String key = a + "/" + sub;
-    if (n == 3 && sub.equals("trash") && ITEMS.contains(a)) {
-      JSONObject o = find(a, id);
-      if (!trashed(o)) throw notFound("The " + TYPES.get(a) + " " + id + " is not in the trash");
+    if ("metadata".equals(sub)) return metadata(coll, id, s);
+    String key = coll + "/" + sub;
+    if (n == 3 && sub.equals("trash") && ITEMS.contains(coll)) {
+      JSONObject o = find(coll, id);
+      if (!trashed(o)) throw notFound("The " + TYPES.get(coll) + " " + id + " is not in the trash");
       if (method.equals("DELETE")) {
-        purge(a, o);
+        purge(coll, o);
         return noContent();
       }
       need("GET");
-      return ok(render(a, o));
+      return ok(render(coll, o));
     }
     need("GET");
     if (key.equals("folders/items") && n == 3) return ok(page(folderItems(id), false));
@@ -349,7 +349,7 @@ public final class BoxStandIn {
     };
     if (n != 3) throw noPath;
     List<JSONObject> r = new ArrayList<>();
-    related(rel[0], rel[1], findLive(a, id)).forEach(o -> r.add(render(rel[0], o)));
+    related(rel[0], rel[1], findLive(coll, id)).forEach(o -> r.add(render(rel[0], o)));
     return ok(page(r, false));
   }
 
