@@ -163,13 +163,13 @@ public class AttributeSet
     /**
      * Sets this attribute set equal to the attribute set passed in.
      * 
-     * @param attributs the attribute set
+     * @param attributes the attribute set
      */
-    public void setAttributes( HashMap attributs )
+    public void setAttributes( HashMap attributes )
     {
         // The map is stored as given and shared with the caller; its values are expected to be
         // Vectors of Strings.
-        attributes = attributs;
+        this.attributes = attributes;
     }
     
     /**
