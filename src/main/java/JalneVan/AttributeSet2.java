@@ -120,10 +120,8 @@ public class AttributeSet2
 			while (e.hasMoreElements ())
 			{
 				Object key = e.nextElement();		
-				Object oVal;
-				oVal = sourceAttrs.get (key);
 
-				attributeIndex.put (key, oVal); 
+				attributeIndex.put (key, sourceAttrs.get (key)); 
 			}
 		
 			// copy the values
