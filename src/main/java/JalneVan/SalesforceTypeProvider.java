@@ -193,8 +193,8 @@ public class SalesforceTypeProvider extends AbstractDialect {
                 while (rs.next()) {
                     // Names are uppercased so the UUID check ignores case; a null TYPE_NAME would
                     // throw here.
-                    String nm = rs.getString("TYPE_NAME").toUpperCase();
-                    resultSetTypeNames.add(nm);
+                    String typeName = rs.getString("TYPE_NAME").toUpperCase();
+                    resultSetTypeNames.add(typeName);
                 }
             } finally {
                 rs.close();
