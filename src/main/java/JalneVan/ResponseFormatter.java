@@ -28,7 +28,7 @@ public class ResponseFormatter implements Operation
             NamespaceContext info = context.getInfoItem();
             String opName = info.getProperty( "_opname" );
             if( opName!=null )
-                m_rev = (RenderedSection)(context.settings.sections.get( opName ));
+                m_rev = context.settings.sections.get( opName );
 
             if( m_rev!=null )
                 m_rev.apply( info );

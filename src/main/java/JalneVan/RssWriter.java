@@ -242,7 +242,7 @@ public class RssWriter implements RowWriter {
     }
 
     if (context.settings.scriptStack.size() > 0) {
-      OperationStep step = (OperationStep) context.settings.scriptStack.peek();
+      OperationStep step = context.settings.scriptStack.peek();
       if (step != null) {
         operationOutput = step.getSection();
       }
@@ -251,7 +251,7 @@ public class RssWriter implements RowWriter {
       String opname = feedInfo.getProperty("_opname");
 
       if (opname != null) {
-        operationOutput = (RenderedSection) context.settings.sections.get(opname);
+        operationOutput = context.settings.sections.get(opname);
       }
     }
   }
