@@ -19,7 +19,7 @@ public class ResponseFormatter implements Operation
         m_nss = nss;
     }
 
-    public void process( QueryContext context, NamespaceContext ntc2 ) throws QueryException
+    public void process( QueryContext context, NamespaceContext row ) throws QueryException
     {
         if( !m_fInitialized )
         {
@@ -46,16 +46,16 @@ public class ResponseFormatter implements Operation
         NamespaceItem item = null;
         NamespaceContext ntc = null;
         if(context.settings.cloneRows) {
-            ntc = NamespaceContext.copy( ntc2, false );
-            ntc2.removeAttributes( "*" );
+            ntc = NamespaceContext.copy( row, false );
+            row.removeAttributes( "*" );
         }
 
         if( m_coll != null ) {
             if(ntc==null) {
                 NamespaceContext copy = new NamespaceContext();
-                if( ntc2.isFlagSet() ) copy.setFlag(true);
+                if( row.isFlagSet() ) copy.setFlag(true);
 
-                copy.copyFrom( ntc2 );
+                copy.copyFrom( row );
 
                 item = new NamespaceItem(copy);
                 m_coll.add( item );
@@ -67,7 +67,7 @@ public class ResponseFormatter implements Operation
         if( m_nss != null )
         {
             if(ntc==null) {
-                item = new NamespaceItem(ntc2);
+                item = new NamespaceItem(row);
             } else {
                 item = new NamespaceItem(ntc);
             }
@@ -75,7 +75,7 @@ public class ResponseFormatter implements Operation
         }
         else if(m_fmtrw != null )
         {
-            m_fmtrw.writeRow( context, ntc==null ? ntc2 : ntc );
+            m_fmtrw.writeRow( context, ntc==null ? row : ntc );
         }
     }
 
