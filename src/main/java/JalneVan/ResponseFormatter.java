@@ -79,11 +79,11 @@ public class ResponseFormatter implements Operation
         }
     }
 
-    private void initFormatter(QueryContext out) throws QueryException
+    private void initFormatter(QueryContext context) throws QueryException
     {
-        if( m_fmtrw == null && out.getOutputStream() != null )
+        if( m_fmtrw == null && context.getOutputStream() != null )
         {
-            String wsName = out.settings.format;
+            String wsName = context.settings.format;
             if(wsName!=null && (wsName.equals("odata_skip") || wsName.equals("rest_skip")) )
                 // if response formatter is specified to noop then do nothing
                 return;
@@ -157,7 +157,7 @@ public class ResponseFormatter implements Operation
                 {
                     RowWriter formatter = null;
                     try {
-                        formatter = out.findFormatter(wsName);
+                        formatter = context.findFormatter(wsName);
                     } catch(ClassNotFoundException e) {
                         // not found: reported below
                     } catch(Exception e) {
@@ -177,9 +177,9 @@ public class ResponseFormatter implements Operation
             if( m_fmtrw == null ) {
                 m_fmtrw = new RssWriter();
                 // set default format
-                out.settings.format = "rss";
+                context.settings.format = "rss";
             }
-            AttributeUtils.applyDefaults(out);
+            AttributeUtils.applyDefaults(context);
         }
     }
 }
