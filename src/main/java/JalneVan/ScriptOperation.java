@@ -31,7 +31,7 @@ public class ScriptOperation implements Operation, RowHandler
 
 
   @Override
-  public void handle(QueryContext context, boolean flag) throws QueryException
+  public void handle(QueryContext context, boolean isRowAdded) throws QueryException
   {
     variables = new NamespaceContext();
 
