@@ -49,12 +49,12 @@ public class ScriptOperation implements Operation, RowHandler
     int index = BatchRegistry.indexOf(step);
     if (index != -1) {
       // Batched step: replay the contexts registered for it
-      NamespaceView v = (NamespaceView)actionContext.getInput();
-      BatchRegistry.setView(new NamespaceView(v.getNamespace().select("*", true)), index);
+      NamespaceView input = (NamespaceView)actionContext.getInput();
+      BatchRegistry.setView(new NamespaceView(input.getNamespace().select("*", true)), index);
 
-      OperationContext[] aosc = BatchRegistry.getContexts(index);
-      for (int j = 0; j < aosc.length; j++) {
-        actionContext.getOutput().copyFrom(aosc[j]);
+      OperationContext[] contexts = BatchRegistry.getContexts(index);
+      for (int j = 0; j < contexts.length; j++) {
+        actionContext.getOutput().copyFrom(contexts[j]);
         actionContext.emitRow();
       }
     }
