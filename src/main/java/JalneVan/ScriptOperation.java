@@ -77,28 +77,28 @@ public class ScriptOperation implements Operation, RowHandler
   {
     if (handler == null) {
       handler = new RenderedSection(null, operationName);
-      String cx = step.getTagName();
-      if (cx != null) handler.setParameters(new String[] { cx });
+      String tagName = step.getTagName();
+      if (tagName != null) handler.setParameters(new String[] { tagName });
     }
 
     if (context.settings.mode != null && context.settings.mode.equals("info"))
       handler.writeInfo(context);
     else {
       variables.copyFrom(context.getGlobals());
-      NamespaceContext c2 = handler.resolve(variables, context);
+      NamespaceContext inputs = handler.resolve(variables, context);
       if (!handler.isolated) {
-        c2.copyFrom(variables);
+        inputs.copyFrom(variables);
       }
-      NamespaceView view = new NamespaceView(c2);
+      NamespaceView view = new NamespaceView(inputs);
       NamespaceView view2 = new NamespaceView(context.getInputNamespace());
       NamespaceView view3 = new NamespaceView(context.getOutputNamespace());
 
       NamespaceContext target = context.getOutputNamespace();
-      String left = handler.getScope();
+      String scope = handler.getScope();
       nextOperation = context.getNextOperation();
 
-      if (!StringUtils.isNullOrEmpty(left)) {
-        view2.setScope(left);
+      if (!StringUtils.isNullOrEmpty(scope)) {
+        view2.setScope(scope);
       }
 
       try {
