@@ -132,11 +132,11 @@ public class ScriptOperation implements Operation, RowHandler
   public void process(QueryContext context, NamespaceContext namespace) throws QueryException
   {
     if (nextOperation != null) {
-      NamespaceContext r = context.getCurrentNamespace();
-      NamespaceContext N = context.getOutputNamespace();
+      NamespaceContext current = context.getCurrentNamespace();
+      NamespaceContext output = context.getOutputNamespace();
 
-      if (r != N) {
-        r.copyFrom(N);
+      if (current != output) {
+        current.copyFrom(output);
       }
 
       nextOperation.process(context, namespace);
