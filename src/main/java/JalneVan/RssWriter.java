@@ -137,7 +137,7 @@ public class RssWriter implements RowWriter {
     }
 
     XmlWriter xw = new XmlWriter(namespaces, false, info);
-    // When the context's d.J flag is false, the row writer's f flag is turned off.
+    // When the context's pretty setting is off, the row writer does not indent.
     if (context != null && !context.settings.pretty) {
       xw.indent = false;
     }
