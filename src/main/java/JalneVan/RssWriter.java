@@ -166,7 +166,6 @@ public class RssWriter implements RowWriter {
    */
   private void flushBuffer(QueryContext context) throws QueryException {
     try {
-      Object out = null;
       OutputStream o = outputStream;
       // The buffer is replaced only after a successful write; when no stream exists the bytes are
       // dropped.
