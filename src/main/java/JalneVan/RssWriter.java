@@ -166,18 +166,18 @@ public class RssWriter implements RowWriter {
    */
   private void flushBuffer(QueryContext context) throws QueryException {
     try {
-      OutputStream o = outputStream;
+      OutputStream stream = outputStream;
       // The buffer is replaced only after a successful write; when no stream exists the bytes are
       // dropped.
-      byte[] b = StringUtils.toBytes(buffer.toString());
+      byte[] bytes = StringUtils.toBytes(buffer.toString());
 
-      if (o == null && context != null && context.getOutputStream() != null) {
-        o = context.getOutputStream();
+      if (stream == null && context != null && context.getOutputStream() != null) {
+        stream = context.getOutputStream();
       }
 
-      if (o != null) {
-        o.write(b);
-        o.flush();
+      if (stream != null) {
+        stream.write(bytes);
+        stream.flush();
 
       }
 
