@@ -25,10 +25,10 @@ public abstract class SourceBase extends QueryDescriptor
 	protected ConditionResult schema;
 
 
-	protected SourceBase (StatementFactory props)
+	protected SourceBase (StatementFactory factory)
 	{
 
-        super(props);
+        super(factory);
         
 	}
 	
