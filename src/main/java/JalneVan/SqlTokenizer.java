@@ -10,12 +10,12 @@ public final class SqlTokenizer implements TokenSource {
     }
     public boolean hasMoreTokens() { return impl.hasMoreTokens(); }
     public Token nextToken() throws Exception { return impl.nextToken(); }
-    public Token[] lookAhead(int pre) throws Exception { return impl.lookAhead(pre); }
+    public Token[] lookAhead(int count) throws Exception { return impl.lookAhead(count); }
     public Token peekToken() throws Exception { return impl.peekToken(); }
     public Token currentToken() throws Exception { return impl.currentToken(); }
     public Exception createError(String msg) throws Exception { return impl.createError(msg); }
-    public void expect(String msg) throws Exception { impl.expect(msg); }
-    public void consume(String msg) throws Exception { impl.consume(msg); }
+    public void expect(String text) throws Exception { impl.expect(text); }
+    public void consume(String text) throws Exception { impl.consume(text); }
     public int getPosition() throws Exception { return impl.getPosition(); }
     public int getTokenStart() throws Exception { return impl.getTokenStart(); }
     public void setPosition(int pos) { impl.setPosition(pos); }
