@@ -84,20 +84,20 @@ public class SetCacheStatement extends QueryDescriptor {
   @Override
   public Object clone() {
     // The null factory is used only for cloning; copyFrom fills in the state.
-    SetCacheStatement newcon = new SetCacheStatement(null);
-    newcon.copyFrom(this);
+    SetCacheStatement copy = new SetCacheStatement(null);
+    copy.copyFrom(this);
 
-    return newcon;
+    return copy;
   }
 
   @Override
   protected void copyFrom(QueryDescriptor clone) {
     super.copyFrom(clone);
 
-    SetCacheStatement p = (SetCacheStatement) clone;
-    this.schemaCache = p.schemaCache;
-    this.maxConnections = p.maxConnections;
-    this.connectionCache = p.connectionCache;
-    this.cacheName = p.cacheName;
+    SetCacheStatement other = (SetCacheStatement) clone;
+    this.schemaCache = other.schemaCache;
+    this.maxConnections = other.maxConnections;
+    this.connectionCache = other.connectionCache;
+    this.cacheName = other.cacheName;
   }
 }
