@@ -206,7 +206,7 @@ public class SearchQuery extends QueryProcessor {
     protected Object getFilterCapability(ComparisonCriterion crit, TableRef table, String columnName)
         throws ProviderException {
         String tn = table.getName();
-        boolean ta = isSearchTable(tn);
+        boolean searchTable = isSearchTable(tn);
 
         if (StringUtils.equalsIgnoreCase(columnName, "asuserid")
                 && !StringUtils.equalsIgnoreCase(tn, "metadatatemplates")
@@ -216,7 +216,7 @@ public class SearchQuery extends QueryProcessor {
             return new FilterSupport(FilterSupport.Level.Ultimate, -1);
         }
 
-        if (ta && (columnName.equalsIgnoreCase("id") || columnName.equalsIgnoreCase("parentId"))) {
+        if (searchTable && (columnName.equalsIgnoreCase("id") || columnName.equalsIgnoreCase("parentId"))) {
             return new FilterSupport(FilterSupport.Level.Ultimate, -1);
         }
 
