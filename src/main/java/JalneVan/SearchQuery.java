@@ -189,14 +189,14 @@ public class SearchQuery extends QueryProcessor {
      */
     private boolean matchesKeyPair(SearchFilterVisitor visitor, String firstKey, String secondKey) {
         Hashtable values = visitor.getValuesByName();
-        Criterion idCon = (Criterion) values.get(firstKey);
-        Criterion typeCon = (Criterion) values.get(secondKey);
-        if (idCon != null && typeCon == null) {
-            addLocalFilter(idCon, ClauseType.Where);
+        Criterion firstCondition = (Criterion) values.get(firstKey);
+        Criterion secondCondition = (Criterion) values.get(secondKey);
+        if (firstCondition != null && secondCondition == null) {
+            addLocalFilter(firstCondition, ClauseType.Where);
             return true;
         }
-        else if (idCon == null && typeCon != null) {
-            addLocalFilter(typeCon, ClauseType.Where);
+        else if (firstCondition == null && secondCondition != null) {
+            addLocalFilter(secondCondition, ClauseType.Where);
             return true;
         }
         return false;
