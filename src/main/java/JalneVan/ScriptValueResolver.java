@@ -27,10 +27,10 @@ class ScriptValueResolver extends ValueResolver {
 	public String evaluate(SourceBase sourceBase) throws Exception {
 		// A fresh parser is made per call, and the source must be a QueryDescriptor or the cast
 		// fails.
-		ScriptParser parseTreeBuilder = ScriptParser.create(this);
-		parseTreeBuilder.setContext(context);
-		parseTreeBuilder.setQuery((QueryDescriptor) sourceBase);
-		return parseTreeBuilder.getResult();
+		ScriptParser parser = ScriptParser.create(this);
+		parser.setContext(context);
+		parser.setQuery((QueryDescriptor) sourceBase);
+		return parser.getResult();
 	}
 
 }
