@@ -12,12 +12,12 @@ class ResourceLocator {
 		parse(template, "", "");
 	}
 	
-	ResourceLocator(String template, String defUser) {
-		parse(template, defUser, "");
+	ResourceLocator(String template, String defHost) {
+		parse(template, defHost, "");
 	}
 	
-	ResourceLocator(String template, String defUser, String defPath) {
-		parse(template, defUser, defPath);
+	ResourceLocator(String template, String defHost, String defPath) {
+		parse(template, defHost, defPath);
 	}
 	
 	public void reset() {
@@ -30,9 +30,9 @@ class ResourceLocator {
 	
 	/**
 	 * Parses "user@host/path". A missing part takes the default: path from defPath, host from
-	 * defUser.
+	 * defHost.
 	 */
-	public void parse(String template, String defUser, String defPath) {
+	public void parse(String template, String defHost, String defPath) {
 		reset();
 		
 		int i = template.indexOf("/");
@@ -49,7 +49,7 @@ class ResourceLocator {
 			host = userName.substring(i + 1);
 			userName = userName.substring(0, i);
 		} else {
-			host = defUser;
+			host = defHost;
 		}
 		
 		// With an empty user, the name is just the host, with no "@".
