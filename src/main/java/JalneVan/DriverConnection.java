@@ -333,21 +333,21 @@ public class DriverConnection implements Connection
     }
 
     public Savepoint setSavepoint() throws SQLException { throw ExceptionConverter.unsupported("setSavepoint"); }
-    public Savepoint setSavepoint(String a) throws SQLException { throw ExceptionConverter.unsupported("setSavepoint"); }
-    public void rollback(Savepoint a) throws SQLException { throw ExceptionConverter.unsupported("rollback(Savepoint)"); }
-    public void releaseSavepoint(Savepoint a) throws SQLException { throw ExceptionConverter.unsupported("releaseSavepoint"); }
+    public Savepoint setSavepoint(String name) throws SQLException { throw ExceptionConverter.unsupported("setSavepoint"); }
+    public void rollback(Savepoint savepoint) throws SQLException { throw ExceptionConverter.unsupported("rollback(Savepoint)"); }
+    public void releaseSavepoint(Savepoint savepoint) throws SQLException { throw ExceptionConverter.unsupported("releaseSavepoint"); }
     public Map<String, Class<?>> getTypeMap() throws SQLException { throw ExceptionConverter.unsupported("getTypeMap"); }
-    public void setTypeMap(Map<String, Class<?>> a) throws SQLException { throw ExceptionConverter.unsupported("setTypeMap"); }
+    public void setTypeMap(Map<String, Class<?>> map) throws SQLException { throw ExceptionConverter.unsupported("setTypeMap"); }
     public Clob createClob() throws SQLException { throw ExceptionConverter.unsupported("createClob"); }
     public Blob createBlob() throws SQLException { throw ExceptionConverter.unsupported("createBlob"); }
     public NClob createNClob() throws SQLException { throw ExceptionConverter.unsupported("createNClob"); }
     public SQLXML createSQLXML() throws SQLException { throw ExceptionConverter.unsupported("createSQLXML"); }
-    public Array createArrayOf(String a, Object[] b) throws SQLException { throw ExceptionConverter.unsupported("createArrayOf"); }
-    public Struct createStruct(String a, Object[] b) throws SQLException { throw ExceptionConverter.unsupported("createStruct"); }
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw ExceptionConverter.unsupported("createArrayOf"); }
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException { throw ExceptionConverter.unsupported("createStruct"); }
     public Properties getClientInfo() throws SQLException { throw ExceptionConverter.unsupported("getClientInfo"); }
-    public String getClientInfo(String a) throws SQLException { throw ExceptionConverter.unsupported("getClientInfo"); }
-    public void setClientInfo(String a, String b) throws SQLClientInfoException { throw new SQLClientInfoException("Client info is not supported.", null); }
-    public void setClientInfo(Properties a) throws SQLClientInfoException { throw new SQLClientInfoException("Client info is not supported.", null); }
-    public void setNetworkTimeout(Executor a, int b) throws SQLException { throw ExceptionConverter.unsupported("setNetworkTimeout"); }
+    public String getClientInfo(String name) throws SQLException { throw ExceptionConverter.unsupported("getClientInfo"); }
+    public void setClientInfo(String name, String value) throws SQLClientInfoException { throw new SQLClientInfoException("Client info is not supported.", null); }
+    public void setClientInfo(Properties properties) throws SQLClientInfoException { throw new SQLClientInfoException("Client info is not supported.", null); }
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException { throw ExceptionConverter.unsupported("setNetworkTimeout"); }
     public int getNetworkTimeout() throws SQLException { throw ExceptionConverter.unsupported("getNetworkTimeout"); }
 }
