@@ -43,11 +43,11 @@ class DriverFactory
     public Connection connect(String url, Properties info) throws Exception
     {
         Driver driver = (Driver) Class.forName(a()).getDeclaredConstructor().newInstance();
-        Connection cn = driver.connect(url, info);
-        if (cn == null)
+        Connection connection = driver.connect(url, info);
+        if (connection == null)
         {
             throw new QueryException("JDBC", "The driver " + a() + " does not accept the URL " + url + ".");
         }
-        return cn;
+        return connection;
     }
 }
