@@ -47,10 +47,10 @@ public class DateValue implements Comparable<DateValue>
         }
         ZoneId zone = localZone ? ZoneId.systemDefault() : ZoneOffset.UTC;
         try {
-            TemporalAccessor p = INPUT.parseBest(t, OffsetDateTime::from, LocalDateTime::from, LocalDate::from);
-            if (p instanceof OffsetDateTime) return new DateValue(((OffsetDateTime) p).toZonedDateTime());
-            if (p instanceof LocalDateTime) return new DateValue(((LocalDateTime) p).atZone(zone));
-            return new DateValue(((LocalDate) p).atStartOfDay(zone));
+            TemporalAccessor parsed = INPUT.parseBest(t, OffsetDateTime::from, LocalDateTime::from, LocalDate::from);
+            if (parsed instanceof OffsetDateTime) return new DateValue(((OffsetDateTime) parsed).toZonedDateTime());
+            if (parsed instanceof LocalDateTime) return new DateValue(((LocalDateTime) parsed).atZone(zone));
+            return new DateValue(((LocalDate) parsed).atStartOfDay(zone));
         }
         catch (DateTimeParseException ex) {
             if (!strict) return null;
