@@ -3,8 +3,7 @@ package JalneVan;
 import java.sql.Types;
 
 /**
- * Helpers for requests and columns. The request members are here; the table-definition members
- * are added by the tables issue.
+ * Helpers for requests, columns and table definitions.
  */
 public class ColumnUtils
 {
