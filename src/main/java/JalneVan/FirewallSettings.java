@@ -147,11 +147,11 @@ public class FirewallSettings extends SettingsBase {
     // Encodes "user:password" on one line, since the line length is the 0xFFFF maximum. An encode
     // failure is ignored, and the output is used as it is.
     DataEncoder obj = new DataEncoder ( null, new Object() );
-    obj.setMode( 1 );
+    obj.setMode( DataEncoder.BASE64 );
     obj.setLineLength( 0xFFFF );
     obj.setInput( ByteUtil.toBytes(user + ":" + password) );
     try { 
-      obj.encode( 2 );
+      obj.encode( DataEncoder.ENCODE );
       } catch (ProcessingException ignored) {}
     authorization = ByteUtil.toText( obj.getOutput() );
     } 
