@@ -146,14 +146,14 @@ public class FirewallSettings extends SettingsBase {
       
     // Encodes "user:password" on one line, since the line length is the 0xFFFF maximum. An encode
     // failure is ignored, and the output is used as it is.
-    DataEncoder obj = new DataEncoder ( null, new Object() );
-    obj.setMode( DataEncoder.BASE64 );
-    obj.setLineLength( 0xFFFF );
-    obj.setInput( ByteUtil.toBytes(user + ":" + password) );
+    DataEncoder encoder = new DataEncoder ( null, new Object() );
+    encoder.setMode( DataEncoder.BASE64 );
+    encoder.setLineLength( 0xFFFF );
+    encoder.setInput( ByteUtil.toBytes(user + ":" + password) );
     try { 
-      obj.encode( DataEncoder.ENCODE );
+      encoder.encode( DataEncoder.ENCODE );
       } catch (ProcessingException ignored) {}
-    authorization = ByteUtil.toText( obj.getOutput() );
+    authorization = ByteUtil.toText( encoder.getOutput() );
     } 
 
   public boolean isEnabled ( ) {
