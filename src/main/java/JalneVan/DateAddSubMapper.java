@@ -32,7 +32,7 @@ final class DateAddSubMapper implements SelectItemRewriter {
       if (isSub) {
         // A SUB literal is negated at rewrite time, e.g. DATE_SUB(d, 3) becomes DATEADD('DAY', -3,
         // d); a value that is not an integer falls back to 0.
-        int modVal = -((Criterion)function.getArguments().get(1)).getValue().asInt(0)
+        int modVal = -function.getArguments().get(1).getValue().asInt(0)
           ;
         parms.add(new LiteralExpression(new Literal(ColumnType.NUMBER,
         modVal + "")));
