@@ -78,38 +78,38 @@ public class ConditionElement implements NodeContainer, ScriptNode {
      * greaterthan "9" is true, and fall back to string order, where "10" sorts before "9". Any
      * unknown operator yields false.
      */
-    private boolean compare(String arg0, String arg1) {
+    private boolean compare(String actual, String expected) {
         if (operator.equals("equals")) {
-            return arg0.equals(arg1);
+            return actual.equals(expected);
         }
         if (operator.equals("equalsignorecase")) {
-            return arg0.equalsIgnoreCase(arg1);
+            return actual.equalsIgnoreCase(expected);
         }
         if (operator.equals("notequals")) {
-            return !arg0.equals(arg1);
+            return !actual.equals(expected);
         }
         if (operator.equals("notequalsignorecase")) {
-            return !arg0.equalsIgnoreCase(arg1);
+            return !actual.equalsIgnoreCase(expected);
         }
-        double numArg0;
-        double numArg1;
+        double actualNumber;
+        double expectedNumber;
         try {
-            numArg0 = Double.parseDouble(arg0);
-            numArg1 = Double.parseDouble(arg1);
+            actualNumber = Double.parseDouble(actual);
+            expectedNumber = Double.parseDouble(expected);
             if (operator.equals("lessthan")) {
-                return numArg0 < numArg1;
+                return actualNumber < expectedNumber;
             }
             // If the numbers parse but the operator is neither lessthan nor greaterthan, this
             // returns false without trying the string comparison.
-            return operator.equals("greaterthan") && numArg0 > numArg1;
+            return operator.equals("greaterthan") && actualNumber > expectedNumber;
         } catch (Exception e) {
             // not number, use string comparison
         }
 
         if (operator.equals("lessthan")) {
-            return arg0.compareTo(arg1) < 0;
+            return actual.compareTo(expected) < 0;
         }
-        return operator.equals("greaterthan") && arg0.compareTo(arg1) > 0;
+        return operator.equals("greaterthan") && actual.compareTo(expected) > 0;
     }
 
     @Override
