@@ -329,13 +329,13 @@ class FileLogger implements LogWriter {
   }
 
   @Override
-  public void writeTagged(String s, byte[] bs, int i, int i1) {
-    writeRange(".dat" + s, bs, i, i1);
+  public void writeTagged(String tag, byte[] data, int offset, int length) {
+    writeRange(".dat" + tag, data, offset, length);
   }
 
   @Override
-  public void write(String s, byte[] bs, int i, int i1) {
-    writeRange(s, bs, i, i1);
+  public void write(String suffix, byte[] data, int offset, int length) {
+    writeRange(suffix, data, offset, length);
   }
 
   @Override
@@ -359,11 +359,11 @@ class FileLogger implements LogWriter {
    * Appends CRLF unless the message already ends with a newline.
    */
   @Override
-  public void log(int i, String s, String s1) {
+  public void log(int level, String message, String category) {
     if (enabled)
-      if (s.endsWith("\n"))
-        writeBytes(".log", ByteUtil.toTextBytes(s));
+      if (message.endsWith("\n"))
+        writeBytes(".log", ByteUtil.toTextBytes(message));
       else
-        writeBytes(".log", ByteUtil.toTextBytes(s + "\r\n"));
+        writeBytes(".log", ByteUtil.toTextBytes(message + "\r\n"));
   }
 }
