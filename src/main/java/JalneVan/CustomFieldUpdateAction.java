@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class CustomFieldUpdateAction extends QueryHandler
     implements BatchCapable
 {    
-    private QueryEngine connection2;
+    private QueryEngine internalEngine;
     
     @Override
     public String getTagName()
@@ -156,10 +156,10 @@ public class CustomFieldUpdateAction extends QueryHandler
         throws Exception
     {
         // The internal engine is made once and reused for later calls on this handler.
-        if (connection2 == null)
+        if (internalEngine == null)
         {
-            connection2 = QueryEngine.create();
-            connection2.getOptions().setInternal(true);
+            internalEngine = QueryEngine.create();
+            internalEngine.getOptions().setInternal(true);
         }
     }    
     
@@ -181,7 +181,7 @@ public class CustomFieldUpdateAction extends QueryHandler
         qRequest.setOrderBy(source.getOrderBy());
         qRequest.setPaging(source.getPaging());
         
-        return connection2.queryScalar(qRequest);
+        return internalEngine.queryScalar(qRequest);
     }     
     
     private HashMap<String, String> buildPatch(OperationContext opContext,
