@@ -119,11 +119,11 @@ public class CustomFieldUpdateAction extends QueryHandler
     {
         try
         {
-            resolveCurrentUserId();
+            ensureInternalEngine();
             ArrayList<String> asUserCustomFields = applyLogicalUser();
-            String currentUserId = fetchCurrentUserId();        
+            String fileId = fetchFileId();        
             OperationContext[] opContexts = MetadataReader.read(
-                currentUserId, connection);
+                fileId, connection);
             // With no operation context this is null, and buildTemplateMap receives null.
             return opContexts.length == 0 ? null : 
                 buildPatch(opContexts[0], asUserCustomFields);
@@ -152,7 +152,7 @@ public class CustomFieldUpdateAction extends QueryHandler
         return asUserCustomFields;
     }    
     
-    private void resolveCurrentUserId()
+    private void ensureInternalEngine()
         throws Exception
     {
         // The internal engine is made once and reused for later calls on this handler.
@@ -163,10 +163,10 @@ public class CustomFieldUpdateAction extends QueryHandler
         }
     }    
     
-    private String fetchCurrentUserId()
+    private String fetchFileId()
         throws Exception
     {
-        // Current User ID
+        // File ID
         QueryRequest qRequest = QueryBuilder.parse(
             "SELECT DummyCol FROM DummyTbl").getRequest();
         QueryRequest source = query.getRequest();
