@@ -83,7 +83,7 @@ public class CustomFieldUpdateAction extends QueryHandler
         boolean includeCustomFields = filesTable && StringUtils.parseBoolean(
             connectionSettings.getProperty("IncludeCustomFields"), false);
         HashMap<String, String> opList = includeCustomFields ? 
-            applyAsUser() : null;
+            customFieldOperations() : null;
         HashMap<String, String> patchs = buildTemplateMap(opList);
         
         // With custom fields on, no main PUT and both maps empty, nothing is sent and zero affected
@@ -114,19 +114,19 @@ public class CustomFieldUpdateAction extends QueryHandler
         }        
     }
     
-    private HashMap<String, String> applyAsUser()
+    private HashMap<String, String> customFieldOperations()
         throws ServiceException
     {
         try
         {
             ensureInternalEngine();
-            ArrayList<String> asUserCustomFields = applyLogicalUser();
+            ArrayList<String> nullCustomFields = customFieldsSetToNull();
             String fileId = fetchFileId();        
             OperationContext[] opContexts = MetadataReader.read(
                 fileId, connection);
             // With no operation context this is null, and buildTemplateMap receives null.
             return opContexts.length == 0 ? null : 
-                buildPatch(opContexts[0], asUserCustomFields);
+                buildPatch(opContexts[0], nullCustomFields);
         }
         catch(Exception ex)
         {
@@ -134,10 +134,10 @@ public class CustomFieldUpdateAction extends QueryHandler
         }
     }
     
-    private ArrayList<String> applyLogicalUser()
+    private ArrayList<String> customFieldsSetToNull()
         throws Exception
     {
-        ArrayList<String> asUserCustomFields = new ArrayList<String>();
+        ArrayList<String> nullCustomFields = new ArrayList<String>();
         
         for (SelectItem c : query.getRequest().getSelectItems())
         {
@@ -145,11 +145,11 @@ public class CustomFieldUpdateAction extends QueryHandler
             {
                 // Names are lowercased, so matching with context keys depends on those keys being
                 // lowercase too.
-                asUserCustomFields.add(c.getName().toLowerCase());
+                nullCustomFields.add(c.getName().toLowerCase());
             }
         }        
         
-        return asUserCustomFields;
+        return nullCustomFields;
     }    
     
     private void ensureInternalEngine()
