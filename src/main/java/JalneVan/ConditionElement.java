@@ -169,10 +169,10 @@ public class ConditionElement implements NodeContainer, ScriptNode {
             if (StringUtils.isNullOrEmpty(expressionString)) {
                 return result;
             }
-            Boolean[] pvalbool = new Boolean[1];
-            pvalbool[0] = false;
-            if (evaluationCache.tryGet(expressionString, pvalbool)) {
-                result = pvalbool[0].booleanValue();
+            Boolean[] cachedResult = new Boolean[1];
+            cachedResult[0] = false;
+            if (evaluationCache.tryGet(expressionString, cachedResult)) {
+                result = cachedResult[0].booleanValue();
             } else {
                 ScriptExpression parsedExp = null;
                 try {
