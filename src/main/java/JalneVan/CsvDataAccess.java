@@ -6,7 +6,7 @@ import java.util.Hashtable;
 public class CsvDataAccess extends AbstractDialect
 {
     private KernelDataAccess m_dab;
-    private DataSetFactory m_db;
+    private DataSetFactory m_dataSetFactory;
 
     /*******************************
      * Parameter details:
@@ -204,8 +204,8 @@ public class CsvDataAccess extends AbstractDialect
                   BindingSet bs,
                   AccessSettings as) throws Exception
     {
-        if( m_db==null ) m_db = new CsvDataSetFactory(this);
-        return m_db.create( r, bs, as);
+        if( m_dataSetFactory==null ) m_dataSetFactory = new CsvDataSetFactory(this);
+        return m_dataSetFactory.create( r, bs, as);
     }
 
     public Object fetchData(Object ds, int id, int nrows) throws Exception
