@@ -166,9 +166,9 @@ public class CsvDataAccess extends AbstractDialect
         m_dab.rollbackTransaction();
     }
 
-    public void setAutoCommit(boolean nflag) throws Exception
+    public void setAutoCommit(boolean autoCommit) throws Exception
     {
-        m_dab.setAutoCommit(nflag);
+        m_dab.setAutoCommit(autoCommit);
     }
 
     @Override
