@@ -200,12 +200,12 @@ public class CsvDataAccess extends AbstractDialect
     }
 
     public DataSet createDataSet(
-                  RowCursor r,
-                  BindingSet bs,
-                  AccessSettings as) throws Exception
+                  RowCursor rows,
+                  BindingSet bindings,
+                  AccessSettings settings) throws Exception
     {
         if( m_dataSetFactory==null ) m_dataSetFactory = new CsvDataSetFactory(this);
-        return m_dataSetFactory.create( r, bs, as);
+        return m_dataSetFactory.create( rows, bindings, settings);
     }
 
     public Object fetchData(Object ds, int id, int nrows) throws Exception
