@@ -194,9 +194,9 @@ public class CsvDataAccess extends AbstractDialect
         m_dab.release( ipts );
     }
 
-    public void setTransactionType(int ttype) throws Exception
+    public void setTransactionType(int transactionType) throws Exception
     {
-        m_dab.setTransactionType( ttype );
+        m_dab.setTransactionType( transactionType );
     }
 
     public DataSet createDataSet(
