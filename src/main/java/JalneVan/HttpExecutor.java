@@ -71,19 +71,19 @@ public class HttpExecutor
         boolean hasBody = body != null && body.length() > 0;
         String method = request.getMethod();
         if (method == null || method.length() == 0) method = hasBody ? "POST" : "GET";
-        java.net.http.HttpRequest.Builder b = java.net.http.HttpRequest.newBuilder(toUri(request.resolveUrl()))
+        java.net.http.HttpRequest.Builder builder = java.net.http.HttpRequest.newBuilder(toUri(request.resolveUrl()))
             .method(method.toUpperCase(), hasBody ? java.net.http.HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8)
                 : java.net.http.HttpRequest.BodyPublishers.noBody());
         boolean hasType = false;
         for (Map.Entry<String, String> h : request.getHeaders().entrySet()) {
             if (h.getValue() == null || RESTRICTED.contains(h.getKey().toLowerCase())) continue;
-            b.header(h.getKey(), h.getValue());
+            builder.header(h.getKey(), h.getValue());
             hasType |= h.getKey().equalsIgnoreCase("Content-Type");
         }
-        if (hasBody && !hasType) b.header("Content-Type", "application/json");
+        if (hasBody && !hasType) builder.header("Content-Type", "application/json");
         HttpResponse<InputStream> response;
         try {
-            response = CLIENT.send(b.build(), HttpResponse.BodyHandlers.ofInputStream());
+            response = CLIENT.send(builder.build(), HttpResponse.BodyHandlers.ofInputStream());
         } catch (IOException e) {
             throw new QueryException("http", "The request to " + request.getUrl() + " failed: " + e.getMessage(), e);
         } catch (InterruptedException e) {
@@ -133,8 +133,7 @@ public class HttpExecutor
         if (message == null) message = text.length() > 0 ? text : "HTTP status " + status;
         ErrorInfo info = new ErrorInfo(ErrorCategory.DATA_SOURCE, status).setProperty("status", String.valueOf(status));
         if (code != null) info.setProperty("code", code);
-        ServiceException e = new ServiceException(message, info, null);
-        return e;
+        return new ServiceException(message, info, null);
     }
 
     public void close()
