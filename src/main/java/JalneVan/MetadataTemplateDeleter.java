@@ -30,14 +30,13 @@ public class MetadataTemplateDeleter implements BatchCapable {
 
         // Execute request
         try {
-            BoxRequestHandler resultHandler = new BoxRequestHandler();
-            context.send(resultHandler, properties);
+            context.send(new BoxRequestHandler(), properties);
         } catch (ServiceException e) {
             ErrorInfo root = e.getError();
             // Generic error details are cleared before rethrowing, leaving only the exception
             // itself.
             if (root instanceof ErrorInfo.Generic) {
-                e.setError((ErrorInfo) null);
+                e.setError(null);
             }
             throw e;
         }
