@@ -39,7 +39,7 @@ public class ModifyMetadataTemplate implements ConnectorAction, BatchCapable {
 			// Internal errors have their error object cleared before the exception is rethrown;
 			// every other error is passed on unchanged.
 			if (exc.getError() instanceof ErrorInfo.Generic) {
-				exc.setError((ErrorInfo)null);
+				exc.setError(null);
 			}
 			throw exc;
 		}
