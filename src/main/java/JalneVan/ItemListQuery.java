@@ -96,7 +96,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
       objectConfig = ConfigRegistry.getTable(StringUtils.normalizeName(this.objectName));
     }
 
-    if (StringUtils.parseBoolean((String) objectConfig.get("SearchTable"), false)) {
+    if (StringUtils.parseBoolean(objectConfig.get("SearchTable"), false)) {
       this.statement.setUseOffset(true);
     }
 
@@ -454,7 +454,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
         this.session.setValue("UserDefinedFieldName", ((PropertyBag) row).getSpelling(fieldNames[i]));
         this.session.setValue("UserDefinedFieldValue", flattenedRow.getProperty(fieldNames[i]));
         for (int j = 0; j < specialColumns.length; ++j) {
-          this.session.setValue(specialColumns[j], (String)fieldMap.get(specialColumns[j].toLowerCase()));
+          this.session.setValue(specialColumns[j], fieldMap.get(specialColumns[j].toLowerCase()));
         }
 
         this.session.setValue("fileid", flattenedRow.getProperty("fileid"));
@@ -468,7 +468,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
 
     if (!emittedRows) {
       for (int i = 0; i < specialColumns.length; ++i) {
-        this.session.setValue(specialColumns[i], (String)fieldMap.get(specialColumns[i].toLowerCase()));
+        this.session.setValue(specialColumns[i], fieldMap.get(specialColumns[i].toLowerCase()));
       }
 
       this.session.setValue("fileid", flattenedRow.getProperty("fileid"));
