@@ -101,7 +101,7 @@ class Packet
         // Skip packets of unsupported types and read the next one.
         if (length > 0)
         {
-          byte[] unused = ifs.readBytes((int)length);
+          ifs.readBytes((int)length);
         }
         ifs.remove(0, ifs.position());
         ifs.resetPosition();
@@ -109,8 +109,7 @@ class Packet
         return readFrom(ifs);
     }
 
-    byte[] payl = ifs.readBytes((int)length);
-    retval.setPayload(payl);
+    retval.setPayload(ifs.readBytes((int)length));
     ifs.remove(0, ifs.position());
     ifs.resetPosition();
     return retval;
