@@ -7,22 +7,22 @@ import java.sql.*;
  */
 public class ParameterMetaDataWrapper implements ParameterMetaData
 {
-    private final ParameterMetaData w;
+    private final ParameterMetaData wrapped;
 
-    public ParameterMetaDataWrapper(ParameterMetaData w)
+    public ParameterMetaDataWrapper(ParameterMetaData wrapped)
     {
-        this.w = w;
+        this.wrapped = wrapped;
     }
 
-    public String getParameterClassName(int a) throws SQLException { return w.getParameterClassName(a); }
-    public int getParameterCount() throws SQLException { return w.getParameterCount(); }
-    public int getParameterMode(int a) throws SQLException { return w.getParameterMode(a); }
-    public int getParameterType(int a) throws SQLException { return w.getParameterType(a); }
-    public String getParameterTypeName(int a) throws SQLException { return w.getParameterTypeName(a); }
-    public int getPrecision(int a) throws SQLException { return w.getPrecision(a); }
-    public int getScale(int a) throws SQLException { return w.getScale(a); }
-    public int isNullable(int a) throws SQLException { return w.isNullable(a); }
-    public boolean isSigned(int a) throws SQLException { return w.isSigned(a); }
-    public boolean isWrapperFor(Class<?> a) throws SQLException { return w.isWrapperFor(a); }
-    public <T> T unwrap(Class<T> a) throws SQLException { return w.unwrap(a); }
+    public String getParameterClassName(int param) throws SQLException { return wrapped.getParameterClassName(param); }
+    public int getParameterCount() throws SQLException { return wrapped.getParameterCount(); }
+    public int getParameterMode(int param) throws SQLException { return wrapped.getParameterMode(param); }
+    public int getParameterType(int param) throws SQLException { return wrapped.getParameterType(param); }
+    public String getParameterTypeName(int param) throws SQLException { return wrapped.getParameterTypeName(param); }
+    public int getPrecision(int param) throws SQLException { return wrapped.getPrecision(param); }
+    public int getScale(int param) throws SQLException { return wrapped.getScale(param); }
+    public int isNullable(int param) throws SQLException { return wrapped.isNullable(param); }
+    public boolean isSigned(int param) throws SQLException { return wrapped.isSigned(param); }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { return wrapped.isWrapperFor(iface); }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return wrapped.unwrap(iface); }
 }
