@@ -12,8 +12,8 @@ interface ParseListener {
     public abstract void endItem(Node e);
     public abstract void writeText(String str);
     public abstract void flush();
-    public abstract void handleEntity(Node s);
+    public abstract void handleEntity(Node node);
     public abstract void writeName(String str);
-    public abstract void handleOther(Node s);
+    public abstract void handleOther(Node node);
     public abstract void handleRef(EntityReference s, String text);
 }
