@@ -15,8 +15,8 @@ public class NamespaceContext extends PropertyBag
     public NamespaceContext select(String pattern, boolean allNodes) throws QueryException
     {
         HashMap keys = new HashMap();
-        AttributeName a = AttributeUtils.parse(pattern, false);
-        if (a != null) addMatchingKeys(a, keys, allNodes);
+        AttributeName attribute = AttributeUtils.parse(pattern, false);
+        if (attribute != null) addMatchingKeys(attribute, keys, allNodes);
         NamespaceContext out = new NamespaceContext();
         out.copyFrom(this);
         for (String name : out.getPropertyNames()) {
