@@ -5,21 +5,21 @@ public class LookupFunction extends ScalarFunction implements FunctionInterface 
 	private static final StringEvaluator evaluator = new StringEvaluator();
 	
 	@Override
-	public String a(String xParams[]) throws ProviderException {
+	public String a(String arguments[]) throws ProviderException {
 
-		if (xParams.length < 2) {
+		if (arguments.length < 2) {
 			throw FunctionErrors.a(StringUtils.e(this), "You must set at least two parameters.");
 		}
 
-		if (xParams.length > 3) {
+		if (arguments.length > 3) {
 			throw FunctionErrors.a(StringUtils.e(this), "You can set at most three parameters.");
 		}
 
-		if (xParams.length == 2) {
-			return evaluator.a(xParams[1], new String[] { xParams[0] });
+		if (arguments.length == 2) {
+			return evaluator.a(arguments[1], new String[] { arguments[0] });
 		} 
 
-		return evaluator.a(xParams[1], new String[] { xParams[0], xParams[2] });
+		return evaluator.a(arguments[1], new String[] { arguments[0], arguments[2] });
 
 	}
 
