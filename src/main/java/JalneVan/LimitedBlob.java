@@ -28,16 +28,16 @@ public class LimitedBlob implements Blob {
     }
 
     @Override
-    public byte[] getBytes(long arg0, int arg1) throws SQLException {
+    public byte[] getBytes(long pos, int length) throws SQLException {
         byte[] result;
         // The bytesRead count adds up across calls. With a limit of 100 and 80 bytes already read,
         // a request for 50 returns only 20, and later calls ask for 0.
-        if (bytesRead + arg1 <= limit) {
-            result = blob.getBytes(arg0, arg1);
-            bytesRead += arg1;
+        if (bytesRead + length <= limit) {
+            result = blob.getBytes(pos, length);
+            bytesRead += length;
         } else {
             int processLen = limit - bytesRead;
-            result = blob.getBytes(arg0, processLen);
+            result = blob.getBytes(pos, processLen);
             bytesRead = limit;
         }
         return result;
