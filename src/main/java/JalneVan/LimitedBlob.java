@@ -16,8 +16,8 @@ public class LimitedBlob implements Blob {
     private int bytesRead;
     private Blob blob;
 
-    public LimitedBlob(Blob b, int limit) {
-        blob = b;
+    public LimitedBlob(Blob blob, int limit) {
+        this.blob = blob;
         this.limit = limit;
         bytesRead = 0;
     }
