@@ -24,7 +24,7 @@ public class LimitedBlob implements Blob {
 
     @Override
     public long length() throws SQLException {
-        return blob.length() > (long) limit ? (long) limit : blob.length();
+        return blob.length() > limit ? limit : blob.length();
     }
 
     @Override
