@@ -60,7 +60,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
   protected PageProvider pageProvider;
   /**
    * totalCount, offset and chunkSize stay -1 until a response row carries them, which lets
-   * applyAsUser tell which paging style the service used.
+   * registerNextPage tell which paging style the service used.
    */
   private int totalCount = -1;
   private int offset = -1;
@@ -248,7 +248,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
       }
     }
 
-    this.applyAsUser();
+    this.registerNextPage();
   }
 
   /**
@@ -389,7 +389,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
   }
 
   // Stores the folder queue and registers the token of the next page
-  private void applyAsUser() throws QueryException {
+  private void registerNextPage() throws QueryException {
     if (this.isFolderMode) {
       ColumnUtils.setState(this.folderQueueHolder, "BoxFolderQueue", this.pendingFolders);
       // For example total 250, offset 0 and page size 100 gives a next offset of 100. At offset
