@@ -187,7 +187,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
       }
 
       if (this.includeCustomFields) {
-        this.templateList = this.applyLogicalUser();
+        this.templateList = this.collectTemplates();
       }
 
       if (!StringUtils.isNullOrEmpty(this.statement.getSharedLink())) {
@@ -549,7 +549,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
     }
   }
 
-  private ArrayList<Template> applyLogicalUser() throws QueryException {
+  private ArrayList<Template> collectTemplates() throws QueryException {
     ArrayList<Template> templateResults = new ArrayList<Template>();
 
     for (ColumnDef entry : this.metadata.getColumns()) {
