@@ -210,7 +210,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
       // custom-field metadata can be fetched per item without clashing with the listing request.
       this.session.send(new BoxRequestHandler(), this.connectionSettings, this);
       if (this.isFolderMode) {
-        boolean hasRole = this.includeCustomFields && ((this.filesTable || this.isCollectionView));
+        boolean fetchCustomFields = this.includeCustomFields && ((this.filesTable || this.isCollectionView));
         if (this.matchedItems.size() > 0) {
           for (OperationContext itemEntry : this.matchedItems) {
             // Items whose path depth goes past the retrieval depth are dropped, not emitted.
@@ -221,7 +221,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
             OperationContext entryCtx = this.session.getOutput();
             entryCtx.setList(itemEntry.getList());
             entryCtx.setMap(itemEntry.getMap());
-            if (hasRole) {
+            if (fetchCustomFields) {
               this.addMetadata(itemEntry, entryCtx, this.templateList);
             }
 
@@ -237,7 +237,7 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
             OperationContext entryCtx = this.session.getOutput();
             entryCtx.setList(itemEntry.getList());
             entryCtx.setMap(itemEntry.getMap());
-            if (hasRole) {
+            if (fetchCustomFields) {
               this.addMetadata(itemEntry, entryCtx, this.templateList);
             }
 
@@ -525,11 +525,11 @@ public class ItemListQuery extends QueryHandler implements BatchCapable, RowList
     }
     // The map holds the list index of the path entries value. -1 means the row has no path
     // entries.
-    int bIndex = (Integer)map.get("path_collection_entries_name");
-    if (bIndex != -1 && map.containsKey("name")) {
+    int entriesIndex = (Integer)map.get("path_collection_entries_name");
+    if (entriesIndex != -1 && map.containsKey("name")) {
       boolean isFolder = StringUtils.equalsIgnoreCase(row.getProperty("type"), "folder");
       StringBuilder pathBuilder = new StringBuilder("/");
-      Object entries = row.getList().get(bIndex);
+      Object entries = row.getList().get(entriesIndex);
       String lastName = row.getProperty("name");
       if (entries instanceof Vector) {
         for (String entry : (Vector<String>)entries) {
