@@ -5,9 +5,9 @@ package JalneVan;
  */
 public class ParquetProvider extends AbstractDialect
 {
-	public ParquetProvider (SqlDialect statement)
+	public ParquetProvider (SqlDialect dialect)
 	{
-		super (statement);
+		super (dialect);
 	}
 
 	/**
