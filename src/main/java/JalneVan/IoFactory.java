@@ -19,7 +19,7 @@ interface IoFactory {
 	void setSocketReceiveBuffer(Socket socket, int size)
 			throws SocketException;
 
-	DatagramSocket createDatagramSocket(InetAddress host, int port, boolean broadcast)
+	DatagramSocket createDatagramSocket(InetAddress host, int port, boolean reuseAddress)
 			throws IOException;
 
 	void connectSocket(DatagramSocket socket, InetAddress host, int port)
