@@ -6,9 +6,9 @@ package JalneVan;
 public class IdentityExpression extends BaseFunction implements FunctionInterface {
 
     @Override
-    public String evaluate(String name, String[] params) throws QueryException {
-        if (name == null) 
+    public String evaluate(String value, String[] params) throws QueryException {
+        if (value == null) 
             return null; // can't do anything with a null value
-        return name;
+        return value;
     }
 }
