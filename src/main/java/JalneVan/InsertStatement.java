@@ -136,15 +136,15 @@ public class InsertStatement extends QueryDescriptor {
   protected void copyFrom(QueryDescriptor rhs) {
     super.copyFrom(rhs);
 
-    InsertStatement clone = (InsertStatement) rhs;
-    this.command = clone.command;
+    InsertStatement source = (InsertStatement) rhs;
+    this.command = source.command;
     // Deep copies keep edits to a clone off the original.
-    this.selectSource = (clone.selectSource == null) ? null : (SourceBase) clone.selectSource.clone();
-    this.columns = (clone.columns == null) ? null : (SelectItemList<SelectItem>) clone.columns.clone();
-    this.valueRows = (clone.valueRows == null) ? null : (SelectItemList<Criterion[]>) clone.valueRows.clone();
-    this.defaultValues = clone.defaultValues;
-    this.whereClause = (clone.whereClause == null) ? null : (Criterion) clone.whereClause.clone();
-    this.onConflict = (clone.onConflict == null) ? null : (ConflictClause) clone.onConflict.clone();
+    this.selectSource = (source.selectSource == null) ? null : (SourceBase) source.selectSource.clone();
+    this.columns = (source.columns == null) ? null : (SelectItemList<SelectItem>) source.columns.clone();
+    this.valueRows = (source.valueRows == null) ? null : (SelectItemList<Criterion[]>) source.valueRows.clone();
+    this.defaultValues = source.defaultValues;
+    this.whereClause = (source.whereClause == null) ? null : (Criterion) source.whereClause.clone();
+    this.onConflict = (source.onConflict == null) ? null : (ConflictClause) source.onConflict.clone();
   }
 
   public void parseIntoClause(SqlParser parser) throws Exception {
