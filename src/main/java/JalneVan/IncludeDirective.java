@@ -68,25 +68,25 @@ public class IncludeDirective implements ScriptNode
   { 
     OutputStream os = qc.getOutputStream();
     if (os == null) return;
-    String filePrtn = (ctrl.fileSource == null) ? null : ctrl.fileSource.resolve(qc);
+    String fileName = (ctrl.fileSource == null) ? null : ctrl.fileSource.resolve(qc);
     try
     {
 
-      if (filePrtn != null && !filePrtn.equals(""))
+      if (fileName != null && !fileName.equals(""))
       {
 
         String basePath = ctrl.basePath;
         // Names containing a tilde are resolved from home; others are made relative to the
         // script's directory.
-        if (filePrtn.indexOf('~') != -1) filePrtn = PathResolver.resolveHome(qc, filePrtn);
-        else if (basePath != null) filePrtn = PathResolver.resolveRelative(qc, basePath, filePrtn);
+        if (fileName.indexOf('~') != -1) fileName = PathResolver.resolveHome(qc, fileName);
+        else if (basePath != null) fileName = PathResolver.resolveRelative(qc, basePath, fileName);
 
-        filePrtn = PathResolver.resolve(qc, filePrtn).path;
+        fileName = PathResolver.resolve(qc, fileName).path;
 
         InputStream is = null;
         try
         {
-          is = new java.io.FileInputStream(filePrtn);
+          is = new java.io.FileInputStream(fileName);
 
           byte[] bs = new byte[10240];
           int ctr;
@@ -110,7 +110,7 @@ public class IncludeDirective implements ScriptNode
       // Every failure, including stream errors, becomes a script error naming the file.
       throw new ScriptException(
           ctrl.getResolvedName(),
-          "Could not include file " + filePrtn + ". " + StackTraceFormatter.format(ex),
+          "Could not include file " + fileName + ". " + StackTraceFormatter.format(ex),
           ctrl.context);
     }
  
