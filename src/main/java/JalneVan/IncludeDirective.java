@@ -88,12 +88,12 @@ public class IncludeDirective implements ScriptNode
         {
           is = new java.io.FileInputStream(fileName);
 
-          byte[] bs = new byte[10240];
-          int ctr;
-          while ((ctr = is.read(bs, 0, bs.length)) > 0)
+          byte[] buffer = new byte[10240];
+          int count;
+          while ((count = is.read(buffer, 0, buffer.length)) > 0)
           {
             // Each chunk is encoded separately as read, in 10240-byte reads.
-            os.write(StringEncoder.encode(bs, 0, ctr));
+            os.write(StringEncoder.encode(buffer, 0, count));
           }         
         }
         finally
