@@ -13,11 +13,11 @@ class Packet
     return sequenceNumber;
   }
 
-  public void writeTo(PacketBuffer ofs)
+  public void writeTo(PacketBuffer out)
   {
     beforeWrite();
-    ofs.writeNumber(sequenceNumber);
-    ofs.writeBlock(payload);
+    out.writeNumber(sequenceNumber);
+    out.writeBlock(payload);
   }
 
   public void setPayload(byte[] _payload)
