@@ -64,18 +64,18 @@ public class IncludeDirective implements ScriptNode
   /**
    * Does nothing without an output stream or with a missing or empty file name.
    */
-  public static void includeFile(IncludeDirective ctrl, QueryContext qc) throws QueryException
+  public static void includeFile(IncludeDirective directive, QueryContext qc) throws QueryException
   { 
     OutputStream os = qc.getOutputStream();
     if (os == null) return;
-    String fileName = (ctrl.fileSource == null) ? null : ctrl.fileSource.resolve(qc);
+    String fileName = (directive.fileSource == null) ? null : directive.fileSource.resolve(qc);
     try
     {
 
       if (fileName != null && !fileName.equals(""))
       {
 
-        String basePath = ctrl.basePath;
+        String basePath = directive.basePath;
         // Names containing a tilde are resolved from home; others are made relative to the
         // script's directory.
         if (fileName.indexOf('~') != -1) fileName = PathResolver.resolveHome(qc, fileName);
@@ -109,9 +109,9 @@ public class IncludeDirective implements ScriptNode
     {
       // Every failure, including stream errors, becomes a script error naming the file.
       throw new ScriptException(
-          ctrl.getResolvedName(),
+          directive.getResolvedName(),
           "Could not include file " + fileName + ". " + StackTraceFormatter.format(ex),
-          ctrl.context);
+          directive.context);
     }
  
   }
