@@ -27,13 +27,13 @@ public class JsonWriter implements RowWriter
     @Override
     public void writeRow(QueryContext context, NamespaceContext row) throws QueryException
     {
-        JSONObject o = new JSONObject();
+        JSONObject object = new JSONObject();
         for (String name : row.getPropertyNames()) {
             String[] values = row.getPropertyValues(name);
-            if (values == null || values.length == 1 && values[0] == null) o.put(name, JSONObject.NULL);
-            else o.put(name, values.length == 1 ? values[0] : new JSONArray(values));
+            if (values == null || values.length == 1 && values[0] == null) object.put(name, JSONObject.NULL);
+            else object.put(name, values.length == 1 ? values[0] : new JSONArray(values));
         }
-        RowWriter.write(context, (first ? "" : ",") + o);
+        RowWriter.write(context, (first ? "" : ",") + object);
         first = false;
     }
 }
