@@ -50,6 +50,6 @@ public class PrefixExcludeFilter implements MetadataFilter
         }
         
         // The result replaces rows, while originalRows is left unchanged.
-        rowSet.rows = (ColumnDef[])columns.toArray(new ColumnDef[0]);
+        rowSet.rows = columns.toArray(new ColumnDef[0]);
     }
 }

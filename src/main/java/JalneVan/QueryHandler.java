@@ -154,7 +154,7 @@ public class QueryHandler {
 
     for (SelectItem s : this.query.getRequest().getSelectItems()) {
       ColumnDef m = ColumnUtils.findColumn(s.getName(), this.metadata);
-      String value = s.getExpression().getValue().asString((String) null);
+      String value = s.getExpression().getValue().asString(null);
       if (value == null)
         value = m.getAttribute("other:defaultvalue");
       // Patch-marked columns are written as raw JSON text, so values are quoted and escaped here.
@@ -359,7 +359,7 @@ public class QueryHandler {
       }
       String op = "replace";
       if ((changed != null) && (changed.containsKey(templateFieldName))) {
-        op = (String) changed.get(templateFieldName);
+        op = changed.get(templateFieldName);
       }
 
       if (templateFields.containsKey(templateName)) {

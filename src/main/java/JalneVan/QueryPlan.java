@@ -21,7 +21,7 @@ public class QueryPlan {
      * itself, as getText gives it.
      */
     public QueryPlan(QueryBuilder query, int kind) {
-        this((SourceBase) null);
+        this(null);
         this.query = query;
         this.kind = kind;
     }

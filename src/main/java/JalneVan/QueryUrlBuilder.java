@@ -819,7 +819,7 @@ public class QueryUrlBuilder
     if (!hasCondition("query", "key"))
     {
       if (!hasCondition("name", "key"))
-        throw ErrorFactory.createError("The query field is not specified. When selecting files/folders without an Id, a query or a name to search by is required.", (String) null);
+        throw ErrorFactory.createError("The query field is not specified. When selecting files/folders without an Id, a query or a name to search by is required.", null);
       nameAsQuery = true;
     }
 

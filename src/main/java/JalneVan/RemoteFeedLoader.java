@@ -35,7 +35,7 @@ public class RemoteFeedLoader implements RowHandler {
 		String source = baseUrl + pathSuffix;
         try {
         	// Per-request options are looked up by the key of the full URL.
-        	FeedOptions options = (FeedOptions) queryContext.requestOptions.get(StringUtils.normalizeName(source));
+        	FeedOptions options = queryContext.requestOptions.get(StringUtils.normalizeName(source));
         	connection = new URL(source).openConnection();
             parser = new FeedParser(queryContext);
 
