@@ -79,8 +79,8 @@ public class QueryHandler {
         statement.setRawQuery(config.get("SearchTableCrit"));
         statement.build();
       }
-      for (SortSpec s1 : query.getClauses().getSortSpecs()) {
-        statement.applySort(s1);
+      for (SortSpec sort : query.getClauses().getSortSpecs()) {
+        statement.applySort(sort);
       }
 
       // A value of -1 means no limit or offset was given.
@@ -310,8 +310,8 @@ public class QueryHandler {
               ColumnUtils.getCriterionValue(this.query.getRequest().getWhereClause(), name) });
         }
       }
-    } catch (Exception localException) {
-      throw ErrorFactory.wrap(localException);
+    } catch (Exception e) {
+      throw ErrorFactory.wrap(e);
     }
   }
 
@@ -326,7 +326,7 @@ public class QueryHandler {
         }
       }
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     return false;
   }
@@ -354,8 +354,8 @@ public class QueryHandler {
       String value = "";
       try {
         value = item.getValue().asString("");
-      } catch (Exception localException1) {
-        throw ErrorFactory.wrap(localException1);
+      } catch (Exception e) {
+        throw ErrorFactory.wrap(e);
       }
       String op = "replace";
       if ((changed != null) && (changed.containsKey(templateFieldName))) {
