@@ -124,16 +124,16 @@ public class QueryHandler {
     JsonBuilder builder = new JsonBuilder();
     int ctr = 0;
 
-    for (JsonPatchEntry m : aggregate) {
-      builder.add("/json[" + ctr + "]/op", m.op, JsonValueType.STRING);
-      builder.add("/json[" + ctr + "]/path", "/" + m.name, JsonValueType.STRING);
-      if (!StringUtils.equalsIgnoreCase(m.op, "remove")) {
-        int jtype = mapType(m.valueType, JsonValueType.STRING);
+    for (JsonPatchEntry entry : aggregate) {
+      builder.add("/json[" + ctr + "]/op", entry.op, JsonValueType.STRING);
+      builder.add("/json[" + ctr + "]/path", "/" + entry.name, JsonValueType.STRING);
+      if (!StringUtils.equalsIgnoreCase(entry.op, "remove")) {
+        int jtype = mapType(entry.valueType, JsonValueType.STRING);
 
-        if (m.valueType == 91) {
-          m.value = DateValue.parse(m.value, false, true).toString();
+        if (entry.valueType == 91) {
+          entry.value = DateValue.parse(entry.value, false, true).toString();
         }
-        builder.add("/json[" + ctr + "]/value", m.value, jtype);
+        builder.add("/json[" + ctr + "]/value", entry.value, jtype);
       }
       ctr++;
     }
@@ -181,12 +181,12 @@ public class QueryHandler {
           sb.append("{ \"op\": \"replace\", \"path\": \"/" + m.getName() + "\","
               + "\"value\":" + value + " },");
         } else {
-          String tmp = "";
+          String separator = "";
           if (isInsertCommaNeeded)
-            tmp = ",";
+            separator = ",";
           if (!isInsertCommaNeeded)
             isInsertCommaNeeded = true;
-          sb.append(tmp + "\"" + m.getName() + "\":" + value);
+          sb.append(separator + "\"" + m.getName() + "\":" + value);
         }
       } else {
         String fieldName = !StringUtils.isNullOrEmpty(m.getAttribute("other:internalname"))
@@ -350,7 +350,7 @@ public class QueryHandler {
       if ((templateName == null)
           || ((changed != null) && (!changed.containsKey(templateFieldName))))
         continue;
-      String item_name = cm.getAttribute("other:internalname");
+      String internalName = cm.getAttribute("other:internalname");
       String value = "";
       try {
         value = item.getValue().asString("");
@@ -364,11 +364,11 @@ public class QueryHandler {
 
       if (templateFields.containsKey(templateName)) {
         ((ArrayList) templateFields.get(templateName))
-            .add(new JsonPatchEntry(item_name, value, op,
+            .add(new JsonPatchEntry(internalName, value, op,
             cm.getDataType()));
       } else {
         ArrayList<JsonPatchEntry> aggregate = new ArrayList<JsonPatchEntry>();
-        aggregate.add(new JsonPatchEntry(item_name, value,
+        aggregate.add(new JsonPatchEntry(internalName, value,
             op, cm.getDataType()));
         templateFields.put(templateName, aggregate);
         this.templateScopes
