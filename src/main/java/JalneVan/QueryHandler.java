@@ -1,5 +1,6 @@
 package JalneVan;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -130,7 +131,7 @@ public class QueryHandler {
       if (!StringUtils.equalsIgnoreCase(entry.op, "remove")) {
         int jtype = mapType(entry.valueType, JsonValueType.STRING);
 
-        if (entry.valueType == 91) {
+        if (entry.valueType == Types.DATE) {
           entry.value = DateValue.parse(entry.value, false, true).toString();
         }
         builder.add("/json[" + ctr + "]/value", entry.value, jtype);
@@ -159,9 +160,9 @@ public class QueryHandler {
         value = m.getAttribute("other:defaultvalue");
       // Patch-marked columns are written as raw JSON text, so values are quoted and escaped here.
       if ((StringUtils.equalsIgnoreCase(m.getAttribute("other:updatejsonpatch"), "true")) && (value != null)) {
-        if (m.getDataType() == 91)
+        if (m.getDataType() == Types.DATE)
           value = "\"" + DateValue.parse(value).format("yyyy-MM-dd'T'HH:mm:ss'Z'") + "\"";
-        else if (m.getDataType() == 6)
+        else if (m.getDataType() == Types.FLOAT)
           value = StringUtils.toFloat(value, 0.0F) + "";
         else if (StringUtils.equalsIgnoreCase(m.getAttribute("type"), "multiselect")) {
           String[] vals = StringUtils.split(value, ",");
