@@ -754,16 +754,16 @@ public class QueryUrlBuilder
           StringBuilder parval = new StringBuilder();
           params.get(index).value = parval.append(params.get(index).value).append(",").append(currPrt.value).toString();
           // use the column's extra url name for multiple values, if it has one
-          ColumnDef dc = metaDataCols.get(nameInUrl.toLowerCase());
+          ColumnDef column = metaDataCols.get(nameInUrl.toLowerCase());
           // When a column has an extra url name, the merged multi-value parameter is renamed to
           // it. dupVals remembers the rename so that further values for the same condition name
           // still find this entry.
-          if (!StringUtils.isNullOrEmpty(dc.getAttribute("other:extraurlname"))
+          if (!StringUtils.isNullOrEmpty(column.getAttribute("other:extraurlname"))
             && !dupVals.containsKey(params.get(index).name))
           {
-            dupVals.put(params.get(index).name, dc.getAttribute("other:extraurlname"));
+            dupVals.put(params.get(index).name, column.getAttribute("other:extraurlname"));
             // change the name in the params collection.. important !
-            params.get(index).name = dc.getAttribute("other:extraurlname");
+            params.get(index).name = column.getAttribute("other:extraurlname");
           }
         }
       }
@@ -779,11 +779,11 @@ public class QueryUrlBuilder
     }
 
     // check for missing fields
-    int indexFound = url.indexOf("{");
-    int indexFound2 = url.indexOf("}");
-    if (indexFound != -1 && indexFound2 != -1)
+    int openBrace = url.indexOf("{");
+    int closeBrace = url.indexOf("}");
+    if (openBrace != -1 && closeBrace != -1)
     {
-      String missingField = url.substring(indexFound + 1, indexFound2);
+      String missingField = url.substring(openBrace + 1, closeBrace);
       if (operation == StatementType.SELECT)
       	throw ErrorFactory.createUnsupported(this.resourceType);
       	else
@@ -1186,14 +1186,14 @@ public class QueryUrlBuilder
     }
   }
 
-  private void addIntRange(IntRangeMap ranges, String colName, String operator, String dateValue) throws QueryException
+  private void addIntRange(IntRangeMap ranges, String colName, String operator, String value) throws QueryException
   {
-    if (StringUtils.isNullOrEmpty(dateValue))
+    if (StringUtils.isNullOrEmpty(value))
       return;
 
     // Integer.parseInt throws NumberFormatException for a non-integer or out-of-range value. That
     // exception is not a QueryException.
-    int intVal = Integer.parseInt(dateValue);
+    int intVal = Integer.parseInt(value);
 
     if (StringUtils.equalsIgnoreCase(operator, "="))
     {
