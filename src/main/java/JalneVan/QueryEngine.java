@@ -299,9 +299,9 @@ public final class QueryEngine {
         ColumnDef[] defs = new ColumnDef[exprs.size()];
         for (int i = 0; i < defs.length; i++) {
             Criterion e = exprs.get(i);
-            ColumnDef table = e instanceof ColumnReference ? ((ColumnReference) e).getColumn() : null;
-            if (table != null) {
-                defs[i] = names.get(i).equals(table.getName()) ? table : table.rename(names.get(i));
+            ColumnDef column = e instanceof ColumnReference ? ((ColumnReference) e).getColumn() : null;
+            if (column != null) {
+                defs[i] = names.get(i).equals(column.getName()) ? column : column.rename(names.get(i));
             } else {
                 ColumnType type = ColumnType.STRING;
                 for (Literal[] v : out) {
