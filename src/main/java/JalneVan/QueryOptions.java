@@ -12,9 +12,9 @@ public class QueryOptions extends SelectStatement
     /**
      *  Create an empty QueryOptions object
      */
-    public QueryOptions(StatementFactory options)
+    public QueryOptions(StatementFactory factory)
     {
-        super(options);
+        super(factory);
     }
 
     /**
@@ -34,7 +34,7 @@ public class QueryOptions extends SelectStatement
                         Criterion joinCriteria,
                         Criterion recordCriteria,
                         boolean isLast,
-                        StatementFactory options)
+                        StatementFactory factory)
     {
         super(selectItems,
               topValue,
@@ -48,7 +48,7 @@ public class QueryOptions extends SelectStatement
               joinCriteria,
               recordCriteria,
               isLast,
-              options);
+              factory);
         this.sourceTable = sourceTable;
         this.targetTable = targetTable;
     }
