@@ -25,10 +25,10 @@ public String toString() {
 public static Vector<RelationSpec> parse(String value) throws ProviderException {
   if (StringUtils.isNullOrEmpty(value))
     throw new ProviderException("Parse", "The relationship can not be empty");
-  String[] p1 = StringUtils.tokenize(value, true, "|");
-  if ((p1 != null) && (p1.length > 0)) {
+  String[] parts = StringUtils.tokenize(value, true, "|");
+  if ((parts != null) && (parts.length > 0)) {
     Vector<RelationSpec> result = new Vector<RelationSpec>();
-    for (String p : p1) {
+    for (String p : parts) {
       int pos = p.indexOf("(");
       int pos2 = p.indexOf(")");
       if ((pos > 0) && (pos2 > pos)) {
@@ -45,12 +45,12 @@ public static Vector<RelationSpec> parse(String value) throws ProviderException 
         }
         rs.name = mainname;
         rs.mode = mode;
-        String p2 = p.substring(pos + 1, pos2);
-        if (!StringUtils.isNullOrEmpty(p2)){
-          String[] p3 = StringUtils.tokenize(p2, true, ".");
-          if (p3.length == 2) {
-            rs.owner = p3[0];
-            rs.field = p3[1];
+        String reference = p.substring(pos + 1, pos2);
+        if (!StringUtils.isNullOrEmpty(reference)){
+          String[] ownerAndField = StringUtils.tokenize(reference, true, ".");
+          if (ownerAndField.length == 2) {
+            rs.owner = ownerAndField[0];
+            rs.field = ownerAndField[1];
           } 
         } 
         result.add(rs);
