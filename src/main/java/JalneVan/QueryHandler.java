@@ -139,8 +139,7 @@ public class QueryHandler {
       ctr++;
     }
 
-    String result = builder.toString();
-    return result;
+    return builder.toString();
   }
 
   /**
