@@ -253,15 +253,13 @@ public class QueryUrlBuilder
 
   private String buildUpdateUrl() throws QueryException
   {
-    Criterion criterion = request.getWhereClause();
-    addCondition(criterion);
+    addCondition(request.getWhereClause());
     return buildQueryString();
   }
 
   private String buildDeleteUrl() throws QueryException
   {
-    Criterion criterion = request.getWhereClause();
-    addCondition(criterion);
+    addCondition(request.getWhereClause());
     return buildQueryString();
   }
 
@@ -1265,8 +1263,7 @@ public class QueryUrlBuilder
     // An option that is missing defaults to -1, so no limit is applied and false is returned.
     int limitVal = StringUtils.parseInt(crit.getValue().asString("-1"));
 
-    boolean isRawQueryUsed = this.isRawQueryUsed();
-    if (isRawQueryUsed)
+    if (this.isRawQueryUsed())
     {
       // Search urls accept a smaller maximum limit (200) than list urls (1000). The branch depends
       // on usedRawQuery, which is set while the url is built.
@@ -1294,9 +1291,8 @@ public class QueryUrlBuilder
   {
     int offsetVal = StringUtils.parseInt(crit.getValue().asString("-1"));
 
-    boolean isRawQueryUsed = this.isRawQueryUsed();
     // Offsets are never applied to search urls built from a raw query.
-    if(isRawQueryUsed)
+    if(this.isRawQueryUsed())
     	return false;
     
     if (offsetVal > 0)
