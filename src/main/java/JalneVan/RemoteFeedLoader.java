@@ -25,8 +25,7 @@ public class RemoteFeedLoader implements RowHandler {
 	private void writeBody(NamespaceContext ns) throws Exception {
 		connection.setDoOutput(true);
 		OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream());
-		String encodedNs = AttributeUtils.serialize(ns);
-		wr.write(encodedNs);
+		wr.write(AttributeUtils.serialize(ns));
 		wr.close();
 	}
 
