@@ -60,7 +60,7 @@ public class QueryProcessor {
         return new QueryPlan(table);
     }
 
-    protected boolean pushDownSort(SortSpec sort, QueryContext queryObj) {
+    protected boolean pushDownSort(SortSpec sort, QueryContext context) {
         return false;
     }
 
@@ -73,11 +73,11 @@ public class QueryProcessor {
     }
 
     /** True when the service filters exactly: here, when every comparison's column is Ultimate. */
-    protected boolean pushDownFilter(Criterion crit, QueryContext queryObj) {
+    protected boolean pushDownFilter(Criterion crit, QueryContext context) {
         try {
             if (crit instanceof CompositeCriterion && ((CompositeCriterion) crit).getOperator() == LogicalOperator.And) {
                 CompositeCriterion c = (CompositeCriterion) crit;
-                return pushDownFilter(c.getLeft(), queryObj) && pushDownFilter(c.getRight(), queryObj);
+                return pushDownFilter(c.getLeft(), context) && pushDownFilter(c.getRight(), context);
             }
             if (!(crit instanceof ComparisonCriterion) || !(((ComparisonCriterion) crit).getLeft() instanceof ColumnReference)) {
                 return false;
