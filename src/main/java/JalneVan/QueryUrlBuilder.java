@@ -206,15 +206,15 @@ public class QueryUrlBuilder
     for (int i=0; i < selectItems.size(); i++)
     {
       SelectItem item = selectItems.get(i);
-      String proxyName = item.getName().toLowerCase();
+      String columnName = item.getName().toLowerCase();
       // On insert, AsUserId is taken from the inserted values rather than sent to the url. The
       // column is still resolved against the column set.
-      if(StringUtils.equalsIgnoreCase(proxyName, "AsUserId"))
+      if(StringUtils.equalsIgnoreCase(columnName, "AsUserId"))
       {
-        ColumnUtils.findColumn(proxyName, columnSet);
+        ColumnUtils.findColumn(columnName, columnSet);
         this.asUserId = item.getValue().asString("");
       }
-      requiredCols.remove(proxyName);
+      requiredCols.remove(columnName);
     }
 
     // Every required insert column not supplied is reported at once, joined with ", ".
