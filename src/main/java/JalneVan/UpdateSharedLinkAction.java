@@ -75,11 +75,11 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
          executor.setHeader("As-User", asUserId);
       }
 
-      String[] responseBuf = this.updatableFields;
-      int count = responseBuf.length;
+      String[] fields = this.updatableFields;
+      int count = fields.length;
 
       for(int index = 0; index < count; ++index) {
-         String field = responseBuf[index];
+         String field = fields[index];
          // Collaborator-only links skip the download permission.
          if(!StringUtils.equalsIgnoreCase(field, "can_download") || !this.collaboratorAccess) {
             String value = context.getInput(field);
@@ -123,11 +123,11 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
       boolean isKnownKey;
       for(String key : requestContext.getOutput().getPropertyNames()) {
          isKnownKey = false;
-         String[] value = this.responseFields;
-         int requestData = value.length;
+         String[] knownKeys = this.responseFields;
+         int count = knownKeys.length;
 
-         for(int requestJson = 0; requestJson < requestData; ++requestJson) {
-            String knownKey = value[requestJson];
+         for(int index = 0; index < count; ++index) {
+            String knownKey = knownKeys[index];
             if(StringUtils.equalsIgnoreCase(key, knownKey)) {
                isKnownKey = true;
                break;
