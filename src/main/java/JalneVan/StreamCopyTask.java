@@ -19,7 +19,7 @@ class StreamCopyTask extends StreamTask
         // The input size is read but not used; only the output size bounds the copy.
         this.getInput(0).getSize();
         // The output size is passed to the codec as the expected decoded length.
-        long historyDataModeLong = this.getOutput(0).getSize();
+        long outputSize = this.getOutput(0).getSize();
         try {
             final StreamCodec streamCodec = new StreamCodec();
             // Decoder properties are applied only when preset data is non-null and non-empty;
@@ -27,7 +27,7 @@ class StreamCopyTask extends StreamTask
             if (this.presetData != null && this.presetData.length > 0) {
                 streamCodec.setDecoderProperties(this.presetData);
             }
-            streamCodec.code(this.inputStream, this.outputStream, historyDataModeLong);
+            streamCodec.code(this.inputStream, this.outputStream, outputSize);
         }
         catch (IOException ex) {
             throw new ProcessingException(ex);
