@@ -97,7 +97,7 @@ class UpdategramsOperation extends QueryOperation
           for (UpdategramParameter parameter : (List<UpdategramParameter>) statementParameters) {
             int typeCode = TypeNameResolver.getType(parameter.typeName);
 
-            Object value = valueConverter.convert((Object) parameter.value, typeCode, 0);
+            Object value = valueConverter.convert(parameter.value, typeCode, 0);
             parameters.put(parameter.name, value);
 
           }
@@ -141,7 +141,7 @@ class UpdategramsOperation extends QueryOperation
 
             for (UpdategramParameter parameter : (List<UpdategramParameter>) statementParameters) {
               int typeCode = TypeNameResolver.getType(parameter.typeName);
-              Object value = valueConverter.convert((Object) parameter.value, typeCode, 0);
+              Object value = valueConverter.convert(parameter.value, typeCode, 0);
               parameters.put(parameter.name, value);
             }
 
