@@ -88,17 +88,17 @@ public final class Token {
 
     @Override
     public boolean equals(Object obj) {
-        Token obj2;
-        boolean retVal;
-        String obj3;
+        Token other;
+        boolean equal;
+        String string;
         if (obj instanceof Token) {
-            obj2 = (Token) obj;
-            retVal = text.equalsIgnoreCase(obj2.text);
-            retVal &= (obj2.kind == kind);
-            return retVal;
+            other = (Token) obj;
+            equal = text.equalsIgnoreCase(other.text);
+            equal &= (other.kind == kind);
+            return equal;
         } else if (obj instanceof String) {
-            obj3 = (String) obj;
-            return text.equalsIgnoreCase(obj3);
+            string = (String) obj;
+            return text.equalsIgnoreCase(string);
         } else {
             return false;
         }
