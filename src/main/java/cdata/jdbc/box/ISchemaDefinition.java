@@ -9,5 +9,5 @@ public interface ISchemaDefinition
 {
     public List<String> listSchemas();
 
-    public String getSchema(String paramString) throws Exception;
+    public String getSchema(String name) throws Exception;
 }

@@ -8,5 +8,5 @@ import java.util.List;
 public abstract interface IUserDefinedViewsStore {
     public abstract List<String> listViews();
     
-    public abstract String getView(String s);
+    public abstract String getView(String name);
 }
