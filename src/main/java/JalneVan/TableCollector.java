@@ -54,10 +54,10 @@ final class TableCollector implements QueryVisitor {
                 return;
 
             SelectItem leftSelect = (SelectItem) cc.getLeft();
-            SelectItem rigthSelect = (SelectItem) cc.getRight();
+            SelectItem rightSelect = (SelectItem) cc.getRight();
 
             ColumnTableCollector.collect(leftSelect, tables, baseTables);
-            ColumnTableCollector.collect(rigthSelect, tables, baseTables);
+            ColumnTableCollector.collect(rightSelect, tables, baseTables);
         }
     }
 
@@ -86,7 +86,7 @@ final class TableCollector implements QueryVisitor {
                 throw ConnectorErrors.wrap(e, new ConnectorException(ErrorCategory.SQL, StringUtils.errorMessage(e)));
             }
         } else if (table.isNested()) {
-            TableRef p = table.getNestedTable();
+            TableRef nested = table.getNestedTable();
             try {
                 SelectItemList cols = new SelectItemList();
                 // A nested table is wrapped in a SELECT * over it so the same finder can walk it.
@@ -94,7 +94,7 @@ final class TableCollector implements QueryVisitor {
                 SourceBase sb = new SelectStatement(cols, null, null,
                         new SelectItemList<SortSpec>(),
                         new SelectItemList<Criterion>(),
-                        false, p, new SelectItemList<JoinClause>(),
+                        false, nested, new SelectItemList<JoinClause>(),
                         false, null, null, false, null);
                 collectTablesFrom(sb, tables);
             } catch (Exception e) {
