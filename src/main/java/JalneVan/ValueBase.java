@@ -2,10 +2,10 @@ package JalneVan;
 
 /**
  * A select item that stands for a fixed text (the wildcard "*") rather than an expression. The
- * field name holds the parent it belongs to, which a copy keeps.
+ * field parent holds what it belongs to, which a copy keeps.
  */
 public abstract class ValueBase implements SelectItem, Cloneable {
-    protected ValueParent name;
+    protected ValueParent parent;
     protected String text;
 
     protected ValueBase(String text) {
@@ -13,7 +13,7 @@ public abstract class ValueBase implements SelectItem, Cloneable {
     }
 
     protected ValueBase(ValueParent parent, String text) {
-        this.name = parent;
+        this.parent = parent;
         this.text = text;
     }
 
@@ -23,7 +23,7 @@ public abstract class ValueBase implements SelectItem, Cloneable {
     public abstract Object clone();
 
     protected void copyFrom(ValueBase other) {
-        name = other.name;
+        parent = other.parent;
         text = other.text;
     }
 

@@ -30,7 +30,7 @@ public final class WildcardValue extends ValueBase implements ValueMatcher {
 
    @Override
    public Object clone() {
-      WildcardValue clone = new WildcardValue(this.name);
+      WildcardValue clone = new WildcardValue(this.parent);
       clone.copyFrom(this);
       return clone;
    }
