@@ -25,7 +25,7 @@ public class TeradataDialect extends AbstractDialect {
         return new DataAccessInfo(this, false, true);
     }
 
-    public TableName createTempTable(TableName orignalTable, TableName tempTable, boolean removeOld, ExecutionOptions options) throws Exception
+    public TableName createTempTable(TableName originalTable, TableName tempTable, boolean removeOld, ExecutionOptions options) throws Exception
     {
         String tempName = normalizeIdentifier(tempTable.getTable());
         tempTable = TableName.builder(normalizeIdentifier(tempTable.getCatalog()), normalizeIdentifier(tempTable.getSchema()), tempName).build();
@@ -50,12 +50,12 @@ public class TeradataDialect extends AbstractDialect {
         Exception pendingException = null;
         try
         {
-            if( orignalTable == null || StringUtils.isNullOrEmpty(orignalTable.getTable()) || tempTable == null || StringUtils.isNullOrEmpty(tempTable.getTable()) )
+            if( originalTable == null || StringUtils.isNullOrEmpty(originalTable.getTable()) || tempTable == null || StringUtils.isNullOrEmpty(tempTable.getTable()) )
             {
                 throw new Exception("Lack of the original table name or temp table name.");
             }
 
-            ColumnDef[] targetTableCols = getColumns(orignalTable.getCatalog(), orignalTable.getSchema(), orignalTable.getTable(), (String)null);
+            ColumnDef[] targetTableCols = getColumns(originalTable.getCatalog(), originalTable.getSchema(), originalTable.getTable(), null);
             if( targetTableCols == null || targetTableCols.length < 1 )
             {
                 throw new Exception("Lack of the column information.");
@@ -89,7 +89,7 @@ public class TeradataDialect extends AbstractDialect {
         originalTable = TableName.builder(normalizeIdentifier(originalTable.getCatalog()), normalizeIdentifier(originalTable.getSchema()), originalName).build();
         try
         {
-            targetTableCols = getColumns(tempTable.getCatalog(), tempTable.getSchema(), tempTable.getTable(), (String)null);
+            targetTableCols = getColumns(tempTable.getCatalog(), tempTable.getSchema(), tempTable.getTable(), null);
         }
         catch(Exception ex)
         {
