@@ -4,7 +4,7 @@ public class TrashEmptier implements BatchCapable {
   public TrashEmptier() {}
 
   public void execute(RequestContext rtc) throws ProviderException {
-    String q = "SELECT Id, type FROM TrashedItems";
+    String query = "SELECT Id, type FROM TrashedItems";
     if (!StringUtils.isNullOrEmpty(rtc.getInput("AsUserId"))) {
       // Single quotes are doubled so the id stays inside the SQL literal
       String escapedUserId = rtc.getInput("AsUserId").replace("'", "''");
@@ -13,9 +13,9 @@ public class TrashEmptier implements BatchCapable {
       if (bags.length == 0) {
         throw ErrorFactory.createFormatted("User with id {0} does not exist.", new Object[] { rtc.getInput("AsUserId") });
       }
-      q = q + " WHERE AsUserId ='" + escapedUserId + "'";
+      query = query + " WHERE AsUserId ='" + escapedUserId + "'";
     }
-    PropertyBag[] output = QueryExecutor.execute(q, (ConnectionContext)rtc.getObject("connection"));
+    PropertyBag[] output = QueryExecutor.execute(query, (ConnectionContext)rtc.getObject("connection"));
     boolean deleteSuccess = true;
     for (PropertyBag bag : output) {
       deleteSuccess = deleteItem(rtc, bag.getProperty("Id"), bag.getProperty("type"));
