@@ -50,8 +50,8 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
       StringUtils.copyProperties(context.getConfiguration(), accountContext, false);
       JsonBuilder builder = new JsonBuilder();
       builder.add("/json", "shared_link", JsonValueType.OBJECT);
-      HttpRequest executor = new HttpRequest(accountContext, ColumnUtils.getHttpSettings(context));
-      executor.setAuthorization("Bearer " + accountContext.getProperty("accesstoken"));
+      HttpRequest request = new HttpRequest(accountContext, ColumnUtils.getHttpSettings(context));
+      request.setAuthorization("Bearer " + accountContext.getProperty("accesstoken"));
       String url = null;
       String itemId = context.getInput("ItemId");
       String asUserId = context.getInput("AsUserId");
@@ -65,14 +65,14 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
          url = "https://api.box.com/2.0/files/";
       }
 
-      executor.setUrl(url + itemId);
-      executor.setMethod("PUT");
+      request.setUrl(url + itemId);
+      request.setMethod("PUT");
       String accessValue = context.getInput("access");
       // Collaborator access is matched without regard to case. It suppresses can_download in the
       // request body.
       this.collaboratorAccess = StringUtils.equalsIgnoreCase(accessValue, "collaborators");
       if(!StringUtils.isNullOrEmpty(asUserId)) {
-         executor.setHeader("As-User", asUserId);
+         request.setHeader("As-User", asUserId);
       }
 
       String[] fields = this.updatableFields;
@@ -93,9 +93,9 @@ public class UpdateSharedLinkAction implements ConnectorAction, BatchCapable {
          }
       }
 
-      executor.setContentType("application/json");
+      request.setContentType("application/json");
       ResponseBuffer responseBuffer = new ResponseBuffer();
-      HttpExecutor httpExecutor = new HttpExecutor(executor);
+      HttpExecutor httpExecutor = new HttpExecutor(request);
       httpExecutor.setResponseHandler(responseBuffer);
       httpExecutor.setBody(builder.toString());
 
