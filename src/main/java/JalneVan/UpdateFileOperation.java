@@ -47,9 +47,9 @@ public class UpdateFileOperation implements ConnectorAction, BatchCapable {
     httpReq.send();
     httpStatus = httpReq.getStatusCode();
 
-    JsonParser httpRes = new JsonParser(rctx);
-    httpRes.setHandler(this);
-    httpRes.parse(httpReq.getResponse());
+    JsonParser parser = new JsonParser(rctx);
+    parser.setHandler(this);
+    parser.parse(httpReq.getResponse());
   }
 
   private String buildRequestBody() throws QueryException {
