@@ -12,8 +12,8 @@ class SyncBlock extends ArrayList<UpdategramStatement>
     SyncBlock(List<Element> before, List<Element> after)
     {
         for (int r = 0; r < Math.max(before.size(), after.size()); r++) {
-            Element b = r < before.size() ? before.get(r) : null, a = r < after.size() ? after.get(r) : null;
-            add(new UpdategramStatement((a != null ? a : b).getLocalName(), UpdategramDocument.columns(b), UpdategramDocument.columns(a)));
+            Element beforeRow = r < before.size() ? before.get(r) : null, afterRow = r < after.size() ? after.get(r) : null;
+            add(new UpdategramStatement((afterRow != null ? afterRow : beforeRow).getLocalName(), UpdategramDocument.columns(beforeRow), UpdategramDocument.columns(afterRow)));
         }
     }
 }
