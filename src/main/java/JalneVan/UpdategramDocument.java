@@ -22,10 +22,10 @@ class UpdategramDocument
 
     UpdategramDocument(String xml) throws Exception
     {
-        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-        f.setNamespaceAware(true);
-        f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-        NodeList syncs = f.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getElementsByTagNameNS("*", "sync");
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        NodeList syncs = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getElementsByTagNameNS("*", "sync");
         syncBlocks = new SyncBlock[syncs.getLength()];
         for (int i = 0; i < syncs.getLength(); i++) {
             syncBlocks[i] = new SyncBlock(rows((Element) syncs.item(i), "before"), rows((Element) syncs.item(i), "after"));
@@ -55,8 +55,8 @@ class UpdategramDocument
         Map<String, String> columns = new LinkedHashMap<String, String>();
         NamedNodeMap attributes = row.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++) {
-            Node a = attributes.item(i);
-            if (a.getNamespaceURI() == null) columns.put(a.getLocalName(), a.getNodeValue());
+            Node attribute = attributes.item(i);
+            if (attribute.getNamespaceURI() == null) columns.put(attribute.getLocalName(), attribute.getNodeValue());
         }
         return columns;
     }
