@@ -342,10 +342,10 @@ public class BoxDatabaseMetaData implements DatabaseMetaData
     public boolean supportsColumnAliasing() { return true; }
     public boolean supportsNonNullableColumns() { return true; }
     public boolean supportsStoredProcedures() { return true; }
-    public boolean supportsResultSetType(int a) { return a == ResultSet.TYPE_FORWARD_ONLY; }
-    public boolean supportsResultSetConcurrency(int a, int b) { return a == ResultSet.TYPE_FORWARD_ONLY && b == ResultSet.CONCUR_READ_ONLY; }
-    public boolean supportsResultSetHoldability(int a) { return a == ResultSet.HOLD_CURSORS_OVER_COMMIT; }
-    public boolean supportsTransactionIsolationLevel(int a) { return a == Connection.TRANSACTION_NONE; }
+    public boolean supportsResultSetType(int type) { return type == ResultSet.TYPE_FORWARD_ONLY; }
+    public boolean supportsResultSetConcurrency(int type, int concurrency) { return type == ResultSet.TYPE_FORWARD_ONLY && concurrency == ResultSet.CONCUR_READ_ONLY; }
+    public boolean supportsResultSetHoldability(int holdability) { return holdability == ResultSet.HOLD_CURSORS_OVER_COMMIT; }
+    public boolean supportsTransactionIsolationLevel(int level) { return level == Connection.TRANSACTION_NONE; }
 
     @Override
     public <T> T unwrap(Class<T> iface) throws SQLException
