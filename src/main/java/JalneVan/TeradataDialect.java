@@ -385,7 +385,7 @@ public class TeradataDialect extends AbstractDialect {
         return reset;
     }
 
-	private void mergeRows(SqlConnection dest, TableName targetTable, ColumnDef[] outputColumns, TableName updateTable, ExecutionOptions options) throws Exception
+	private void mergeRows(SqlConnection dest, TableName sourceTable, ColumnDef[] outputColumns, TableName targetTable, ExecutionOptions options) throws Exception
     {
 //MERGE INTO target_table [[db_name.]md_name] AS t
 //   USING source_table [[db_name.]md_name] AS s
@@ -399,8 +399,8 @@ public class TeradataDialect extends AbstractDialect {
         String t = "D";
         String s = "S";
 
+        String sourceTableName = dest.quoteTable(sourceTable);
         String targetTableName = dest.quoteTable(targetTable);
-        String updateTableName = dest.quoteTable(updateTable);
 
         StringBuilder tableKeys = new StringBuilder();
         StringBuilder tableNonKeys = new StringBuilder();
@@ -458,10 +458,10 @@ public class TeradataDialect extends AbstractDialect {
         }
 
         StringBuilder sbUpdateQuery = new StringBuilder();
-        sbUpdateQuery.append("MERGE INTO ").append(updateTableName)
+        sbUpdateQuery.append("MERGE INTO ").append(targetTableName)
             .append(" AS ").append(t)
             .append(" USING ")
-            .append(" ").append(targetTableName)
+            .append(" ").append(sourceTableName)
             .append(" AS ").append(s)
             .append(" ON (").append(tableKeys.length() > 0 ? tableKeys : tableNonKeys).append(")")
             .append(update.length() > 0 ? (" WHEN MATCHED THEN UPDATE SET " + update) : "")
