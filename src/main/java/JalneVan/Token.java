@@ -45,16 +45,16 @@ public final class Token {
     // Unary operators
     public final static Token BANG = new Token("!", TokenKind.Operator);
 
-    public Token(String s, TokenKind k) {
-        this(s, false, null, null, k);
+    public Token(String text, TokenKind kind) {
+        this(text, false, null, null, kind);
     }
 
-    public Token(String t, boolean p, String n, String s, TokenKind k) {
-        kind = k;
-        text = t;
-        quoted = p;
-        namespace = n;
-        suffix = s;
+    public Token(String text, boolean quoted, String namespace, String suffix, TokenKind kind) {
+        this.kind = kind;
+        this.text = text;
+        this.quoted = quoted;
+        this.namespace = namespace;
+        this.suffix = suffix;
     }
 
     public boolean isEmpty() {
