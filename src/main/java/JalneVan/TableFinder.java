@@ -15,13 +15,13 @@ public class TableFinder implements SqlVisitor {
     @Override
     public void visit(Object node) {
         if (!(node instanceof TableRef) || ((TableRef) node).isQuery()) return;
-        TableRef t = (TableRef) node;
+        TableRef table = (TableRef) node;
         if (options.skipDuplicates) {
             for (TableRef have : tables) {
-                if (StringUtils.equalsIgnoreCase(have.getName(), t.getName())
-                        && StringUtils.equalsIgnoreCase(have.getAlias(), t.getAlias())) return;
+                if (StringUtils.equalsIgnoreCase(have.getName(), table.getName())
+                        && StringUtils.equalsIgnoreCase(have.getAlias(), table.getAlias())) return;
             }
         }
-        tables.add(t);
+        tables.add(table);
     }
 }
