@@ -3,15 +3,15 @@ package JalneVan;
 public class AcosFunction extends ScalarFunction implements FunctionInterface {
 
 	@Override
-	public String a(String arguments[]) throws ProviderException {
+	public String apply(String arguments[]) throws ProviderException {
 
 		if (arguments.length != 1) {
-			throw FunctionErrors.a("ACOS", "You must set one parameter.");
+			throw FunctionErrors.create("ACOS", "You must set one parameter.");
 		}
 
 		float[] number = new float[1];
-		if (!NumberParser.a(arguments[0], number)) {
-			NumberParser.a("ACOS", arguments[0]);
+		if (!NumberParser.tryParseFloat(arguments[0], number)) {
+			NumberParser.throwNotANumber("ACOS", arguments[0]);
 		}
 
 		if (-1 > number[0] || number[0] > 1) {

@@ -38,7 +38,7 @@ public abstract class ArrayValueFormat
 	 */
 	public static ArrayValueFormat create(ExecutionContext context, ColumnDef colInfo) throws Exception
 	{
-		String arrayValueFormat = context.a(FormatSetting.ArrayValueFormat, (String) null);
+		String arrayValueFormat = context.getSetting(FormatSetting.ArrayValueFormat, null);
 
 		if (arrayValueFormat == null)
 		{
@@ -46,7 +46,7 @@ public abstract class ArrayValueFormat
 		}
 
 		// Get all the targets for this column
-		List outputTargets = TypeMapper.a(colInfo);
+		List outputTargets = TypeMapper.targetsFor(colInfo);
 
 		String ovrTypeName = colInfo.getAttribute("ArrayValueTypeName");
 
@@ -55,17 +55,17 @@ public abstract class ArrayValueFormat
 		{
 			Hashtable map = new Hashtable();
 			map.put("SystemDataType", ovrTypeName);
-			outputTargets = TypeMapper.a(outputTargets, map);
+			outputTargets = TypeMapper.filterTargets(outputTargets, map);
 		}
 		
-		DataContext dataContext = (DataContext)context.a(DataContext.class);
+		DataContext dataContext = (DataContext)context.getService(DataContext.class);
 
 		int iArrayValueType = 0;
 		String typeName     = colInfo.getAttribute("ArrayValueType");
 
 		// ArrayValueType may be numeric, such as a java.sql.Types code, or a type name that gets
 		// resolved.
-		if (StringUtils.an(typeName))
+		if (StringUtils.isInteger(typeName))
 		{
 			iArrayValueType = StringUtils.parseInt(typeName);
 		}
@@ -77,7 +77,7 @@ public abstract class ArrayValueFormat
 		// Array precision and scale fall back to the column's own values when not given
 		// numerically.
 		int precision;
-		if (StringUtils.an(colInfo.getAttribute("ArrayValuePrecision")))
+		if (StringUtils.isInteger(colInfo.getAttribute("ArrayValuePrecision")))
 		{
 			precision = StringUtils.parseInt(colInfo.getAttribute("ArrayValuePrecision"));
 		}
@@ -87,7 +87,7 @@ public abstract class ArrayValueFormat
 		}
 		
 		int scale;
-		if (StringUtils.an(colInfo.getAttribute("ArrayValueScale")))
+		if (StringUtils.isInteger(colInfo.getAttribute("ArrayValueScale")))
 		{
 			scale = StringUtils.parseInt(colInfo.getAttribute("ArrayValueScale"));
 		}
@@ -107,16 +107,16 @@ public abstract class ArrayValueFormat
 			case(Types.DATE):
 			case(Types.TIME):
 			case(Types.TIMESTAMP):
-				valueHandler = ComplexArrayHandler.a(context, newInfo);
+				valueHandler = ComplexArrayHandler.create(context, newInfo);
 				break;
 			default:
-				valueHandler = SimpleArrayHandler.a(context, newInfo);
+				valueHandler = SimpleArrayHandler.create(context, newInfo);
 				break;
 		}
 
 		if (StringUtils.equalsIgnoreCase("JSON", arrayValueFormat))
 		{
-			ArrayValueFormat jFormatter = new JsonArrayFormat(newInfo, valueHandler, context.M().a(), dataContext);
+			ArrayValueFormat jFormatter = new JsonArrayFormat(newInfo, valueHandler, context.getConnectionContext().getValueConverter(), dataContext);
 			// initialize runs before the formatter is returned.
 			jFormatter.initialize();
 			

@@ -10,8 +10,8 @@ class ComplexArrayHandler extends SimpleArrayHandler {
         super(converter, element);
     }
 
-    static ValueReader a(ExecutionContext context, ColumnDef element) {
-        return new ComplexArrayHandler(context.M().a(), element);
+    static ValueReader create(ExecutionContext context, ColumnDef element) {
+        return new ComplexArrayHandler(context.getConnectionContext().getValueConverter(), element);
     }
 
     @Override

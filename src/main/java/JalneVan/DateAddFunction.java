@@ -12,19 +12,19 @@ import java.time.temporal.ChronoUnit;
 public class DateAddFunction extends ScalarFunction {
 
     @Override
-    public String a(String[] arguments) throws ProviderException {
+    public String apply(String[] arguments) throws ProviderException {
         if (arguments.length != 3) {
-            throw FunctionErrors.a("DATEADD", "You must set three parameters: the unit, the amount and the date.");
+            throw FunctionErrors.create("DATEADD", "You must set three parameters: the unit, the amount and the date.");
         }
         IntervalUnit unit = null;
         for (IntervalUnit u : IntervalUnit.values()) {
             if (u.name().equalsIgnoreCase(arguments[0].trim())) unit = u;
         }
-        if (unit == null) throw FunctionErrors.a("DATEADD", "Unknown unit '" + arguments[0] + "'.");
+        if (unit == null) throw FunctionErrors.create("DATEADD", "Unknown unit '" + arguments[0] + "'.");
         float[] amount = new float[1];
-        if (!NumberParser.a(arguments[1], amount)) NumberParser.a("DATEADD", arguments[1]);
+        if (!NumberParser.tryParseFloat(arguments[1], amount)) NumberParser.throwNotANumber("DATEADD", arguments[1]);
         DateValue date = DateValue.parse(arguments[2], false, false);
-        if (date == null) throw FunctionErrors.a("DATEADD", "The value '" + arguments[2] + "' is not a date.");
+        if (date == null) throw FunctionErrors.create("DATEADD", "The value '" + arguments[2] + "' is not a date.");
         OffsetDateTime result = OffsetDateTime.parse(date.toString());
         ChronoUnit[] units = { ChronoUnit.YEARS, ChronoUnit.MONTHS, ChronoUnit.DAYS, ChronoUnit.HOURS, ChronoUnit.MINUTES, ChronoUnit.SECONDS };
         // read again as a double: a float keeps only 24 bits, so a large amount of seconds would drift

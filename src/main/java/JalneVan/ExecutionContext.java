@@ -6,13 +6,13 @@ package JalneVan;
  */
 public interface ExecutionContext {
     /** The value of a format setting, or defaultValue when it is not set. */
-    String a(FormatSetting setting, String defaultValue);
+    String getSetting(FormatSetting setting, String defaultValue);
 
     /** The service of the given type, or null. */
-    Object a(Class<?> type);
+    Object getService(Class<?> type);
 
     /** The context of the connection the statement runs on. */
-    ExecutionContext M();
+    ExecutionContext getConnectionContext();
 
-    ValueConverter a();
+    ValueConverter getValueConverter();
 }

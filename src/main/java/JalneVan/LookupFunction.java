@@ -5,21 +5,21 @@ public class LookupFunction extends ScalarFunction implements FunctionInterface 
 	private static final StringEvaluator evaluator = new StringEvaluator();
 	
 	@Override
-	public String a(String arguments[]) throws ProviderException {
+	public String apply(String arguments[]) throws ProviderException {
 
 		if (arguments.length < 2) {
-			throw FunctionErrors.a(StringUtils.e(this), "You must set at least two parameters.");
+			throw FunctionErrors.create(StringUtils.functionName(this), "You must set at least two parameters.");
 		}
 
 		if (arguments.length > 3) {
-			throw FunctionErrors.a(StringUtils.e(this), "You can set at most three parameters.");
+			throw FunctionErrors.create(StringUtils.functionName(this), "You can set at most three parameters.");
 		}
 
 		if (arguments.length == 2) {
-			return evaluator.a(arguments[1], new String[] { arguments[0] });
+			return evaluator.lookup(arguments[1], new String[] { arguments[0] });
 		} 
 
-		return evaluator.a(arguments[1], new String[] { arguments[0], arguments[2] });
+		return evaluator.lookup(arguments[1], new String[] { arguments[0], arguments[2] });
 
 	}
 

@@ -8,7 +8,7 @@ public final class NumberParser {
     }
 
     /** Reads text as a float into out[0]; false when it is not a number. */
-    public static boolean a(String text, float[] out) {
+    public static boolean tryParseFloat(String text, float[] out) {
         try {
             out[0] = Float.parseFloat(text.trim());
             return true;
@@ -18,7 +18,7 @@ public final class NumberParser {
     }
 
     /** Fails with the function's error for an argument that is not a number. */
-    public static void a(String function, String text) throws ProviderException {
-        throw FunctionErrors.a(function, "The value '" + text + "' is not a number.");
+    public static void throwNotANumber(String function, String text) throws ProviderException {
+        throw FunctionErrors.create(function, "The value '" + text + "' is not a number.");
     }
 }

@@ -1,13 +1,13 @@
 package JalneVan;
 
 /**
- * A function of its arguments, implemented in a(arguments).
+ * A function of its arguments, implemented in apply(arguments).
  */
 public abstract class ScalarFunction implements FunctionInterface {
-    public abstract String a(String[] arguments) throws ProviderException;
+    public abstract String apply(String[] arguments) throws ProviderException;
 
     @Override
     public String evaluate(String[] values, String[] parameters) throws ProviderException {
-        return a(values);
+        return apply(values);
     }
 }

@@ -13,8 +13,8 @@ class SimpleArrayHandler implements ValueReader {
         this.element = element;
     }
 
-    static ValueReader a(ExecutionContext context, ColumnDef element) {
-        return new SimpleArrayHandler(context.M().a(), element);
+    static ValueReader create(ExecutionContext context, ColumnDef element) {
+        return new SimpleArrayHandler(context.getConnectionContext().getValueConverter(), element);
     }
 
     @Override

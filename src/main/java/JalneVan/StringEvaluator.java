@@ -6,7 +6,7 @@ package JalneVan;
 public class StringEvaluator {
 
     /** The value of args[0] in the table; args[1] (or null) when the key is not there. */
-    public String a(String table, String[] args) {
+    public String lookup(String table, String[] args) {
         String key = args[0];
         for (String entry : StringUtils.split(table == null ? "" : table, ";")) {
             int eq = entry.indexOf('=');

@@ -15,7 +15,7 @@ final class TypeMapper {
     }
 
     /** A target for every JDBC type, the column's own type first. */
-    static List a(ColumnDef column) {
+    static List targetsFor(ColumnDef column) {
         List<Map<String, String>> targets = new ArrayList<>();
         for (JDBCType t : JDBCType.values()) {
             Map<String, String> target = new HashMap<>();
@@ -27,7 +27,7 @@ final class TypeMapper {
     }
 
     /** The targets whose values match every criterion, ignoring case. */
-    static List a(List targets, Map criteria) {
+    static List filterTargets(List targets, Map criteria) {
         List<Map> found = new ArrayList<>();
         for (Object o : targets) {
             Map target = (Map) o;
