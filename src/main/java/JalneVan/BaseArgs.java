@@ -14,7 +14,7 @@ public class BaseArgs {
     }
 
     // sets the size
-    protected void b(int size) {
+    protected void setSize(int size) {
         this.size = size;
     }
 }

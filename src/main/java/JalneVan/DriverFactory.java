@@ -29,24 +29,24 @@ class DriverFactory
     }
 
     /** The driver class name. */
-    public String a()
+    public String getDriverClass()
     {
         return driverClass;
     }
 
     /** A new factory for the same driver. */
-    public DriverFactory c()
+    public DriverFactory copy()
     {
-        return new DriverFactory(a());
+        return new DriverFactory(getDriverClass());
     }
 
     public Connection connect(String url, Properties info) throws Exception
     {
-        Driver driver = (Driver) Class.forName(a()).getDeclaredConstructor().newInstance();
+        Driver driver = (Driver) Class.forName(getDriverClass()).getDeclaredConstructor().newInstance();
         Connection connection = driver.connect(url, info);
         if (connection == null)
         {
-            throw new QueryException("JDBC", "The driver " + a() + " does not accept the URL " + url + ".");
+            throw new QueryException("JDBC", "The driver " + getDriverClass() + " does not accept the URL " + url + ".");
         }
         return connection;
     }

@@ -7,13 +7,13 @@ class MySqlDriverProvider extends DriverFactory
 {
     
 	@Override
-    public String a()
+    public String getDriverClass()
     {
         return "cdata.jdbc.mysql.MySQLDriver";
     }
     
 	@Override
-    public DriverFactory c()
+    public DriverFactory copy()
     {
         return new MySqlDriverProvider();
     }

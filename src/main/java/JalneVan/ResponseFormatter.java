@@ -39,7 +39,7 @@ public class ResponseFormatter implements Operation
 
                 m_fmtrw.open( context );
                 if( m_erout != null )
-                    ((RssWriter)m_fmtrw).a( context, m_erout );
+                    ((RssWriter)m_fmtrw).writeError( context, m_erout );
             }
         }
 

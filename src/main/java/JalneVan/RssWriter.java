@@ -192,7 +192,7 @@ public class RssWriter implements RowWriter {
   /**
    * Write an error to the feed.
    */
-  public void a(QueryContext context, ProviderException e) throws QueryException {
+  public void writeError(QueryContext context, ProviderException e) throws QueryException {
     String errorMessage = "" + e.getMessage();
     if (!headerWritten) {
       int isHttp = 0;

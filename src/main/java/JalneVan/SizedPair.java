@@ -1,14 +1,14 @@
 package JalneVan;
 
 /**
- * Passes both values to BaseArgs, then calls b(4).
+ * Passes both values to BaseArgs, then calls setSize(4).
  */
 public class SizedPair extends BaseArgs {
 
 	// public constructor
 	public SizedPair(Object first, Object second) { 
 		super(first, second); 	        
-		b(4);
+		setSize(4);
 	}
 	
 }

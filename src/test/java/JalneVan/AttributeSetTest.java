@@ -39,7 +39,7 @@ class AttributeSetTest {
     void errorFeedWithoutFeedInfo() throws Exception {
         RssWriter w = new RssWriter();
         w.outputStream = new ByteArrayOutputStream();
-        w.a(null, new ProviderException("x", "boom"));
+        w.writeError(null, new ProviderException("x", "boom"));
         assertTrue(w.outputStream.toString().contains("<rsb:emessage>boom</rsb:emessage>"));
     }
 }
