@@ -9,7 +9,7 @@ public abstract class CriteriaVisitor {
     protected final QueryDescriptor query;
     protected final ColumnSet columnSet;
     protected final SelectItemList<ClausePart> clauses = new SelectItemList<ClausePart>();
-    private final SelectItemList<Fig> unhandled = new SelectItemList<Fig>();
+    private final SelectItemList<UnhandledCriterion> unhandled = new SelectItemList<UnhandledCriterion>();
 
     protected CriteriaVisitor(QueryDescriptor query, ColumnSet columnSet) {
         this.query = query;
@@ -37,7 +37,7 @@ public abstract class CriteriaVisitor {
         } else {
             handled = visitOther(node, isEdgeCandidate);
         }
-        if (!handled) unhandled.add(new Fig(crit));
+        if (!handled) unhandled.add(new UnhandledCriterion(crit));
         return handled;
     }
 
@@ -57,7 +57,7 @@ public abstract class CriteriaVisitor {
     }
 
     /** The conditions no visit handled, in the order met. */
-    public SelectItemList<Fig> getUnhandledItems() {
+    public SelectItemList<UnhandledCriterion> getUnhandledItems() {
         return unhandled;
     }
 }

@@ -151,7 +151,7 @@ public class SearchQuery extends QueryProcessor {
             boolean handled = visitor.analyze(crit, null, true);
 
             // Conditions the service cannot evaluate are still applied locally.
-            for (Fig c : visitor.getUnhandledItems()) {
+            for (UnhandledCriterion c : visitor.getUnhandledItems()) {
                 addLocalFilter(c.value, ClauseType.Where);
             }
 

@@ -3,10 +3,10 @@ package JalneVan;
 /**
  * A condition a filter visitor could not hand to the service.
  */
-public class Fig {
+public class UnhandledCriterion {
     public final Criterion value;
 
-    public Fig(Criterion value) {
+    public UnhandledCriterion(Criterion value) {
         this.value = value;
     }
 }
