@@ -9,7 +9,7 @@ import java.util.Vector;
  * were first set and are case-insensitive. "name#" appends a value, "name#n" addresses the n-th
  * value (from 1), and a plain name replaces all values.
  */
-public class PropertyBag extends AttributeSet2 implements OperationContext
+public class PropertyBag extends IndexedAttributeSet implements OperationContext
 {
     private boolean flag;
     /** Each name as it was first given, by its lower-case key (Box's metadata field keys keep their case). */

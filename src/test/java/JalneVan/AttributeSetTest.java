@@ -10,13 +10,13 @@ class AttributeSetTest {
 
     @Test
     void multiValuedSetPrintsAndCopiesApart() throws Exception {
-        AttributeSet2 s = new AttributeSet2(false);
+        IndexedAttributeSet s = new IndexedAttributeSet(false);
         s.getAliases().add("x");
         s.putValue("x:a", "1");
         s.putValue("x:a", "2");
         assertEquals("[0]=[1, 2]\r\n", s.toString());
 
-        AttributeSet2 c = AttributeSet2.deepCopy(s);
+        IndexedAttributeSet c = IndexedAttributeSet.deepCopy(s);
         c.putValue("x:a", "3");
         assertEquals(2, s.getValueList("x:a").size());
         assertEquals(3, c.getValueList("a").size());

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Name to value map: attributeIndex maps each name to a slot in values, and a slot holds null, a
  * String, or a Vector of several values.
  */
-public class AttributeSet2
+public class IndexedAttributeSet
 {
 	/**
 	 * the index used to map names to their position in the values vector.
@@ -28,30 +28,30 @@ public class AttributeSet2
 	boolean hasNulls = false;
 
 	// returns a new set that shares the index, values and aliases of the given one
-	public static AttributeSet2 copyOf (AttributeSet2 set)
+	public static IndexedAttributeSet copyOf (IndexedAttributeSet set)
 	{
-		AttributeSet2 ret;
+		IndexedAttributeSet ret;
 		
 		// get the current aliases
 		Vector aliases = set.getAliases ();
 
-		ret = new AttributeSet2 (set.isCaseSensitive (), set.attributeIndex,
+		ret = new IndexedAttributeSet (set.isCaseSensitive (), set.attributeIndex,
 								set.values, aliases);
 
 		// return the new object
 		return ret; 
 	}
 	
-	// returns a completely different AttributeSet2 object copied
+	// returns a completely different IndexedAttributeSet object copied
 	// from this one 
-	public static AttributeSet2 deepCopy (AttributeSet2 set) throws QueryException
+	public static IndexedAttributeSet deepCopy (IndexedAttributeSet set) throws QueryException
 	{	
 		Enumeration e;
 		if (set == null)
 			return null; 
 		
 		
-		AttributeSet2 ret = new AttributeSet2 (set.isCaseSensitive ());
+		IndexedAttributeSet ret = new IndexedAttributeSet (set.isCaseSensitive ());
 		String name;
 		HashMap attrs = ret.getAttributeIndex (); 
 		e = AttributeUtils.keys (set.attributeIndex);
@@ -81,7 +81,7 @@ public class AttributeSet2
 	 * Copies each source name and its value into this set; when this set is empty it takes over
 	 * the source's names, values and namespaces instead.
 	 */
-	public void merge (AttributeSet2 rsbSchemaRow) throws QueryException
+	public void merge (IndexedAttributeSet rsbSchemaRow) throws QueryException
 	{
 		Enumeration e;
 		HashMap sourceAttrs;
@@ -217,7 +217,7 @@ public class AttributeSet2
 		}		
 	}
 	
-	public AttributeSet2 ()
+	public IndexedAttributeSet ()
 	{
 		this.caseSensitive = false;
 		this.namespaces = new Vector ();
@@ -225,7 +225,7 @@ public class AttributeSet2
 		this.values = new Vector ();
 	}
 	
-	public AttributeSet2 (boolean caseSensitive)
+	public IndexedAttributeSet (boolean caseSensitive)
 	{
 		this.caseSensitive = caseSensitive;
 		this.namespaces = new Vector ();
@@ -233,7 +233,7 @@ public class AttributeSet2
 		this.values = new Vector ();
 	}
 
-	public AttributeSet2 (boolean caseSensitive, HashMap attributeIndex, 
+	public IndexedAttributeSet (boolean caseSensitive, HashMap attributeIndex, 
 							Vector values, Vector namespaces)
 	{
 		this.caseSensitive = caseSensitive;
