@@ -13,202 +13,202 @@ import java.sql.*;
  */
 public class ResultSetWrapper implements ResultSet
 {
-    private final ResultSet w;
+    private final ResultSet wrapped;
 
-    public ResultSetWrapper(ResultSet w)
+    public ResultSetWrapper(ResultSet wrapped)
     {
-        this.w = w;
+        this.wrapped = wrapped;
     }
 
-    public boolean absolute(int a) throws SQLException { return w.absolute(a); }
-    public void afterLast() throws SQLException { w.afterLast(); }
-    public void beforeFirst() throws SQLException { w.beforeFirst(); }
-    public void cancelRowUpdates() throws SQLException { w.cancelRowUpdates(); }
-    public void clearWarnings() throws SQLException { w.clearWarnings(); }
-    public void close() throws SQLException { w.close(); }
-    public void deleteRow() throws SQLException { w.deleteRow(); }
-    public int findColumn(String a) throws SQLException { return w.findColumn(a); }
-    public boolean first() throws SQLException { return w.first(); }
-    public Array getArray(String a) throws SQLException { return w.getArray(a); }
-    public Array getArray(int a) throws SQLException { return w.getArray(a); }
-    public InputStream getAsciiStream(String a) throws SQLException { return w.getAsciiStream(a); }
-    public InputStream getAsciiStream(int a) throws SQLException { return w.getAsciiStream(a); }
-    public BigDecimal getBigDecimal(String a, int b) throws SQLException { return w.getBigDecimal(a, b); }
-    public BigDecimal getBigDecimal(String a) throws SQLException { return w.getBigDecimal(a); }
-    public BigDecimal getBigDecimal(int a, int b) throws SQLException { return w.getBigDecimal(a, b); }
-    public BigDecimal getBigDecimal(int a) throws SQLException { return w.getBigDecimal(a); }
-    public InputStream getBinaryStream(String a) throws SQLException { return w.getBinaryStream(a); }
-    public InputStream getBinaryStream(int a) throws SQLException { return w.getBinaryStream(a); }
-    public Blob getBlob(String a) throws SQLException { return w.getBlob(a); }
-    public Blob getBlob(int a) throws SQLException { return w.getBlob(a); }
-    public boolean getBoolean(String a) throws SQLException { return w.getBoolean(a); }
-    public boolean getBoolean(int a) throws SQLException { return w.getBoolean(a); }
-    public byte getByte(String a) throws SQLException { return w.getByte(a); }
-    public byte getByte(int a) throws SQLException { return w.getByte(a); }
-    public byte[] getBytes(String a) throws SQLException { return w.getBytes(a); }
-    public byte[] getBytes(int a) throws SQLException { return w.getBytes(a); }
-    public Reader getCharacterStream(String a) throws SQLException { return w.getCharacterStream(a); }
-    public Reader getCharacterStream(int a) throws SQLException { return w.getCharacterStream(a); }
-    public Clob getClob(String a) throws SQLException { return w.getClob(a); }
-    public Clob getClob(int a) throws SQLException { return w.getClob(a); }
-    public int getConcurrency() throws SQLException { return w.getConcurrency(); }
-    public String getCursorName() throws SQLException { return w.getCursorName(); }
-    public Date getDate(String a, Calendar b) throws SQLException { return w.getDate(a, b); }
-    public Date getDate(String a) throws SQLException { return w.getDate(a); }
-    public Date getDate(int a, Calendar b) throws SQLException { return w.getDate(a, b); }
-    public Date getDate(int a) throws SQLException { return w.getDate(a); }
-    public double getDouble(String a) throws SQLException { return w.getDouble(a); }
-    public double getDouble(int a) throws SQLException { return w.getDouble(a); }
-    public int getFetchDirection() throws SQLException { return w.getFetchDirection(); }
-    public int getFetchSize() throws SQLException { return w.getFetchSize(); }
-    public float getFloat(String a) throws SQLException { return w.getFloat(a); }
-    public float getFloat(int a) throws SQLException { return w.getFloat(a); }
-    public int getHoldability() throws SQLException { return w.getHoldability(); }
-    public int getInt(String a) throws SQLException { return w.getInt(a); }
-    public int getInt(int a) throws SQLException { return w.getInt(a); }
-    public long getLong(String a) throws SQLException { return w.getLong(a); }
-    public long getLong(int a) throws SQLException { return w.getLong(a); }
-    public ResultSetMetaData getMetaData() throws SQLException { return w.getMetaData(); }
-    public Reader getNCharacterStream(String a) throws SQLException { return w.getNCharacterStream(a); }
-    public Reader getNCharacterStream(int a) throws SQLException { return w.getNCharacterStream(a); }
-    public NClob getNClob(String a) throws SQLException { return w.getNClob(a); }
-    public NClob getNClob(int a) throws SQLException { return w.getNClob(a); }
-    public String getNString(String a) throws SQLException { return w.getNString(a); }
-    public String getNString(int a) throws SQLException { return w.getNString(a); }
-    public <T> T getObject(String a, Class<T> b) throws SQLException { return w.getObject(a, b); }
-    public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { return w.getObject(a, b); }
-    public Object getObject(String a) throws SQLException { return w.getObject(a); }
-    public <T> T getObject(int a, Class<T> b) throws SQLException { return w.getObject(a, b); }
-    public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { return w.getObject(a, b); }
-    public Object getObject(int a) throws SQLException { return w.getObject(a); }
-    public Ref getRef(String a) throws SQLException { return w.getRef(a); }
-    public Ref getRef(int a) throws SQLException { return w.getRef(a); }
-    public int getRow() throws SQLException { return w.getRow(); }
-    public RowId getRowId(String a) throws SQLException { return w.getRowId(a); }
-    public RowId getRowId(int a) throws SQLException { return w.getRowId(a); }
-    public SQLXML getSQLXML(String a) throws SQLException { return w.getSQLXML(a); }
-    public SQLXML getSQLXML(int a) throws SQLException { return w.getSQLXML(a); }
-    public short getShort(String a) throws SQLException { return w.getShort(a); }
-    public short getShort(int a) throws SQLException { return w.getShort(a); }
-    public Statement getStatement() throws SQLException { return w.getStatement(); }
-    public String getString(String a) throws SQLException { return w.getString(a); }
-    public String getString(int a) throws SQLException { return w.getString(a); }
-    public Time getTime(String a, Calendar b) throws SQLException { return w.getTime(a, b); }
-    public Time getTime(String a) throws SQLException { return w.getTime(a); }
-    public Time getTime(int a, Calendar b) throws SQLException { return w.getTime(a, b); }
-    public Time getTime(int a) throws SQLException { return w.getTime(a); }
-    public Timestamp getTimestamp(String a, Calendar b) throws SQLException { return w.getTimestamp(a, b); }
-    public Timestamp getTimestamp(String a) throws SQLException { return w.getTimestamp(a); }
-    public Timestamp getTimestamp(int a, Calendar b) throws SQLException { return w.getTimestamp(a, b); }
-    public Timestamp getTimestamp(int a) throws SQLException { return w.getTimestamp(a); }
-    public int getType() throws SQLException { return w.getType(); }
-    public URL getURL(String a) throws SQLException { return w.getURL(a); }
-    public URL getURL(int a) throws SQLException { return w.getURL(a); }
-    public InputStream getUnicodeStream(String a) throws SQLException { return w.getUnicodeStream(a); }
-    public InputStream getUnicodeStream(int a) throws SQLException { return w.getUnicodeStream(a); }
-    public SQLWarning getWarnings() throws SQLException { return w.getWarnings(); }
-    public void insertRow() throws SQLException { w.insertRow(); }
-    public boolean isAfterLast() throws SQLException { return w.isAfterLast(); }
-    public boolean isBeforeFirst() throws SQLException { return w.isBeforeFirst(); }
-    public boolean isClosed() throws SQLException { return w.isClosed(); }
-    public boolean isFirst() throws SQLException { return w.isFirst(); }
-    public boolean isLast() throws SQLException { return w.isLast(); }
-    public boolean isWrapperFor(Class<?> a) throws SQLException { return w.isWrapperFor(a); }
-    public boolean last() throws SQLException { return w.last(); }
-    public void moveToCurrentRow() throws SQLException { w.moveToCurrentRow(); }
-    public void moveToInsertRow() throws SQLException { w.moveToInsertRow(); }
-    public boolean next() throws SQLException { return w.next(); }
-    public boolean previous() throws SQLException { return w.previous(); }
-    public void refreshRow() throws SQLException { w.refreshRow(); }
-    public boolean relative(int a) throws SQLException { return w.relative(a); }
-    public boolean rowDeleted() throws SQLException { return w.rowDeleted(); }
-    public boolean rowInserted() throws SQLException { return w.rowInserted(); }
-    public boolean rowUpdated() throws SQLException { return w.rowUpdated(); }
-    public void setFetchDirection(int a) throws SQLException { w.setFetchDirection(a); }
-    public void setFetchSize(int a) throws SQLException { w.setFetchSize(a); }
-    public <T> T unwrap(Class<T> a) throws SQLException { return w.unwrap(a); }
-    public void updateArray(String a, Array b) throws SQLException { w.updateArray(a, b); }
-    public void updateArray(int a, Array b) throws SQLException { w.updateArray(a, b); }
-    public void updateAsciiStream(String a, InputStream b, int c) throws SQLException { w.updateAsciiStream(a, b, c); }
-    public void updateAsciiStream(String a, InputStream b, long c) throws SQLException { w.updateAsciiStream(a, b, c); }
-    public void updateAsciiStream(String a, InputStream b) throws SQLException { w.updateAsciiStream(a, b); }
-    public void updateAsciiStream(int a, InputStream b, int c) throws SQLException { w.updateAsciiStream(a, b, c); }
-    public void updateAsciiStream(int a, InputStream b, long c) throws SQLException { w.updateAsciiStream(a, b, c); }
-    public void updateAsciiStream(int a, InputStream b) throws SQLException { w.updateAsciiStream(a, b); }
-    public void updateBigDecimal(String a, BigDecimal b) throws SQLException { w.updateBigDecimal(a, b); }
-    public void updateBigDecimal(int a, BigDecimal b) throws SQLException { w.updateBigDecimal(a, b); }
-    public void updateBinaryStream(String a, InputStream b, int c) throws SQLException { w.updateBinaryStream(a, b, c); }
-    public void updateBinaryStream(String a, InputStream b, long c) throws SQLException { w.updateBinaryStream(a, b, c); }
-    public void updateBinaryStream(String a, InputStream b) throws SQLException { w.updateBinaryStream(a, b); }
-    public void updateBinaryStream(int a, InputStream b, int c) throws SQLException { w.updateBinaryStream(a, b, c); }
-    public void updateBinaryStream(int a, InputStream b, long c) throws SQLException { w.updateBinaryStream(a, b, c); }
-    public void updateBinaryStream(int a, InputStream b) throws SQLException { w.updateBinaryStream(a, b); }
-    public void updateBlob(String a, InputStream b, long c) throws SQLException { w.updateBlob(a, b, c); }
-    public void updateBlob(String a, InputStream b) throws SQLException { w.updateBlob(a, b); }
-    public void updateBlob(String a, Blob b) throws SQLException { w.updateBlob(a, b); }
-    public void updateBlob(int a, InputStream b, long c) throws SQLException { w.updateBlob(a, b, c); }
-    public void updateBlob(int a, InputStream b) throws SQLException { w.updateBlob(a, b); }
-    public void updateBlob(int a, Blob b) throws SQLException { w.updateBlob(a, b); }
-    public void updateBoolean(String a, boolean b) throws SQLException { w.updateBoolean(a, b); }
-    public void updateBoolean(int a, boolean b) throws SQLException { w.updateBoolean(a, b); }
-    public void updateByte(String a, byte b) throws SQLException { w.updateByte(a, b); }
-    public void updateByte(int a, byte b) throws SQLException { w.updateByte(a, b); }
-    public void updateBytes(String a, byte[] b) throws SQLException { w.updateBytes(a, b); }
-    public void updateBytes(int a, byte[] b) throws SQLException { w.updateBytes(a, b); }
-    public void updateCharacterStream(String a, Reader b, int c) throws SQLException { w.updateCharacterStream(a, b, c); }
-    public void updateCharacterStream(String a, Reader b, long c) throws SQLException { w.updateCharacterStream(a, b, c); }
-    public void updateCharacterStream(String a, Reader b) throws SQLException { w.updateCharacterStream(a, b); }
-    public void updateCharacterStream(int a, Reader b, int c) throws SQLException { w.updateCharacterStream(a, b, c); }
-    public void updateCharacterStream(int a, Reader b, long c) throws SQLException { w.updateCharacterStream(a, b, c); }
-    public void updateCharacterStream(int a, Reader b) throws SQLException { w.updateCharacterStream(a, b); }
-    public void updateClob(String a, Reader b, long c) throws SQLException { w.updateClob(a, b, c); }
-    public void updateClob(String a, Reader b) throws SQLException { w.updateClob(a, b); }
-    public void updateClob(String a, Clob b) throws SQLException { w.updateClob(a, b); }
-    public void updateClob(int a, Reader b, long c) throws SQLException { w.updateClob(a, b, c); }
-    public void updateClob(int a, Reader b) throws SQLException { w.updateClob(a, b); }
-    public void updateClob(int a, Clob b) throws SQLException { w.updateClob(a, b); }
-    public void updateDate(String a, Date b) throws SQLException { w.updateDate(a, b); }
-    public void updateDate(int a, Date b) throws SQLException { w.updateDate(a, b); }
-    public void updateDouble(String a, double b) throws SQLException { w.updateDouble(a, b); }
-    public void updateDouble(int a, double b) throws SQLException { w.updateDouble(a, b); }
-    public void updateFloat(String a, float b) throws SQLException { w.updateFloat(a, b); }
-    public void updateFloat(int a, float b) throws SQLException { w.updateFloat(a, b); }
-    public void updateInt(String a, int b) throws SQLException { w.updateInt(a, b); }
-    public void updateInt(int a, int b) throws SQLException { w.updateInt(a, b); }
-    public void updateLong(String a, long b) throws SQLException { w.updateLong(a, b); }
-    public void updateLong(int a, long b) throws SQLException { w.updateLong(a, b); }
-    public void updateNCharacterStream(String a, Reader b, long c) throws SQLException { w.updateNCharacterStream(a, b, c); }
-    public void updateNCharacterStream(String a, Reader b) throws SQLException { w.updateNCharacterStream(a, b); }
-    public void updateNCharacterStream(int a, Reader b, long c) throws SQLException { w.updateNCharacterStream(a, b, c); }
-    public void updateNCharacterStream(int a, Reader b) throws SQLException { w.updateNCharacterStream(a, b); }
-    public void updateNClob(String a, Reader b, long c) throws SQLException { w.updateNClob(a, b, c); }
-    public void updateNClob(String a, Reader b) throws SQLException { w.updateNClob(a, b); }
-    public void updateNClob(String a, NClob b) throws SQLException { w.updateNClob(a, b); }
-    public void updateNClob(int a, Reader b, long c) throws SQLException { w.updateNClob(a, b, c); }
-    public void updateNClob(int a, Reader b) throws SQLException { w.updateNClob(a, b); }
-    public void updateNClob(int a, NClob b) throws SQLException { w.updateNClob(a, b); }
-    public void updateNString(String a, String b) throws SQLException { w.updateNString(a, b); }
-    public void updateNString(int a, String b) throws SQLException { w.updateNString(a, b); }
-    public void updateNull(String a) throws SQLException { w.updateNull(a); }
-    public void updateNull(int a) throws SQLException { w.updateNull(a); }
-    public void updateObject(String a, Object b, int c) throws SQLException { w.updateObject(a, b, c); }
-    public void updateObject(String a, Object b) throws SQLException { w.updateObject(a, b); }
-    public void updateObject(int a, Object b, int c) throws SQLException { w.updateObject(a, b, c); }
-    public void updateObject(int a, Object b) throws SQLException { w.updateObject(a, b); }
-    public void updateRef(String a, Ref b) throws SQLException { w.updateRef(a, b); }
-    public void updateRef(int a, Ref b) throws SQLException { w.updateRef(a, b); }
-    public void updateRow() throws SQLException { w.updateRow(); }
-    public void updateRowId(String a, RowId b) throws SQLException { w.updateRowId(a, b); }
-    public void updateRowId(int a, RowId b) throws SQLException { w.updateRowId(a, b); }
-    public void updateSQLXML(String a, SQLXML b) throws SQLException { w.updateSQLXML(a, b); }
-    public void updateSQLXML(int a, SQLXML b) throws SQLException { w.updateSQLXML(a, b); }
-    public void updateShort(String a, short b) throws SQLException { w.updateShort(a, b); }
-    public void updateShort(int a, short b) throws SQLException { w.updateShort(a, b); }
-    public void updateString(String a, String b) throws SQLException { w.updateString(a, b); }
-    public void updateString(int a, String b) throws SQLException { w.updateString(a, b); }
-    public void updateTime(String a, Time b) throws SQLException { w.updateTime(a, b); }
-    public void updateTime(int a, Time b) throws SQLException { w.updateTime(a, b); }
-    public void updateTimestamp(String a, Timestamp b) throws SQLException { w.updateTimestamp(a, b); }
-    public void updateTimestamp(int a, Timestamp b) throws SQLException { w.updateTimestamp(a, b); }
-    public boolean wasNull() throws SQLException { return w.wasNull(); }
+    public boolean absolute(int row) throws SQLException { return wrapped.absolute(row); }
+    public void afterLast() throws SQLException { wrapped.afterLast(); }
+    public void beforeFirst() throws SQLException { wrapped.beforeFirst(); }
+    public void cancelRowUpdates() throws SQLException { wrapped.cancelRowUpdates(); }
+    public void clearWarnings() throws SQLException { wrapped.clearWarnings(); }
+    public void close() throws SQLException { wrapped.close(); }
+    public void deleteRow() throws SQLException { wrapped.deleteRow(); }
+    public int findColumn(String columnLabel) throws SQLException { return wrapped.findColumn(columnLabel); }
+    public boolean first() throws SQLException { return wrapped.first(); }
+    public Array getArray(String columnLabel) throws SQLException { return wrapped.getArray(columnLabel); }
+    public Array getArray(int columnIndex) throws SQLException { return wrapped.getArray(columnIndex); }
+    public InputStream getAsciiStream(String columnLabel) throws SQLException { return wrapped.getAsciiStream(columnLabel); }
+    public InputStream getAsciiStream(int columnIndex) throws SQLException { return wrapped.getAsciiStream(columnIndex); }
+    public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException { return wrapped.getBigDecimal(columnLabel, scale); }
+    public BigDecimal getBigDecimal(String columnLabel) throws SQLException { return wrapped.getBigDecimal(columnLabel); }
+    public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException { return wrapped.getBigDecimal(columnIndex, scale); }
+    public BigDecimal getBigDecimal(int columnIndex) throws SQLException { return wrapped.getBigDecimal(columnIndex); }
+    public InputStream getBinaryStream(String columnLabel) throws SQLException { return wrapped.getBinaryStream(columnLabel); }
+    public InputStream getBinaryStream(int columnIndex) throws SQLException { return wrapped.getBinaryStream(columnIndex); }
+    public Blob getBlob(String columnLabel) throws SQLException { return wrapped.getBlob(columnLabel); }
+    public Blob getBlob(int columnIndex) throws SQLException { return wrapped.getBlob(columnIndex); }
+    public boolean getBoolean(String columnLabel) throws SQLException { return wrapped.getBoolean(columnLabel); }
+    public boolean getBoolean(int columnIndex) throws SQLException { return wrapped.getBoolean(columnIndex); }
+    public byte getByte(String columnLabel) throws SQLException { return wrapped.getByte(columnLabel); }
+    public byte getByte(int columnIndex) throws SQLException { return wrapped.getByte(columnIndex); }
+    public byte[] getBytes(String columnLabel) throws SQLException { return wrapped.getBytes(columnLabel); }
+    public byte[] getBytes(int columnIndex) throws SQLException { return wrapped.getBytes(columnIndex); }
+    public Reader getCharacterStream(String columnLabel) throws SQLException { return wrapped.getCharacterStream(columnLabel); }
+    public Reader getCharacterStream(int columnIndex) throws SQLException { return wrapped.getCharacterStream(columnIndex); }
+    public Clob getClob(String columnLabel) throws SQLException { return wrapped.getClob(columnLabel); }
+    public Clob getClob(int columnIndex) throws SQLException { return wrapped.getClob(columnIndex); }
+    public int getConcurrency() throws SQLException { return wrapped.getConcurrency(); }
+    public String getCursorName() throws SQLException { return wrapped.getCursorName(); }
+    public Date getDate(String columnLabel, Calendar cal) throws SQLException { return wrapped.getDate(columnLabel, cal); }
+    public Date getDate(String columnLabel) throws SQLException { return wrapped.getDate(columnLabel); }
+    public Date getDate(int columnIndex, Calendar cal) throws SQLException { return wrapped.getDate(columnIndex, cal); }
+    public Date getDate(int columnIndex) throws SQLException { return wrapped.getDate(columnIndex); }
+    public double getDouble(String columnLabel) throws SQLException { return wrapped.getDouble(columnLabel); }
+    public double getDouble(int columnIndex) throws SQLException { return wrapped.getDouble(columnIndex); }
+    public int getFetchDirection() throws SQLException { return wrapped.getFetchDirection(); }
+    public int getFetchSize() throws SQLException { return wrapped.getFetchSize(); }
+    public float getFloat(String columnLabel) throws SQLException { return wrapped.getFloat(columnLabel); }
+    public float getFloat(int columnIndex) throws SQLException { return wrapped.getFloat(columnIndex); }
+    public int getHoldability() throws SQLException { return wrapped.getHoldability(); }
+    public int getInt(String columnLabel) throws SQLException { return wrapped.getInt(columnLabel); }
+    public int getInt(int columnIndex) throws SQLException { return wrapped.getInt(columnIndex); }
+    public long getLong(String columnLabel) throws SQLException { return wrapped.getLong(columnLabel); }
+    public long getLong(int columnIndex) throws SQLException { return wrapped.getLong(columnIndex); }
+    public ResultSetMetaData getMetaData() throws SQLException { return wrapped.getMetaData(); }
+    public Reader getNCharacterStream(String columnLabel) throws SQLException { return wrapped.getNCharacterStream(columnLabel); }
+    public Reader getNCharacterStream(int columnIndex) throws SQLException { return wrapped.getNCharacterStream(columnIndex); }
+    public NClob getNClob(String columnLabel) throws SQLException { return wrapped.getNClob(columnLabel); }
+    public NClob getNClob(int columnIndex) throws SQLException { return wrapped.getNClob(columnIndex); }
+    public String getNString(String columnLabel) throws SQLException { return wrapped.getNString(columnLabel); }
+    public String getNString(int columnIndex) throws SQLException { return wrapped.getNString(columnIndex); }
+    public <T> T getObject(String columnLabel, Class<T> type) throws SQLException { return wrapped.getObject(columnLabel, type); }
+    public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException { return wrapped.getObject(columnLabel, map); }
+    public Object getObject(String columnLabel) throws SQLException { return wrapped.getObject(columnLabel); }
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException { return wrapped.getObject(columnIndex, type); }
+    public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException { return wrapped.getObject(columnIndex, map); }
+    public Object getObject(int columnIndex) throws SQLException { return wrapped.getObject(columnIndex); }
+    public Ref getRef(String columnLabel) throws SQLException { return wrapped.getRef(columnLabel); }
+    public Ref getRef(int columnIndex) throws SQLException { return wrapped.getRef(columnIndex); }
+    public int getRow() throws SQLException { return wrapped.getRow(); }
+    public RowId getRowId(String columnLabel) throws SQLException { return wrapped.getRowId(columnLabel); }
+    public RowId getRowId(int columnIndex) throws SQLException { return wrapped.getRowId(columnIndex); }
+    public SQLXML getSQLXML(String columnLabel) throws SQLException { return wrapped.getSQLXML(columnLabel); }
+    public SQLXML getSQLXML(int columnIndex) throws SQLException { return wrapped.getSQLXML(columnIndex); }
+    public short getShort(String columnLabel) throws SQLException { return wrapped.getShort(columnLabel); }
+    public short getShort(int columnIndex) throws SQLException { return wrapped.getShort(columnIndex); }
+    public Statement getStatement() throws SQLException { return wrapped.getStatement(); }
+    public String getString(String columnLabel) throws SQLException { return wrapped.getString(columnLabel); }
+    public String getString(int columnIndex) throws SQLException { return wrapped.getString(columnIndex); }
+    public Time getTime(String columnLabel, Calendar cal) throws SQLException { return wrapped.getTime(columnLabel, cal); }
+    public Time getTime(String columnLabel) throws SQLException { return wrapped.getTime(columnLabel); }
+    public Time getTime(int columnIndex, Calendar cal) throws SQLException { return wrapped.getTime(columnIndex, cal); }
+    public Time getTime(int columnIndex) throws SQLException { return wrapped.getTime(columnIndex); }
+    public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException { return wrapped.getTimestamp(columnLabel, cal); }
+    public Timestamp getTimestamp(String columnLabel) throws SQLException { return wrapped.getTimestamp(columnLabel); }
+    public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException { return wrapped.getTimestamp(columnIndex, cal); }
+    public Timestamp getTimestamp(int columnIndex) throws SQLException { return wrapped.getTimestamp(columnIndex); }
+    public int getType() throws SQLException { return wrapped.getType(); }
+    public URL getURL(String columnLabel) throws SQLException { return wrapped.getURL(columnLabel); }
+    public URL getURL(int columnIndex) throws SQLException { return wrapped.getURL(columnIndex); }
+    public InputStream getUnicodeStream(String columnLabel) throws SQLException { return wrapped.getUnicodeStream(columnLabel); }
+    public InputStream getUnicodeStream(int columnIndex) throws SQLException { return wrapped.getUnicodeStream(columnIndex); }
+    public SQLWarning getWarnings() throws SQLException { return wrapped.getWarnings(); }
+    public void insertRow() throws SQLException { wrapped.insertRow(); }
+    public boolean isAfterLast() throws SQLException { return wrapped.isAfterLast(); }
+    public boolean isBeforeFirst() throws SQLException { return wrapped.isBeforeFirst(); }
+    public boolean isClosed() throws SQLException { return wrapped.isClosed(); }
+    public boolean isFirst() throws SQLException { return wrapped.isFirst(); }
+    public boolean isLast() throws SQLException { return wrapped.isLast(); }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { return wrapped.isWrapperFor(iface); }
+    public boolean last() throws SQLException { return wrapped.last(); }
+    public void moveToCurrentRow() throws SQLException { wrapped.moveToCurrentRow(); }
+    public void moveToInsertRow() throws SQLException { wrapped.moveToInsertRow(); }
+    public boolean next() throws SQLException { return wrapped.next(); }
+    public boolean previous() throws SQLException { return wrapped.previous(); }
+    public void refreshRow() throws SQLException { wrapped.refreshRow(); }
+    public boolean relative(int rows) throws SQLException { return wrapped.relative(rows); }
+    public boolean rowDeleted() throws SQLException { return wrapped.rowDeleted(); }
+    public boolean rowInserted() throws SQLException { return wrapped.rowInserted(); }
+    public boolean rowUpdated() throws SQLException { return wrapped.rowUpdated(); }
+    public void setFetchDirection(int direction) throws SQLException { wrapped.setFetchDirection(direction); }
+    public void setFetchSize(int rows) throws SQLException { wrapped.setFetchSize(rows); }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return wrapped.unwrap(iface); }
+    public void updateArray(String columnLabel, Array x) throws SQLException { wrapped.updateArray(columnLabel, x); }
+    public void updateArray(int columnIndex, Array x) throws SQLException { wrapped.updateArray(columnIndex, x); }
+    public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException { wrapped.updateAsciiStream(columnLabel, x, length); }
+    public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException { wrapped.updateAsciiStream(columnLabel, x, length); }
+    public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException { wrapped.updateAsciiStream(columnLabel, x); }
+    public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException { wrapped.updateAsciiStream(columnIndex, x, length); }
+    public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException { wrapped.updateAsciiStream(columnIndex, x, length); }
+    public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException { wrapped.updateAsciiStream(columnIndex, x); }
+    public void updateBigDecimal(String columnLabel, BigDecimal x) throws SQLException { wrapped.updateBigDecimal(columnLabel, x); }
+    public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException { wrapped.updateBigDecimal(columnIndex, x); }
+    public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException { wrapped.updateBinaryStream(columnLabel, x, length); }
+    public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException { wrapped.updateBinaryStream(columnLabel, x, length); }
+    public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException { wrapped.updateBinaryStream(columnLabel, x); }
+    public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException { wrapped.updateBinaryStream(columnIndex, x, length); }
+    public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException { wrapped.updateBinaryStream(columnIndex, x, length); }
+    public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException { wrapped.updateBinaryStream(columnIndex, x); }
+    public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException { wrapped.updateBlob(columnLabel, inputStream, length); }
+    public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException { wrapped.updateBlob(columnLabel, inputStream); }
+    public void updateBlob(String columnLabel, Blob x) throws SQLException { wrapped.updateBlob(columnLabel, x); }
+    public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException { wrapped.updateBlob(columnIndex, inputStream, length); }
+    public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException { wrapped.updateBlob(columnIndex, inputStream); }
+    public void updateBlob(int columnIndex, Blob x) throws SQLException { wrapped.updateBlob(columnIndex, x); }
+    public void updateBoolean(String columnLabel, boolean x) throws SQLException { wrapped.updateBoolean(columnLabel, x); }
+    public void updateBoolean(int columnIndex, boolean x) throws SQLException { wrapped.updateBoolean(columnIndex, x); }
+    public void updateByte(String columnLabel, byte x) throws SQLException { wrapped.updateByte(columnLabel, x); }
+    public void updateByte(int columnIndex, byte x) throws SQLException { wrapped.updateByte(columnIndex, x); }
+    public void updateBytes(String columnLabel, byte[] x) throws SQLException { wrapped.updateBytes(columnLabel, x); }
+    public void updateBytes(int columnIndex, byte[] x) throws SQLException { wrapped.updateBytes(columnIndex, x); }
+    public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException { wrapped.updateCharacterStream(columnLabel, reader, length); }
+    public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { wrapped.updateCharacterStream(columnLabel, reader, length); }
+    public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException { wrapped.updateCharacterStream(columnLabel, reader); }
+    public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException { wrapped.updateCharacterStream(columnIndex, x, length); }
+    public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException { wrapped.updateCharacterStream(columnIndex, x, length); }
+    public void updateCharacterStream(int columnIndex, Reader x) throws SQLException { wrapped.updateCharacterStream(columnIndex, x); }
+    public void updateClob(String columnLabel, Reader reader, long length) throws SQLException { wrapped.updateClob(columnLabel, reader, length); }
+    public void updateClob(String columnLabel, Reader reader) throws SQLException { wrapped.updateClob(columnLabel, reader); }
+    public void updateClob(String columnLabel, Clob x) throws SQLException { wrapped.updateClob(columnLabel, x); }
+    public void updateClob(int columnIndex, Reader reader, long length) throws SQLException { wrapped.updateClob(columnIndex, reader, length); }
+    public void updateClob(int columnIndex, Reader reader) throws SQLException { wrapped.updateClob(columnIndex, reader); }
+    public void updateClob(int columnIndex, Clob x) throws SQLException { wrapped.updateClob(columnIndex, x); }
+    public void updateDate(String columnLabel, Date x) throws SQLException { wrapped.updateDate(columnLabel, x); }
+    public void updateDate(int columnIndex, Date x) throws SQLException { wrapped.updateDate(columnIndex, x); }
+    public void updateDouble(String columnLabel, double x) throws SQLException { wrapped.updateDouble(columnLabel, x); }
+    public void updateDouble(int columnIndex, double x) throws SQLException { wrapped.updateDouble(columnIndex, x); }
+    public void updateFloat(String columnLabel, float x) throws SQLException { wrapped.updateFloat(columnLabel, x); }
+    public void updateFloat(int columnIndex, float x) throws SQLException { wrapped.updateFloat(columnIndex, x); }
+    public void updateInt(String columnLabel, int x) throws SQLException { wrapped.updateInt(columnLabel, x); }
+    public void updateInt(int columnIndex, int x) throws SQLException { wrapped.updateInt(columnIndex, x); }
+    public void updateLong(String columnLabel, long x) throws SQLException { wrapped.updateLong(columnLabel, x); }
+    public void updateLong(int columnIndex, long x) throws SQLException { wrapped.updateLong(columnIndex, x); }
+    public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { wrapped.updateNCharacterStream(columnLabel, reader, length); }
+    public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException { wrapped.updateNCharacterStream(columnLabel, reader); }
+    public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException { wrapped.updateNCharacterStream(columnIndex, x, length); }
+    public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException { wrapped.updateNCharacterStream(columnIndex, x); }
+    public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException { wrapped.updateNClob(columnLabel, reader, length); }
+    public void updateNClob(String columnLabel, Reader reader) throws SQLException { wrapped.updateNClob(columnLabel, reader); }
+    public void updateNClob(String columnLabel, NClob nClob) throws SQLException { wrapped.updateNClob(columnLabel, nClob); }
+    public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException { wrapped.updateNClob(columnIndex, reader, length); }
+    public void updateNClob(int columnIndex, Reader reader) throws SQLException { wrapped.updateNClob(columnIndex, reader); }
+    public void updateNClob(int columnIndex, NClob nClob) throws SQLException { wrapped.updateNClob(columnIndex, nClob); }
+    public void updateNString(String columnLabel, String nString) throws SQLException { wrapped.updateNString(columnLabel, nString); }
+    public void updateNString(int columnIndex, String nString) throws SQLException { wrapped.updateNString(columnIndex, nString); }
+    public void updateNull(String columnLabel) throws SQLException { wrapped.updateNull(columnLabel); }
+    public void updateNull(int columnIndex) throws SQLException { wrapped.updateNull(columnIndex); }
+    public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException { wrapped.updateObject(columnLabel, x, scaleOrLength); }
+    public void updateObject(String columnLabel, Object x) throws SQLException { wrapped.updateObject(columnLabel, x); }
+    public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException { wrapped.updateObject(columnIndex, x, scaleOrLength); }
+    public void updateObject(int columnIndex, Object x) throws SQLException { wrapped.updateObject(columnIndex, x); }
+    public void updateRef(String columnLabel, Ref x) throws SQLException { wrapped.updateRef(columnLabel, x); }
+    public void updateRef(int columnIndex, Ref x) throws SQLException { wrapped.updateRef(columnIndex, x); }
+    public void updateRow() throws SQLException { wrapped.updateRow(); }
+    public void updateRowId(String columnLabel, RowId x) throws SQLException { wrapped.updateRowId(columnLabel, x); }
+    public void updateRowId(int columnIndex, RowId x) throws SQLException { wrapped.updateRowId(columnIndex, x); }
+    public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException { wrapped.updateSQLXML(columnLabel, xmlObject); }
+    public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException { wrapped.updateSQLXML(columnIndex, xmlObject); }
+    public void updateShort(String columnLabel, short x) throws SQLException { wrapped.updateShort(columnLabel, x); }
+    public void updateShort(int columnIndex, short x) throws SQLException { wrapped.updateShort(columnIndex, x); }
+    public void updateString(String columnLabel, String x) throws SQLException { wrapped.updateString(columnLabel, x); }
+    public void updateString(int columnIndex, String x) throws SQLException { wrapped.updateString(columnIndex, x); }
+    public void updateTime(String columnLabel, Time x) throws SQLException { wrapped.updateTime(columnLabel, x); }
+    public void updateTime(int columnIndex, Time x) throws SQLException { wrapped.updateTime(columnIndex, x); }
+    public void updateTimestamp(String columnLabel, Timestamp x) throws SQLException { wrapped.updateTimestamp(columnLabel, x); }
+    public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException { wrapped.updateTimestamp(columnIndex, x); }
+    public boolean wasNull() throws SQLException { return wrapped.wasNull(); }
 }
