@@ -7,34 +7,34 @@ import java.sql.*;
  */
 public class ResultSetMetaDataWrapper implements ResultSetMetaData
 {
-    private final ResultSetMetaData w;
+    private final ResultSetMetaData wrapped;
 
-    public ResultSetMetaDataWrapper(ResultSetMetaData w)
+    public ResultSetMetaDataWrapper(ResultSetMetaData wrapped)
     {
-        this.w = w;
+        this.wrapped = wrapped;
     }
 
-    public String getCatalogName(int a) throws SQLException { return w.getCatalogName(a); }
-    public String getColumnClassName(int a) throws SQLException { return w.getColumnClassName(a); }
-    public int getColumnCount() throws SQLException { return w.getColumnCount(); }
-    public int getColumnDisplaySize(int a) throws SQLException { return w.getColumnDisplaySize(a); }
-    public String getColumnLabel(int a) throws SQLException { return w.getColumnLabel(a); }
-    public String getColumnName(int a) throws SQLException { return w.getColumnName(a); }
-    public int getColumnType(int a) throws SQLException { return w.getColumnType(a); }
-    public String getColumnTypeName(int a) throws SQLException { return w.getColumnTypeName(a); }
-    public int getPrecision(int a) throws SQLException { return w.getPrecision(a); }
-    public int getScale(int a) throws SQLException { return w.getScale(a); }
-    public String getSchemaName(int a) throws SQLException { return w.getSchemaName(a); }
-    public String getTableName(int a) throws SQLException { return w.getTableName(a); }
-    public boolean isAutoIncrement(int a) throws SQLException { return w.isAutoIncrement(a); }
-    public boolean isCaseSensitive(int a) throws SQLException { return w.isCaseSensitive(a); }
-    public boolean isCurrency(int a) throws SQLException { return w.isCurrency(a); }
-    public boolean isDefinitelyWritable(int a) throws SQLException { return w.isDefinitelyWritable(a); }
-    public int isNullable(int a) throws SQLException { return w.isNullable(a); }
-    public boolean isReadOnly(int a) throws SQLException { return w.isReadOnly(a); }
-    public boolean isSearchable(int a) throws SQLException { return w.isSearchable(a); }
-    public boolean isSigned(int a) throws SQLException { return w.isSigned(a); }
-    public boolean isWrapperFor(Class<?> a) throws SQLException { return w.isWrapperFor(a); }
-    public boolean isWritable(int a) throws SQLException { return w.isWritable(a); }
-    public <T> T unwrap(Class<T> a) throws SQLException { return w.unwrap(a); }
+    public String getCatalogName(int column) throws SQLException { return wrapped.getCatalogName(column); }
+    public String getColumnClassName(int column) throws SQLException { return wrapped.getColumnClassName(column); }
+    public int getColumnCount() throws SQLException { return wrapped.getColumnCount(); }
+    public int getColumnDisplaySize(int column) throws SQLException { return wrapped.getColumnDisplaySize(column); }
+    public String getColumnLabel(int column) throws SQLException { return wrapped.getColumnLabel(column); }
+    public String getColumnName(int column) throws SQLException { return wrapped.getColumnName(column); }
+    public int getColumnType(int column) throws SQLException { return wrapped.getColumnType(column); }
+    public String getColumnTypeName(int column) throws SQLException { return wrapped.getColumnTypeName(column); }
+    public int getPrecision(int column) throws SQLException { return wrapped.getPrecision(column); }
+    public int getScale(int column) throws SQLException { return wrapped.getScale(column); }
+    public String getSchemaName(int column) throws SQLException { return wrapped.getSchemaName(column); }
+    public String getTableName(int column) throws SQLException { return wrapped.getTableName(column); }
+    public boolean isAutoIncrement(int column) throws SQLException { return wrapped.isAutoIncrement(column); }
+    public boolean isCaseSensitive(int column) throws SQLException { return wrapped.isCaseSensitive(column); }
+    public boolean isCurrency(int column) throws SQLException { return wrapped.isCurrency(column); }
+    public boolean isDefinitelyWritable(int column) throws SQLException { return wrapped.isDefinitelyWritable(column); }
+    public int isNullable(int column) throws SQLException { return wrapped.isNullable(column); }
+    public boolean isReadOnly(int column) throws SQLException { return wrapped.isReadOnly(column); }
+    public boolean isSearchable(int column) throws SQLException { return wrapped.isSearchable(column); }
+    public boolean isSigned(int column) throws SQLException { return wrapped.isSigned(column); }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { return wrapped.isWrapperFor(iface); }
+    public boolean isWritable(int column) throws SQLException { return wrapped.isWritable(column); }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return wrapped.unwrap(iface); }
 }
