@@ -12,67 +12,67 @@ import java.sql.*;
  */
 public class PreparedStatementWrapper extends StatementWrapper implements PreparedStatement
 {
-    private final PreparedStatement w;
+    private final PreparedStatement wrapped;
 
-    public PreparedStatementWrapper(PreparedStatement w)
+    public PreparedStatementWrapper(PreparedStatement wrapped)
     {
-        super(w);
-        this.w = w;
+        super(wrapped);
+        this.wrapped = wrapped;
     }
 
-    public void addBatch() throws SQLException { w.addBatch(); }
-    public void clearParameters() throws SQLException { w.clearParameters(); }
-    public boolean execute() throws SQLException { return w.execute(); }
-    public ResultSet executeQuery() throws SQLException { return w.executeQuery(); }
-    public int executeUpdate() throws SQLException { return w.executeUpdate(); }
-    public ResultSetMetaData getMetaData() throws SQLException { return w.getMetaData(); }
-    public ParameterMetaData getParameterMetaData() throws SQLException { return w.getParameterMetaData(); }
-    public void setArray(int a, Array b) throws SQLException { w.setArray(a, b); }
-    public void setAsciiStream(int a, InputStream b, int c) throws SQLException { w.setAsciiStream(a, b, c); }
-    public void setAsciiStream(int a, InputStream b, long c) throws SQLException { w.setAsciiStream(a, b, c); }
-    public void setAsciiStream(int a, InputStream b) throws SQLException { w.setAsciiStream(a, b); }
-    public void setBigDecimal(int a, BigDecimal b) throws SQLException { w.setBigDecimal(a, b); }
-    public void setBinaryStream(int a, InputStream b, int c) throws SQLException { w.setBinaryStream(a, b, c); }
-    public void setBinaryStream(int a, InputStream b, long c) throws SQLException { w.setBinaryStream(a, b, c); }
-    public void setBinaryStream(int a, InputStream b) throws SQLException { w.setBinaryStream(a, b); }
-    public void setBlob(int a, InputStream b, long c) throws SQLException { w.setBlob(a, b, c); }
-    public void setBlob(int a, InputStream b) throws SQLException { w.setBlob(a, b); }
-    public void setBlob(int a, Blob b) throws SQLException { w.setBlob(a, b); }
-    public void setBoolean(int a, boolean b) throws SQLException { w.setBoolean(a, b); }
-    public void setByte(int a, byte b) throws SQLException { w.setByte(a, b); }
-    public void setBytes(int a, byte[] b) throws SQLException { w.setBytes(a, b); }
-    public void setCharacterStream(int a, Reader b, int c) throws SQLException { w.setCharacterStream(a, b, c); }
-    public void setCharacterStream(int a, Reader b, long c) throws SQLException { w.setCharacterStream(a, b, c); }
-    public void setCharacterStream(int a, Reader b) throws SQLException { w.setCharacterStream(a, b); }
-    public void setClob(int a, Reader b, long c) throws SQLException { w.setClob(a, b, c); }
-    public void setClob(int a, Reader b) throws SQLException { w.setClob(a, b); }
-    public void setClob(int a, Clob b) throws SQLException { w.setClob(a, b); }
-    public void setDate(int a, Date b, Calendar c) throws SQLException { w.setDate(a, b, c); }
-    public void setDate(int a, Date b) throws SQLException { w.setDate(a, b); }
-    public void setDouble(int a, double b) throws SQLException { w.setDouble(a, b); }
-    public void setFloat(int a, float b) throws SQLException { w.setFloat(a, b); }
-    public void setInt(int a, int b) throws SQLException { w.setInt(a, b); }
-    public void setLong(int a, long b) throws SQLException { w.setLong(a, b); }
-    public void setNCharacterStream(int a, Reader b, long c) throws SQLException { w.setNCharacterStream(a, b, c); }
-    public void setNCharacterStream(int a, Reader b) throws SQLException { w.setNCharacterStream(a, b); }
-    public void setNClob(int a, Reader b, long c) throws SQLException { w.setNClob(a, b, c); }
-    public void setNClob(int a, Reader b) throws SQLException { w.setNClob(a, b); }
-    public void setNClob(int a, NClob b) throws SQLException { w.setNClob(a, b); }
-    public void setNString(int a, String b) throws SQLException { w.setNString(a, b); }
-    public void setNull(int a, int b, String c) throws SQLException { w.setNull(a, b, c); }
-    public void setNull(int a, int b) throws SQLException { w.setNull(a, b); }
-    public void setObject(int a, Object b, int c, int d) throws SQLException { w.setObject(a, b, c, d); }
-    public void setObject(int a, Object b, int c) throws SQLException { w.setObject(a, b, c); }
-    public void setObject(int a, Object b) throws SQLException { w.setObject(a, b); }
-    public void setRef(int a, Ref b) throws SQLException { w.setRef(a, b); }
-    public void setRowId(int a, RowId b) throws SQLException { w.setRowId(a, b); }
-    public void setSQLXML(int a, SQLXML b) throws SQLException { w.setSQLXML(a, b); }
-    public void setShort(int a, short b) throws SQLException { w.setShort(a, b); }
-    public void setString(int a, String b) throws SQLException { w.setString(a, b); }
-    public void setTime(int a, Time b, Calendar c) throws SQLException { w.setTime(a, b, c); }
-    public void setTime(int a, Time b) throws SQLException { w.setTime(a, b); }
-    public void setTimestamp(int a, Timestamp b, Calendar c) throws SQLException { w.setTimestamp(a, b, c); }
-    public void setTimestamp(int a, Timestamp b) throws SQLException { w.setTimestamp(a, b); }
-    public void setURL(int a, URL b) throws SQLException { w.setURL(a, b); }
-    public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { w.setUnicodeStream(a, b, c); }
+    public void addBatch() throws SQLException { wrapped.addBatch(); }
+    public void clearParameters() throws SQLException { wrapped.clearParameters(); }
+    public boolean execute() throws SQLException { return wrapped.execute(); }
+    public ResultSet executeQuery() throws SQLException { return wrapped.executeQuery(); }
+    public int executeUpdate() throws SQLException { return wrapped.executeUpdate(); }
+    public ResultSetMetaData getMetaData() throws SQLException { return wrapped.getMetaData(); }
+    public ParameterMetaData getParameterMetaData() throws SQLException { return wrapped.getParameterMetaData(); }
+    public void setArray(int parameterIndex, Array x) throws SQLException { wrapped.setArray(parameterIndex, x); }
+    public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException { wrapped.setAsciiStream(parameterIndex, x, length); }
+    public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException { wrapped.setAsciiStream(parameterIndex, x, length); }
+    public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException { wrapped.setAsciiStream(parameterIndex, x); }
+    public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException { wrapped.setBigDecimal(parameterIndex, x); }
+    public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException { wrapped.setBinaryStream(parameterIndex, x, length); }
+    public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException { wrapped.setBinaryStream(parameterIndex, x, length); }
+    public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException { wrapped.setBinaryStream(parameterIndex, x); }
+    public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException { wrapped.setBlob(parameterIndex, inputStream, length); }
+    public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException { wrapped.setBlob(parameterIndex, inputStream); }
+    public void setBlob(int parameterIndex, Blob x) throws SQLException { wrapped.setBlob(parameterIndex, x); }
+    public void setBoolean(int parameterIndex, boolean x) throws SQLException { wrapped.setBoolean(parameterIndex, x); }
+    public void setByte(int parameterIndex, byte x) throws SQLException { wrapped.setByte(parameterIndex, x); }
+    public void setBytes(int parameterIndex, byte[] x) throws SQLException { wrapped.setBytes(parameterIndex, x); }
+    public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException { wrapped.setCharacterStream(parameterIndex, reader, length); }
+    public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { wrapped.setCharacterStream(parameterIndex, reader, length); }
+    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException { wrapped.setCharacterStream(parameterIndex, reader); }
+    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException { wrapped.setClob(parameterIndex, reader, length); }
+    public void setClob(int parameterIndex, Reader reader) throws SQLException { wrapped.setClob(parameterIndex, reader); }
+    public void setClob(int parameterIndex, Clob x) throws SQLException { wrapped.setClob(parameterIndex, x); }
+    public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException { wrapped.setDate(parameterIndex, x, cal); }
+    public void setDate(int parameterIndex, Date x) throws SQLException { wrapped.setDate(parameterIndex, x); }
+    public void setDouble(int parameterIndex, double x) throws SQLException { wrapped.setDouble(parameterIndex, x); }
+    public void setFloat(int parameterIndex, float x) throws SQLException { wrapped.setFloat(parameterIndex, x); }
+    public void setInt(int parameterIndex, int x) throws SQLException { wrapped.setInt(parameterIndex, x); }
+    public void setLong(int parameterIndex, long x) throws SQLException { wrapped.setLong(parameterIndex, x); }
+    public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException { wrapped.setNCharacterStream(parameterIndex, value, length); }
+    public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException { wrapped.setNCharacterStream(parameterIndex, value); }
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException { wrapped.setNClob(parameterIndex, reader, length); }
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException { wrapped.setNClob(parameterIndex, reader); }
+    public void setNClob(int parameterIndex, NClob value) throws SQLException { wrapped.setNClob(parameterIndex, value); }
+    public void setNString(int parameterIndex, String value) throws SQLException { wrapped.setNString(parameterIndex, value); }
+    public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException { wrapped.setNull(parameterIndex, sqlType, typeName); }
+    public void setNull(int parameterIndex, int sqlType) throws SQLException { wrapped.setNull(parameterIndex, sqlType); }
+    public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException { wrapped.setObject(parameterIndex, x, targetSqlType, scaleOrLength); }
+    public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException { wrapped.setObject(parameterIndex, x, targetSqlType); }
+    public void setObject(int parameterIndex, Object x) throws SQLException { wrapped.setObject(parameterIndex, x); }
+    public void setRef(int parameterIndex, Ref x) throws SQLException { wrapped.setRef(parameterIndex, x); }
+    public void setRowId(int parameterIndex, RowId x) throws SQLException { wrapped.setRowId(parameterIndex, x); }
+    public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { wrapped.setSQLXML(parameterIndex, xmlObject); }
+    public void setShort(int parameterIndex, short x) throws SQLException { wrapped.setShort(parameterIndex, x); }
+    public void setString(int parameterIndex, String x) throws SQLException { wrapped.setString(parameterIndex, x); }
+    public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException { wrapped.setTime(parameterIndex, x, cal); }
+    public void setTime(int parameterIndex, Time x) throws SQLException { wrapped.setTime(parameterIndex, x); }
+    public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException { wrapped.setTimestamp(parameterIndex, x, cal); }
+    public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException { wrapped.setTimestamp(parameterIndex, x); }
+    public void setURL(int parameterIndex, URL x) throws SQLException { wrapped.setURL(parameterIndex, x); }
+    public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException { wrapped.setUnicodeStream(parameterIndex, x, length); }
 }
