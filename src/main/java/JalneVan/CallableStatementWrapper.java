@@ -13,125 +13,125 @@ import java.sql.*;
  */
 public class CallableStatementWrapper extends PreparedStatementWrapper implements CallableStatement
 {
-    private final CallableStatement w;
+    private final CallableStatement wrapped;
 
-    public CallableStatementWrapper(CallableStatement w)
+    public CallableStatementWrapper(CallableStatement wrapped)
     {
-        super(w);
-        this.w = w;
+        super(wrapped);
+        this.wrapped = wrapped;
     }
 
-    public Array getArray(String a) throws SQLException { return w.getArray(a); }
-    public Array getArray(int a) throws SQLException { return w.getArray(a); }
-    public BigDecimal getBigDecimal(String a) throws SQLException { return w.getBigDecimal(a); }
-    public BigDecimal getBigDecimal(int a, int b) throws SQLException { return w.getBigDecimal(a, b); }
-    public BigDecimal getBigDecimal(int a) throws SQLException { return w.getBigDecimal(a); }
-    public Blob getBlob(String a) throws SQLException { return w.getBlob(a); }
-    public Blob getBlob(int a) throws SQLException { return w.getBlob(a); }
-    public boolean getBoolean(String a) throws SQLException { return w.getBoolean(a); }
-    public boolean getBoolean(int a) throws SQLException { return w.getBoolean(a); }
-    public byte getByte(String a) throws SQLException { return w.getByte(a); }
-    public byte getByte(int a) throws SQLException { return w.getByte(a); }
-    public byte[] getBytes(String a) throws SQLException { return w.getBytes(a); }
-    public byte[] getBytes(int a) throws SQLException { return w.getBytes(a); }
-    public Reader getCharacterStream(String a) throws SQLException { return w.getCharacterStream(a); }
-    public Reader getCharacterStream(int a) throws SQLException { return w.getCharacterStream(a); }
-    public Clob getClob(String a) throws SQLException { return w.getClob(a); }
-    public Clob getClob(int a) throws SQLException { return w.getClob(a); }
-    public Date getDate(String a, Calendar b) throws SQLException { return w.getDate(a, b); }
-    public Date getDate(String a) throws SQLException { return w.getDate(a); }
-    public Date getDate(int a, Calendar b) throws SQLException { return w.getDate(a, b); }
-    public Date getDate(int a) throws SQLException { return w.getDate(a); }
-    public double getDouble(String a) throws SQLException { return w.getDouble(a); }
-    public double getDouble(int a) throws SQLException { return w.getDouble(a); }
-    public float getFloat(String a) throws SQLException { return w.getFloat(a); }
-    public float getFloat(int a) throws SQLException { return w.getFloat(a); }
-    public int getInt(String a) throws SQLException { return w.getInt(a); }
-    public int getInt(int a) throws SQLException { return w.getInt(a); }
-    public long getLong(String a) throws SQLException { return w.getLong(a); }
-    public long getLong(int a) throws SQLException { return w.getLong(a); }
-    public Reader getNCharacterStream(String a) throws SQLException { return w.getNCharacterStream(a); }
-    public Reader getNCharacterStream(int a) throws SQLException { return w.getNCharacterStream(a); }
-    public NClob getNClob(String a) throws SQLException { return w.getNClob(a); }
-    public NClob getNClob(int a) throws SQLException { return w.getNClob(a); }
-    public String getNString(String a) throws SQLException { return w.getNString(a); }
-    public String getNString(int a) throws SQLException { return w.getNString(a); }
-    public <T> T getObject(String a, Class<T> b) throws SQLException { return w.getObject(a, b); }
-    public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { return w.getObject(a, b); }
-    public Object getObject(String a) throws SQLException { return w.getObject(a); }
-    public <T> T getObject(int a, Class<T> b) throws SQLException { return w.getObject(a, b); }
-    public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { return w.getObject(a, b); }
-    public Object getObject(int a) throws SQLException { return w.getObject(a); }
-    public Ref getRef(String a) throws SQLException { return w.getRef(a); }
-    public Ref getRef(int a) throws SQLException { return w.getRef(a); }
-    public RowId getRowId(String a) throws SQLException { return w.getRowId(a); }
-    public RowId getRowId(int a) throws SQLException { return w.getRowId(a); }
-    public SQLXML getSQLXML(String a) throws SQLException { return w.getSQLXML(a); }
-    public SQLXML getSQLXML(int a) throws SQLException { return w.getSQLXML(a); }
-    public short getShort(String a) throws SQLException { return w.getShort(a); }
-    public short getShort(int a) throws SQLException { return w.getShort(a); }
-    public String getString(String a) throws SQLException { return w.getString(a); }
-    public String getString(int a) throws SQLException { return w.getString(a); }
-    public Time getTime(String a, Calendar b) throws SQLException { return w.getTime(a, b); }
-    public Time getTime(String a) throws SQLException { return w.getTime(a); }
-    public Time getTime(int a, Calendar b) throws SQLException { return w.getTime(a, b); }
-    public Time getTime(int a) throws SQLException { return w.getTime(a); }
-    public Timestamp getTimestamp(String a, Calendar b) throws SQLException { return w.getTimestamp(a, b); }
-    public Timestamp getTimestamp(String a) throws SQLException { return w.getTimestamp(a); }
-    public Timestamp getTimestamp(int a, Calendar b) throws SQLException { return w.getTimestamp(a, b); }
-    public Timestamp getTimestamp(int a) throws SQLException { return w.getTimestamp(a); }
-    public URL getURL(String a) throws SQLException { return w.getURL(a); }
-    public URL getURL(int a) throws SQLException { return w.getURL(a); }
-    public void registerOutParameter(String a, int b, String c) throws SQLException { w.registerOutParameter(a, b, c); }
-    public void registerOutParameter(String a, int b, int c) throws SQLException { w.registerOutParameter(a, b, c); }
-    public void registerOutParameter(String a, int b) throws SQLException { w.registerOutParameter(a, b); }
-    public void registerOutParameter(int a, int b, String c) throws SQLException { w.registerOutParameter(a, b, c); }
-    public void registerOutParameter(int a, int b, int c) throws SQLException { w.registerOutParameter(a, b, c); }
-    public void registerOutParameter(int a, int b) throws SQLException { w.registerOutParameter(a, b); }
-    public void setAsciiStream(String a, InputStream b, int c) throws SQLException { w.setAsciiStream(a, b, c); }
-    public void setAsciiStream(String a, InputStream b, long c) throws SQLException { w.setAsciiStream(a, b, c); }
-    public void setAsciiStream(String a, InputStream b) throws SQLException { w.setAsciiStream(a, b); }
-    public void setBigDecimal(String a, BigDecimal b) throws SQLException { w.setBigDecimal(a, b); }
-    public void setBinaryStream(String a, InputStream b, int c) throws SQLException { w.setBinaryStream(a, b, c); }
-    public void setBinaryStream(String a, InputStream b, long c) throws SQLException { w.setBinaryStream(a, b, c); }
-    public void setBinaryStream(String a, InputStream b) throws SQLException { w.setBinaryStream(a, b); }
-    public void setBlob(String a, InputStream b, long c) throws SQLException { w.setBlob(a, b, c); }
-    public void setBlob(String a, InputStream b) throws SQLException { w.setBlob(a, b); }
-    public void setBlob(String a, Blob b) throws SQLException { w.setBlob(a, b); }
-    public void setBoolean(String a, boolean b) throws SQLException { w.setBoolean(a, b); }
-    public void setByte(String a, byte b) throws SQLException { w.setByte(a, b); }
-    public void setBytes(String a, byte[] b) throws SQLException { w.setBytes(a, b); }
-    public void setCharacterStream(String a, Reader b, int c) throws SQLException { w.setCharacterStream(a, b, c); }
-    public void setCharacterStream(String a, Reader b, long c) throws SQLException { w.setCharacterStream(a, b, c); }
-    public void setCharacterStream(String a, Reader b) throws SQLException { w.setCharacterStream(a, b); }
-    public void setClob(String a, Reader b, long c) throws SQLException { w.setClob(a, b, c); }
-    public void setClob(String a, Reader b) throws SQLException { w.setClob(a, b); }
-    public void setClob(String a, Clob b) throws SQLException { w.setClob(a, b); }
-    public void setDate(String a, Date b, Calendar c) throws SQLException { w.setDate(a, b, c); }
-    public void setDate(String a, Date b) throws SQLException { w.setDate(a, b); }
-    public void setDouble(String a, double b) throws SQLException { w.setDouble(a, b); }
-    public void setFloat(String a, float b) throws SQLException { w.setFloat(a, b); }
-    public void setInt(String a, int b) throws SQLException { w.setInt(a, b); }
-    public void setLong(String a, long b) throws SQLException { w.setLong(a, b); }
-    public void setNCharacterStream(String a, Reader b, long c) throws SQLException { w.setNCharacterStream(a, b, c); }
-    public void setNCharacterStream(String a, Reader b) throws SQLException { w.setNCharacterStream(a, b); }
-    public void setNClob(String a, Reader b, long c) throws SQLException { w.setNClob(a, b, c); }
-    public void setNClob(String a, Reader b) throws SQLException { w.setNClob(a, b); }
-    public void setNClob(String a, NClob b) throws SQLException { w.setNClob(a, b); }
-    public void setNString(String a, String b) throws SQLException { w.setNString(a, b); }
-    public void setNull(String a, int b, String c) throws SQLException { w.setNull(a, b, c); }
-    public void setNull(String a, int b) throws SQLException { w.setNull(a, b); }
-    public void setObject(String a, Object b, int c, int d) throws SQLException { w.setObject(a, b, c, d); }
-    public void setObject(String a, Object b, int c) throws SQLException { w.setObject(a, b, c); }
-    public void setObject(String a, Object b) throws SQLException { w.setObject(a, b); }
-    public void setRowId(String a, RowId b) throws SQLException { w.setRowId(a, b); }
-    public void setSQLXML(String a, SQLXML b) throws SQLException { w.setSQLXML(a, b); }
-    public void setShort(String a, short b) throws SQLException { w.setShort(a, b); }
-    public void setString(String a, String b) throws SQLException { w.setString(a, b); }
-    public void setTime(String a, Time b, Calendar c) throws SQLException { w.setTime(a, b, c); }
-    public void setTime(String a, Time b) throws SQLException { w.setTime(a, b); }
-    public void setTimestamp(String a, Timestamp b, Calendar c) throws SQLException { w.setTimestamp(a, b, c); }
-    public void setTimestamp(String a, Timestamp b) throws SQLException { w.setTimestamp(a, b); }
-    public void setURL(String a, URL b) throws SQLException { w.setURL(a, b); }
-    public boolean wasNull() throws SQLException { return w.wasNull(); }
+    public Array getArray(String parameterName) throws SQLException { return wrapped.getArray(parameterName); }
+    public Array getArray(int parameterIndex) throws SQLException { return wrapped.getArray(parameterIndex); }
+    public BigDecimal getBigDecimal(String parameterName) throws SQLException { return wrapped.getBigDecimal(parameterName); }
+    public BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException { return wrapped.getBigDecimal(parameterIndex, scale); }
+    public BigDecimal getBigDecimal(int parameterIndex) throws SQLException { return wrapped.getBigDecimal(parameterIndex); }
+    public Blob getBlob(String parameterName) throws SQLException { return wrapped.getBlob(parameterName); }
+    public Blob getBlob(int parameterIndex) throws SQLException { return wrapped.getBlob(parameterIndex); }
+    public boolean getBoolean(String parameterName) throws SQLException { return wrapped.getBoolean(parameterName); }
+    public boolean getBoolean(int parameterIndex) throws SQLException { return wrapped.getBoolean(parameterIndex); }
+    public byte getByte(String parameterName) throws SQLException { return wrapped.getByte(parameterName); }
+    public byte getByte(int parameterIndex) throws SQLException { return wrapped.getByte(parameterIndex); }
+    public byte[] getBytes(String parameterName) throws SQLException { return wrapped.getBytes(parameterName); }
+    public byte[] getBytes(int parameterIndex) throws SQLException { return wrapped.getBytes(parameterIndex); }
+    public Reader getCharacterStream(String parameterName) throws SQLException { return wrapped.getCharacterStream(parameterName); }
+    public Reader getCharacterStream(int parameterIndex) throws SQLException { return wrapped.getCharacterStream(parameterIndex); }
+    public Clob getClob(String parameterName) throws SQLException { return wrapped.getClob(parameterName); }
+    public Clob getClob(int parameterIndex) throws SQLException { return wrapped.getClob(parameterIndex); }
+    public Date getDate(String parameterName, Calendar cal) throws SQLException { return wrapped.getDate(parameterName, cal); }
+    public Date getDate(String parameterName) throws SQLException { return wrapped.getDate(parameterName); }
+    public Date getDate(int parameterIndex, Calendar cal) throws SQLException { return wrapped.getDate(parameterIndex, cal); }
+    public Date getDate(int parameterIndex) throws SQLException { return wrapped.getDate(parameterIndex); }
+    public double getDouble(String parameterName) throws SQLException { return wrapped.getDouble(parameterName); }
+    public double getDouble(int parameterIndex) throws SQLException { return wrapped.getDouble(parameterIndex); }
+    public float getFloat(String parameterName) throws SQLException { return wrapped.getFloat(parameterName); }
+    public float getFloat(int parameterIndex) throws SQLException { return wrapped.getFloat(parameterIndex); }
+    public int getInt(String parameterName) throws SQLException { return wrapped.getInt(parameterName); }
+    public int getInt(int parameterIndex) throws SQLException { return wrapped.getInt(parameterIndex); }
+    public long getLong(String parameterName) throws SQLException { return wrapped.getLong(parameterName); }
+    public long getLong(int parameterIndex) throws SQLException { return wrapped.getLong(parameterIndex); }
+    public Reader getNCharacterStream(String parameterName) throws SQLException { return wrapped.getNCharacterStream(parameterName); }
+    public Reader getNCharacterStream(int parameterIndex) throws SQLException { return wrapped.getNCharacterStream(parameterIndex); }
+    public NClob getNClob(String parameterName) throws SQLException { return wrapped.getNClob(parameterName); }
+    public NClob getNClob(int parameterIndex) throws SQLException { return wrapped.getNClob(parameterIndex); }
+    public String getNString(String parameterName) throws SQLException { return wrapped.getNString(parameterName); }
+    public String getNString(int parameterIndex) throws SQLException { return wrapped.getNString(parameterIndex); }
+    public <T> T getObject(String parameterName, Class<T> type) throws SQLException { return wrapped.getObject(parameterName, type); }
+    public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException { return wrapped.getObject(parameterName, map); }
+    public Object getObject(String parameterName) throws SQLException { return wrapped.getObject(parameterName); }
+    public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException { return wrapped.getObject(parameterIndex, type); }
+    public Object getObject(int parameterIndex, Map<String, Class<?>> map) throws SQLException { return wrapped.getObject(parameterIndex, map); }
+    public Object getObject(int parameterIndex) throws SQLException { return wrapped.getObject(parameterIndex); }
+    public Ref getRef(String parameterName) throws SQLException { return wrapped.getRef(parameterName); }
+    public Ref getRef(int parameterIndex) throws SQLException { return wrapped.getRef(parameterIndex); }
+    public RowId getRowId(String parameterName) throws SQLException { return wrapped.getRowId(parameterName); }
+    public RowId getRowId(int parameterIndex) throws SQLException { return wrapped.getRowId(parameterIndex); }
+    public SQLXML getSQLXML(String parameterName) throws SQLException { return wrapped.getSQLXML(parameterName); }
+    public SQLXML getSQLXML(int parameterIndex) throws SQLException { return wrapped.getSQLXML(parameterIndex); }
+    public short getShort(String parameterName) throws SQLException { return wrapped.getShort(parameterName); }
+    public short getShort(int parameterIndex) throws SQLException { return wrapped.getShort(parameterIndex); }
+    public String getString(String parameterName) throws SQLException { return wrapped.getString(parameterName); }
+    public String getString(int parameterIndex) throws SQLException { return wrapped.getString(parameterIndex); }
+    public Time getTime(String parameterName, Calendar cal) throws SQLException { return wrapped.getTime(parameterName, cal); }
+    public Time getTime(String parameterName) throws SQLException { return wrapped.getTime(parameterName); }
+    public Time getTime(int parameterIndex, Calendar cal) throws SQLException { return wrapped.getTime(parameterIndex, cal); }
+    public Time getTime(int parameterIndex) throws SQLException { return wrapped.getTime(parameterIndex); }
+    public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException { return wrapped.getTimestamp(parameterName, cal); }
+    public Timestamp getTimestamp(String parameterName) throws SQLException { return wrapped.getTimestamp(parameterName); }
+    public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException { return wrapped.getTimestamp(parameterIndex, cal); }
+    public Timestamp getTimestamp(int parameterIndex) throws SQLException { return wrapped.getTimestamp(parameterIndex); }
+    public URL getURL(String parameterName) throws SQLException { return wrapped.getURL(parameterName); }
+    public URL getURL(int parameterIndex) throws SQLException { return wrapped.getURL(parameterIndex); }
+    public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException { wrapped.registerOutParameter(parameterName, sqlType, typeName); }
+    public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException { wrapped.registerOutParameter(parameterName, sqlType, scale); }
+    public void registerOutParameter(String parameterName, int sqlType) throws SQLException { wrapped.registerOutParameter(parameterName, sqlType); }
+    public void registerOutParameter(int parameterIndex, int sqlType, String typeName) throws SQLException { wrapped.registerOutParameter(parameterIndex, sqlType, typeName); }
+    public void registerOutParameter(int parameterIndex, int sqlType, int scale) throws SQLException { wrapped.registerOutParameter(parameterIndex, sqlType, scale); }
+    public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException { wrapped.registerOutParameter(parameterIndex, sqlType); }
+    public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException { wrapped.setAsciiStream(parameterName, x, length); }
+    public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException { wrapped.setAsciiStream(parameterName, x, length); }
+    public void setAsciiStream(String parameterName, InputStream x) throws SQLException { wrapped.setAsciiStream(parameterName, x); }
+    public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException { wrapped.setBigDecimal(parameterName, x); }
+    public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException { wrapped.setBinaryStream(parameterName, x, length); }
+    public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException { wrapped.setBinaryStream(parameterName, x, length); }
+    public void setBinaryStream(String parameterName, InputStream x) throws SQLException { wrapped.setBinaryStream(parameterName, x); }
+    public void setBlob(String parameterName, InputStream inputStream, long length) throws SQLException { wrapped.setBlob(parameterName, inputStream, length); }
+    public void setBlob(String parameterName, InputStream inputStream) throws SQLException { wrapped.setBlob(parameterName, inputStream); }
+    public void setBlob(String parameterName, Blob x) throws SQLException { wrapped.setBlob(parameterName, x); }
+    public void setBoolean(String parameterName, boolean x) throws SQLException { wrapped.setBoolean(parameterName, x); }
+    public void setByte(String parameterName, byte x) throws SQLException { wrapped.setByte(parameterName, x); }
+    public void setBytes(String parameterName, byte[] x) throws SQLException { wrapped.setBytes(parameterName, x); }
+    public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException { wrapped.setCharacterStream(parameterName, reader, length); }
+    public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException { wrapped.setCharacterStream(parameterName, reader, length); }
+    public void setCharacterStream(String parameterName, Reader reader) throws SQLException { wrapped.setCharacterStream(parameterName, reader); }
+    public void setClob(String parameterName, Reader reader, long length) throws SQLException { wrapped.setClob(parameterName, reader, length); }
+    public void setClob(String parameterName, Reader reader) throws SQLException { wrapped.setClob(parameterName, reader); }
+    public void setClob(String parameterName, Clob x) throws SQLException { wrapped.setClob(parameterName, x); }
+    public void setDate(String parameterName, Date x, Calendar cal) throws SQLException { wrapped.setDate(parameterName, x, cal); }
+    public void setDate(String parameterName, Date x) throws SQLException { wrapped.setDate(parameterName, x); }
+    public void setDouble(String parameterName, double x) throws SQLException { wrapped.setDouble(parameterName, x); }
+    public void setFloat(String parameterName, float x) throws SQLException { wrapped.setFloat(parameterName, x); }
+    public void setInt(String parameterName, int x) throws SQLException { wrapped.setInt(parameterName, x); }
+    public void setLong(String parameterName, long x) throws SQLException { wrapped.setLong(parameterName, x); }
+    public void setNCharacterStream(String parameterName, Reader value, long length) throws SQLException { wrapped.setNCharacterStream(parameterName, value, length); }
+    public void setNCharacterStream(String parameterName, Reader value) throws SQLException { wrapped.setNCharacterStream(parameterName, value); }
+    public void setNClob(String parameterName, Reader reader, long length) throws SQLException { wrapped.setNClob(parameterName, reader, length); }
+    public void setNClob(String parameterName, Reader reader) throws SQLException { wrapped.setNClob(parameterName, reader); }
+    public void setNClob(String parameterName, NClob value) throws SQLException { wrapped.setNClob(parameterName, value); }
+    public void setNString(String parameterName, String value) throws SQLException { wrapped.setNString(parameterName, value); }
+    public void setNull(String parameterName, int sqlType, String typeName) throws SQLException { wrapped.setNull(parameterName, sqlType, typeName); }
+    public void setNull(String parameterName, int sqlType) throws SQLException { wrapped.setNull(parameterName, sqlType); }
+    public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException { wrapped.setObject(parameterName, x, targetSqlType, scale); }
+    public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException { wrapped.setObject(parameterName, x, targetSqlType); }
+    public void setObject(String parameterName, Object x) throws SQLException { wrapped.setObject(parameterName, x); }
+    public void setRowId(String parameterName, RowId x) throws SQLException { wrapped.setRowId(parameterName, x); }
+    public void setSQLXML(String parameterName, SQLXML xmlObject) throws SQLException { wrapped.setSQLXML(parameterName, xmlObject); }
+    public void setShort(String parameterName, short x) throws SQLException { wrapped.setShort(parameterName, x); }
+    public void setString(String parameterName, String x) throws SQLException { wrapped.setString(parameterName, x); }
+    public void setTime(String parameterName, Time x, Calendar cal) throws SQLException { wrapped.setTime(parameterName, x, cal); }
+    public void setTime(String parameterName, Time x) throws SQLException { wrapped.setTime(parameterName, x); }
+    public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException { wrapped.setTimestamp(parameterName, x, cal); }
+    public void setTimestamp(String parameterName, Timestamp x) throws SQLException { wrapped.setTimestamp(parameterName, x); }
+    public void setURL(String parameterName, URL val) throws SQLException { wrapped.setURL(parameterName, val); }
+    public boolean wasNull() throws SQLException { return wrapped.wasNull(); }
 }
