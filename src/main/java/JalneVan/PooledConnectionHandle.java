@@ -56,34 +56,34 @@ public class PooledConnectionHandle implements Connection
         return closed || physical == null || physical.isClosed();
     }
 
-    public void setClientInfo(String a, String b) throws SQLClientInfoException
+    public void setClientInfo(String name, String value) throws SQLClientInfoException
     {
         if (closed || physical == null) throw new SQLClientInfoException("The connection is closed.", null);
-        physical.setClientInfo(a, b);
+        physical.setClientInfo(name, value);
     }
 
-    public void setClientInfo(Properties a) throws SQLClientInfoException
+    public void setClientInfo(Properties properties) throws SQLClientInfoException
     {
         if (closed || physical == null) throw new SQLClientInfoException("The connection is closed.", null);
-        physical.setClientInfo(a);
+        physical.setClientInfo(properties);
     }
 
-    public void abort(Executor a) throws SQLException { call(p -> { p.abort(a); return null; }); }
+    public void abort(Executor executor) throws SQLException { call(p -> { p.abort(executor); return null; }); }
     public void clearWarnings() throws SQLException { call(p -> { p.clearWarnings(); return null; }); }
     public void commit() throws SQLException { call(p -> { p.commit(); return null; }); }
-    public Array createArrayOf(String a, Object[] b) throws SQLException { return call(p -> p.createArrayOf(a, b)); }
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException { return call(p -> p.createArrayOf(typeName, elements)); }
     public Blob createBlob() throws SQLException { return call(p -> p.createBlob()); }
     public Clob createClob() throws SQLException { return call(p -> p.createClob()); }
     public NClob createNClob() throws SQLException { return call(p -> p.createNClob()); }
     public SQLXML createSQLXML() throws SQLException { return call(p -> p.createSQLXML()); }
     public Statement createStatement() throws SQLException { return call(p -> p.createStatement()); }
-    public Statement createStatement(int a, int b, int c) throws SQLException { return call(p -> p.createStatement(a, b, c)); }
-    public Statement createStatement(int a, int b) throws SQLException { return call(p -> p.createStatement(a, b)); }
-    public Struct createStruct(String a, Object[] b) throws SQLException { return call(p -> p.createStruct(a, b)); }
+    public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { return call(p -> p.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability)); }
+    public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException { return call(p -> p.createStatement(resultSetType, resultSetConcurrency)); }
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException { return call(p -> p.createStruct(typeName, attributes)); }
     public boolean getAutoCommit() throws SQLException { return call(p -> p.getAutoCommit()); }
     public String getCatalog() throws SQLException { return call(p -> p.getCatalog()); }
     public Properties getClientInfo() throws SQLException { return call(p -> p.getClientInfo()); }
-    public String getClientInfo(String a) throws SQLException { return call(p -> p.getClientInfo(a)); }
+    public String getClientInfo(String name) throws SQLException { return call(p -> p.getClientInfo(name)); }
     public int getHoldability() throws SQLException { return call(p -> p.getHoldability()); }
     public DatabaseMetaData getMetaData() throws SQLException { return call(p -> p.getMetaData()); }
     public int getNetworkTimeout() throws SQLException { return call(p -> p.getNetworkTimeout()); }
@@ -92,30 +92,30 @@ public class PooledConnectionHandle implements Connection
     public Map<String, Class<?>> getTypeMap() throws SQLException { return call(p -> p.getTypeMap()); }
     public SQLWarning getWarnings() throws SQLException { return call(p -> p.getWarnings()); }
     public boolean isReadOnly() throws SQLException { return call(p -> p.isReadOnly()); }
-    public boolean isValid(int a) throws SQLException { return call(p -> p.isValid(a)); }
-    public boolean isWrapperFor(Class<?> a) throws SQLException { return call(p -> p.isWrapperFor(a)); }
-    public String nativeSQL(String a) throws SQLException { return call(p -> p.nativeSQL(a)); }
-    public CallableStatement prepareCall(String a, int b, int c, int d) throws SQLException { return call(p -> p.prepareCall(a, b, c, d)); }
-    public CallableStatement prepareCall(String a, int b, int c) throws SQLException { return call(p -> p.prepareCall(a, b, c)); }
-    public CallableStatement prepareCall(String a) throws SQLException { return call(p -> p.prepareCall(a)); }
-    public PreparedStatement prepareStatement(String a, int[] b) throws SQLException { return call(p -> p.prepareStatement(a, b)); }
-    public PreparedStatement prepareStatement(String a, String[] b) throws SQLException { return call(p -> p.prepareStatement(a, b)); }
-    public PreparedStatement prepareStatement(String a, int b, int c, int d) throws SQLException { return call(p -> p.prepareStatement(a, b, c, d)); }
-    public PreparedStatement prepareStatement(String a, int b, int c) throws SQLException { return call(p -> p.prepareStatement(a, b, c)); }
-    public PreparedStatement prepareStatement(String a, int b) throws SQLException { return call(p -> p.prepareStatement(a, b)); }
-    public PreparedStatement prepareStatement(String a) throws SQLException { return call(p -> p.prepareStatement(a)); }
-    public void releaseSavepoint(Savepoint a) throws SQLException { call(p -> { p.releaseSavepoint(a); return null; }); }
+    public boolean isValid(int timeout) throws SQLException { return call(p -> p.isValid(timeout)); }
+    public boolean isWrapperFor(Class<?> iface) throws SQLException { return call(p -> p.isWrapperFor(iface)); }
+    public String nativeSQL(String sql) throws SQLException { return call(p -> p.nativeSQL(sql)); }
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { return call(p -> p.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability)); }
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { return call(p -> p.prepareCall(sql, resultSetType, resultSetConcurrency)); }
+    public CallableStatement prepareCall(String sql) throws SQLException { return call(p -> p.prepareCall(sql)); }
+    public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException { return call(p -> p.prepareStatement(sql, columnIndexes)); }
+    public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException { return call(p -> p.prepareStatement(sql, columnNames)); }
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException { return call(p -> p.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability)); }
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException { return call(p -> p.prepareStatement(sql, resultSetType, resultSetConcurrency)); }
+    public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException { return call(p -> p.prepareStatement(sql, autoGeneratedKeys)); }
+    public PreparedStatement prepareStatement(String sql) throws SQLException { return call(p -> p.prepareStatement(sql)); }
+    public void releaseSavepoint(Savepoint savepoint) throws SQLException { call(p -> { p.releaseSavepoint(savepoint); return null; }); }
     public void rollback() throws SQLException { call(p -> { p.rollback(); return null; }); }
-    public void rollback(Savepoint a) throws SQLException { call(p -> { p.rollback(a); return null; }); }
-    public void setAutoCommit(boolean a) throws SQLException { call(p -> { p.setAutoCommit(a); return null; }); }
-    public void setCatalog(String a) throws SQLException { call(p -> { p.setCatalog(a); return null; }); }
-    public void setHoldability(int a) throws SQLException { call(p -> { p.setHoldability(a); return null; }); }
-    public void setNetworkTimeout(Executor a, int b) throws SQLException { call(p -> { p.setNetworkTimeout(a, b); return null; }); }
-    public void setReadOnly(boolean a) throws SQLException { call(p -> { p.setReadOnly(a); return null; }); }
+    public void rollback(Savepoint savepoint) throws SQLException { call(p -> { p.rollback(savepoint); return null; }); }
+    public void setAutoCommit(boolean autoCommit) throws SQLException { call(p -> { p.setAutoCommit(autoCommit); return null; }); }
+    public void setCatalog(String catalog) throws SQLException { call(p -> { p.setCatalog(catalog); return null; }); }
+    public void setHoldability(int holdability) throws SQLException { call(p -> { p.setHoldability(holdability); return null; }); }
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException { call(p -> { p.setNetworkTimeout(executor, milliseconds); return null; }); }
+    public void setReadOnly(boolean readOnly) throws SQLException { call(p -> { p.setReadOnly(readOnly); return null; }); }
     public Savepoint setSavepoint() throws SQLException { return call(p -> p.setSavepoint()); }
-    public Savepoint setSavepoint(String a) throws SQLException { return call(p -> p.setSavepoint(a)); }
-    public void setSchema(String a) throws SQLException { call(p -> { p.setSchema(a); return null; }); }
-    public void setTransactionIsolation(int a) throws SQLException { call(p -> { p.setTransactionIsolation(a); return null; }); }
-    public void setTypeMap(Map<String, Class<?>> a) throws SQLException { call(p -> { p.setTypeMap(a); return null; }); }
-    public <T> T unwrap(Class<T> a) throws SQLException { return call(p -> p.unwrap(a)); }
+    public Savepoint setSavepoint(String name) throws SQLException { return call(p -> p.setSavepoint(name)); }
+    public void setSchema(String schema) throws SQLException { call(p -> { p.setSchema(schema); return null; }); }
+    public void setTransactionIsolation(int level) throws SQLException { call(p -> { p.setTransactionIsolation(level); return null; }); }
+    public void setTypeMap(Map<String, Class<?>> map) throws SQLException { call(p -> { p.setTypeMap(map); return null; }); }
+    public <T> T unwrap(Class<T> iface) throws SQLException { return call(p -> p.unwrap(iface)); }
 }
