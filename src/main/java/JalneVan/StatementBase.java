@@ -339,16 +339,16 @@ public class StatementBase implements Statement
         return iface.isInstance(this);
     }
 
-    public boolean execute(String a, int[] b) throws SQLException { throw ExceptionConverter.unsupported("Returning generated keys"); }
-    public boolean execute(String a, String[] b) throws SQLException { throw ExceptionConverter.unsupported("Returning generated keys"); }
-    public int executeUpdate(String a, int[] b) throws SQLException { throw ExceptionConverter.unsupported("Returning generated keys"); }
-    public int executeUpdate(String a, String[] b) throws SQLException { throw ExceptionConverter.unsupported("Returning generated keys"); }
+    public boolean execute(String sql, int[] columnIndexes) throws SQLException { throw ExceptionConverter.unsupported("Returning generated keys"); }
+    public boolean execute(String sql, String[] columnNames) throws SQLException { throw ExceptionConverter.unsupported("Returning generated keys"); }
+    public int executeUpdate(String sql, int[] columnIndexes) throws SQLException { throw ExceptionConverter.unsupported("Returning generated keys"); }
+    public int executeUpdate(String sql, String[] columnNames) throws SQLException { throw ExceptionConverter.unsupported("Returning generated keys"); }
     public ResultSet getGeneratedKeys() throws SQLException { throw ExceptionConverter.unsupported("getGeneratedKeys"); }
-    public void addBatch(String a) throws SQLException { throw ExceptionConverter.unsupported("Batches"); }
+    public void addBatch(String sql) throws SQLException { throw ExceptionConverter.unsupported("Batches"); }
     public void clearBatch() throws SQLException { throw ExceptionConverter.unsupported("Batches"); }
     public int[] executeBatch() throws SQLException { throw ExceptionConverter.unsupported("Batches"); }
     public void cancel() throws SQLException { throw ExceptionConverter.unsupported("cancel"); }
-    public void setCursorName(String a) throws SQLException { throw ExceptionConverter.unsupported("setCursorName"); }
+    public void setCursorName(String name) throws SQLException { throw ExceptionConverter.unsupported("setCursorName"); }
     public int getMaxFieldSize() throws SQLException { checkOpen(); return 0; }
-    public void setMaxFieldSize(int a) throws SQLException { throw ExceptionConverter.unsupported("setMaxFieldSize"); }
+    public void setMaxFieldSize(int max) throws SQLException { throw ExceptionConverter.unsupported("setMaxFieldSize"); }
 }
