@@ -158,28 +158,28 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
         return ExceptionConverter.error("A prepared statement runs the SQL it was prepared with.", "HY000");
     }
 
-    public boolean execute(String a) throws SQLException { throw sqlGiven(); }
-    public ResultSet executeQuery(String a) throws SQLException { throw sqlGiven(); }
-    public int executeUpdate(String a) throws SQLException { throw sqlGiven(); }
+    public boolean execute(String sql) throws SQLException { throw sqlGiven(); }
+    public ResultSet executeQuery(String sql) throws SQLException { throw sqlGiven(); }
+    public int executeUpdate(String sql) throws SQLException { throw sqlGiven(); }
 
-    public void setNull(int a, int b) throws SQLException { bind(a, null, b); }
-    public void setNull(int a, int b, String c) throws SQLException { bind(a, null, b); }
-    public void setBoolean(int a, boolean b) throws SQLException { bind(a, b, Types.BOOLEAN); }
-    public void setByte(int a, byte b) throws SQLException { bind(a, b, Types.TINYINT); }
-    public void setShort(int a, short b) throws SQLException { bind(a, b, Types.SMALLINT); }
-    public void setInt(int a, int b) throws SQLException { bind(a, b, Types.INTEGER); }
-    public void setLong(int a, long b) throws SQLException { bind(a, b, Types.BIGINT); }
-    public void setFloat(int a, float b) throws SQLException { bind(a, b, Types.REAL); }
-    public void setDouble(int a, double b) throws SQLException { bind(a, b, Types.DOUBLE); }
-    public void setBigDecimal(int a, BigDecimal b) throws SQLException { bind(a, b, Types.DECIMAL); }
-    public void setString(int a, String b) throws SQLException { bind(a, b, Types.VARCHAR); }
-    public void setNString(int a, String b) throws SQLException { bind(a, b, Types.NVARCHAR); }
-    public void setBytes(int a, byte[] b) throws SQLException { bind(a, b, Types.VARBINARY); }
-    public void setDate(int a, Date b) throws SQLException { bind(a, b, Types.DATE); }
-    public void setTime(int a, Time b) throws SQLException { bind(a, b, Types.TIME); }
-    public void setTimestamp(int a, Timestamp b) throws SQLException { bind(a, b, Types.TIMESTAMP); }
-    public void setObject(int a, Object b, int c) throws SQLException { bind(a, b, c); }
-    public void setObject(int a, Object b, int c, int d) throws SQLException { bind(a, b, c); }
+    public void setNull(int parameterIndex, int sqlType) throws SQLException { bind(parameterIndex, null, sqlType); }
+    public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException { bind(parameterIndex, null, sqlType); }
+    public void setBoolean(int parameterIndex, boolean x) throws SQLException { bind(parameterIndex, x, Types.BOOLEAN); }
+    public void setByte(int parameterIndex, byte x) throws SQLException { bind(parameterIndex, x, Types.TINYINT); }
+    public void setShort(int parameterIndex, short x) throws SQLException { bind(parameterIndex, x, Types.SMALLINT); }
+    public void setInt(int parameterIndex, int x) throws SQLException { bind(parameterIndex, x, Types.INTEGER); }
+    public void setLong(int parameterIndex, long x) throws SQLException { bind(parameterIndex, x, Types.BIGINT); }
+    public void setFloat(int parameterIndex, float x) throws SQLException { bind(parameterIndex, x, Types.REAL); }
+    public void setDouble(int parameterIndex, double x) throws SQLException { bind(parameterIndex, x, Types.DOUBLE); }
+    public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException { bind(parameterIndex, x, Types.DECIMAL); }
+    public void setString(int parameterIndex, String x) throws SQLException { bind(parameterIndex, x, Types.VARCHAR); }
+    public void setNString(int parameterIndex, String value) throws SQLException { bind(parameterIndex, value, Types.NVARCHAR); }
+    public void setBytes(int parameterIndex, byte[] x) throws SQLException { bind(parameterIndex, x, Types.VARBINARY); }
+    public void setDate(int parameterIndex, Date x) throws SQLException { bind(parameterIndex, x, Types.DATE); }
+    public void setTime(int parameterIndex, Time x) throws SQLException { bind(parameterIndex, x, Types.TIME); }
+    public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException { bind(parameterIndex, x, Types.TIMESTAMP); }
+    public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException { bind(parameterIndex, x, targetSqlType); }
+    public void setObject(int parameterIndex, Object x, int targetSqlType, int scaleOrLength) throws SQLException { bind(parameterIndex, x, targetSqlType); }
 
     /** Takes the values the engine takes: strings, numbers, booleans, dates and bytes. */
     @Override
@@ -200,33 +200,33 @@ public class PreparedStatementBase extends StatementBase implements PreparedStat
     }
 
     public void addBatch() throws SQLException { throw ExceptionConverter.unsupported("addBatch"); }
-    public void setArray(int a, Array b) throws SQLException { throw ExceptionConverter.unsupported("setArray"); }
-    public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw ExceptionConverter.unsupported("setAsciiStream"); }
-    public void setAsciiStream(int a, InputStream b, long c) throws SQLException { throw ExceptionConverter.unsupported("setAsciiStream"); }
-    public void setAsciiStream(int a, InputStream b) throws SQLException { throw ExceptionConverter.unsupported("setAsciiStream"); }
-    public void setBinaryStream(int a, InputStream b, int c) throws SQLException { throw ExceptionConverter.unsupported("setBinaryStream"); }
-    public void setBinaryStream(int a, InputStream b, long c) throws SQLException { throw ExceptionConverter.unsupported("setBinaryStream"); }
-    public void setBinaryStream(int a, InputStream b) throws SQLException { throw ExceptionConverter.unsupported("setBinaryStream"); }
-    public void setBlob(int a, InputStream b, long c) throws SQLException { throw ExceptionConverter.unsupported("setBlob"); }
-    public void setBlob(int a, InputStream b) throws SQLException { throw ExceptionConverter.unsupported("setBlob"); }
-    public void setBlob(int a, Blob b) throws SQLException { throw ExceptionConverter.unsupported("setBlob"); }
-    public void setCharacterStream(int a, Reader b, int c) throws SQLException { throw ExceptionConverter.unsupported("setCharacterStream"); }
-    public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw ExceptionConverter.unsupported("setCharacterStream"); }
-    public void setCharacterStream(int a, Reader b) throws SQLException { throw ExceptionConverter.unsupported("setCharacterStream"); }
-    public void setClob(int a, Reader b, long c) throws SQLException { throw ExceptionConverter.unsupported("setClob"); }
-    public void setClob(int a, Reader b) throws SQLException { throw ExceptionConverter.unsupported("setClob"); }
-    public void setClob(int a, Clob b) throws SQLException { throw ExceptionConverter.unsupported("setClob"); }
-    public void setDate(int a, Date b, Calendar c) throws SQLException { throw ExceptionConverter.unsupported("setDate"); }
-    public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw ExceptionConverter.unsupported("setNCharacterStream"); }
-    public void setNCharacterStream(int a, Reader b) throws SQLException { throw ExceptionConverter.unsupported("setNCharacterStream"); }
-    public void setNClob(int a, Reader b, long c) throws SQLException { throw ExceptionConverter.unsupported("setNClob"); }
-    public void setNClob(int a, Reader b) throws SQLException { throw ExceptionConverter.unsupported("setNClob"); }
-    public void setNClob(int a, NClob b) throws SQLException { throw ExceptionConverter.unsupported("setNClob"); }
-    public void setRef(int a, Ref b) throws SQLException { throw ExceptionConverter.unsupported("setRef"); }
-    public void setRowId(int a, RowId b) throws SQLException { throw ExceptionConverter.unsupported("setRowId"); }
-    public void setSQLXML(int a, SQLXML b) throws SQLException { throw ExceptionConverter.unsupported("setSQLXML"); }
-    public void setTime(int a, Time b, Calendar c) throws SQLException { throw ExceptionConverter.unsupported("setTime"); }
-    public void setTimestamp(int a, Timestamp b, Calendar c) throws SQLException { throw ExceptionConverter.unsupported("setTimestamp"); }
-    public void setURL(int a, URL b) throws SQLException { throw ExceptionConverter.unsupported("setURL"); }
-    public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw ExceptionConverter.unsupported("setUnicodeStream"); }
+    public void setArray(int parameterIndex, Array x) throws SQLException { throw ExceptionConverter.unsupported("setArray"); }
+    public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException { throw ExceptionConverter.unsupported("setAsciiStream"); }
+    public void setAsciiStream(int parameterIndex, InputStream x, long length) throws SQLException { throw ExceptionConverter.unsupported("setAsciiStream"); }
+    public void setAsciiStream(int parameterIndex, InputStream x) throws SQLException { throw ExceptionConverter.unsupported("setAsciiStream"); }
+    public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException { throw ExceptionConverter.unsupported("setBinaryStream"); }
+    public void setBinaryStream(int parameterIndex, InputStream x, long length) throws SQLException { throw ExceptionConverter.unsupported("setBinaryStream"); }
+    public void setBinaryStream(int parameterIndex, InputStream x) throws SQLException { throw ExceptionConverter.unsupported("setBinaryStream"); }
+    public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw ExceptionConverter.unsupported("setBlob"); }
+    public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException { throw ExceptionConverter.unsupported("setBlob"); }
+    public void setBlob(int parameterIndex, Blob x) throws SQLException { throw ExceptionConverter.unsupported("setBlob"); }
+    public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException { throw ExceptionConverter.unsupported("setCharacterStream"); }
+    public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw ExceptionConverter.unsupported("setCharacterStream"); }
+    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw ExceptionConverter.unsupported("setCharacterStream"); }
+    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException { throw ExceptionConverter.unsupported("setClob"); }
+    public void setClob(int parameterIndex, Reader reader) throws SQLException { throw ExceptionConverter.unsupported("setClob"); }
+    public void setClob(int parameterIndex, Clob x) throws SQLException { throw ExceptionConverter.unsupported("setClob"); }
+    public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException { throw ExceptionConverter.unsupported("setDate"); }
+    public void setNCharacterStream(int parameterIndex, Reader value, long length) throws SQLException { throw ExceptionConverter.unsupported("setNCharacterStream"); }
+    public void setNCharacterStream(int parameterIndex, Reader value) throws SQLException { throw ExceptionConverter.unsupported("setNCharacterStream"); }
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException { throw ExceptionConverter.unsupported("setNClob"); }
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException { throw ExceptionConverter.unsupported("setNClob"); }
+    public void setNClob(int parameterIndex, NClob value) throws SQLException { throw ExceptionConverter.unsupported("setNClob"); }
+    public void setRef(int parameterIndex, Ref x) throws SQLException { throw ExceptionConverter.unsupported("setRef"); }
+    public void setRowId(int parameterIndex, RowId x) throws SQLException { throw ExceptionConverter.unsupported("setRowId"); }
+    public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { throw ExceptionConverter.unsupported("setSQLXML"); }
+    public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException { throw ExceptionConverter.unsupported("setTime"); }
+    public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException { throw ExceptionConverter.unsupported("setTimestamp"); }
+    public void setURL(int parameterIndex, URL x) throws SQLException { throw ExceptionConverter.unsupported("setURL"); }
+    public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException { throw ExceptionConverter.unsupported("setUnicodeStream"); }
 }
