@@ -254,26 +254,26 @@ public class ResultSetBase implements ResultSet
         throw ExceptionConverter.error("There is no column '" + columnLabel + "'.", "42S22");
     }
 
-    public String getString(String a) throws SQLException { return getString(findColumn(a)); }
-    public boolean getBoolean(String a) throws SQLException { return getBoolean(findColumn(a)); }
-    public byte getByte(String a) throws SQLException { return getByte(findColumn(a)); }
-    public short getShort(String a) throws SQLException { return getShort(findColumn(a)); }
-    public int getInt(String a) throws SQLException { return getInt(findColumn(a)); }
-    public long getLong(String a) throws SQLException { return getLong(findColumn(a)); }
-    public float getFloat(String a) throws SQLException { return getFloat(findColumn(a)); }
-    public double getDouble(String a) throws SQLException { return getDouble(findColumn(a)); }
-    public BigDecimal getBigDecimal(String a) throws SQLException { return getBigDecimal(findColumn(a)); }
+    public String getString(String columnLabel) throws SQLException { return getString(findColumn(columnLabel)); }
+    public boolean getBoolean(String columnLabel) throws SQLException { return getBoolean(findColumn(columnLabel)); }
+    public byte getByte(String columnLabel) throws SQLException { return getByte(findColumn(columnLabel)); }
+    public short getShort(String columnLabel) throws SQLException { return getShort(findColumn(columnLabel)); }
+    public int getInt(String columnLabel) throws SQLException { return getInt(findColumn(columnLabel)); }
+    public long getLong(String columnLabel) throws SQLException { return getLong(findColumn(columnLabel)); }
+    public float getFloat(String columnLabel) throws SQLException { return getFloat(findColumn(columnLabel)); }
+    public double getDouble(String columnLabel) throws SQLException { return getDouble(findColumn(columnLabel)); }
+    public BigDecimal getBigDecimal(String columnLabel) throws SQLException { return getBigDecimal(findColumn(columnLabel)); }
     @Deprecated
-    public BigDecimal getBigDecimal(String a, int b) throws SQLException { return getBigDecimal(findColumn(a), b); }
-    public byte[] getBytes(String a) throws SQLException { return getBytes(findColumn(a)); }
-    public Date getDate(String a) throws SQLException { return getDate(findColumn(a)); }
-    public Time getTime(String a) throws SQLException { return getTime(findColumn(a)); }
-    public Timestamp getTimestamp(String a) throws SQLException { return getTimestamp(findColumn(a)); }
-    public Object getObject(String a) throws SQLException { return getObject(findColumn(a)); }
-    public Blob getBlob(String a) throws SQLException { return getBlob(findColumn(a)); }
-    public InputStream getBinaryStream(String a) throws SQLException { return getBinaryStream(findColumn(a)); }
-    public Reader getCharacterStream(String a) throws SQLException { return getCharacterStream(findColumn(a)); }
-    public String getNString(String a) throws SQLException { return getNString(findColumn(a)); }
+    public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException { return getBigDecimal(findColumn(columnLabel), scale); }
+    public byte[] getBytes(String columnLabel) throws SQLException { return getBytes(findColumn(columnLabel)); }
+    public Date getDate(String columnLabel) throws SQLException { return getDate(findColumn(columnLabel)); }
+    public Time getTime(String columnLabel) throws SQLException { return getTime(findColumn(columnLabel)); }
+    public Timestamp getTimestamp(String columnLabel) throws SQLException { return getTimestamp(findColumn(columnLabel)); }
+    public Object getObject(String columnLabel) throws SQLException { return getObject(findColumn(columnLabel)); }
+    public Blob getBlob(String columnLabel) throws SQLException { return getBlob(findColumn(columnLabel)); }
+    public InputStream getBinaryStream(String columnLabel) throws SQLException { return getBinaryStream(findColumn(columnLabel)); }
+    public Reader getCharacterStream(String columnLabel) throws SQLException { return getCharacterStream(findColumn(columnLabel)); }
+    public String getNString(String columnLabel) throws SQLException { return getNString(findColumn(columnLabel)); }
 
     @Override
     public ResultSetMetaData getMetaData() throws SQLException
@@ -446,128 +446,128 @@ public class ResultSetBase implements ResultSet
     public boolean last() throws SQLException { throw forwardOnly(); }
     public void beforeFirst() throws SQLException { throw forwardOnly(); }
     public void afterLast() throws SQLException { throw forwardOnly(); }
-    public boolean absolute(int a) throws SQLException { throw forwardOnly(); }
-    public boolean relative(int a) throws SQLException { throw forwardOnly(); }
+    public boolean absolute(int row) throws SQLException { throw forwardOnly(); }
+    public boolean relative(int rows) throws SQLException { throw forwardOnly(); }
     public boolean isLast() throws SQLException { throw ExceptionConverter.unsupported("isLast on a forward-only result set"); }
 
     public void cancelRowUpdates() throws SQLException { throw readOnly(); }
     public void deleteRow() throws SQLException { throw readOnly(); }
-    public Array getArray(String a) throws SQLException { throw ExceptionConverter.unsupported("getArray"); }
-    public Array getArray(int a) throws SQLException { throw ExceptionConverter.unsupported("getArray"); }
-    public InputStream getAsciiStream(String a) throws SQLException { throw ExceptionConverter.unsupported("getAsciiStream"); }
-    public InputStream getAsciiStream(int a) throws SQLException { throw ExceptionConverter.unsupported("getAsciiStream"); }
-    public Clob getClob(String a) throws SQLException { throw ExceptionConverter.unsupported("getClob"); }
-    public Clob getClob(int a) throws SQLException { throw ExceptionConverter.unsupported("getClob"); }
+    public Array getArray(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getArray"); }
+    public Array getArray(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getArray"); }
+    public InputStream getAsciiStream(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getAsciiStream"); }
+    public InputStream getAsciiStream(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getAsciiStream"); }
+    public Clob getClob(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getClob"); }
+    public Clob getClob(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getClob"); }
     public String getCursorName() throws SQLException { throw ExceptionConverter.unsupported("getCursorName"); }
-    public Date getDate(String a, Calendar b) throws SQLException { throw ExceptionConverter.unsupported("getDate"); }
-    public Date getDate(int a, Calendar b) throws SQLException { throw ExceptionConverter.unsupported("getDate"); }
-    public Reader getNCharacterStream(String a) throws SQLException { throw ExceptionConverter.unsupported("getNCharacterStream"); }
-    public Reader getNCharacterStream(int a) throws SQLException { throw ExceptionConverter.unsupported("getNCharacterStream"); }
-    public NClob getNClob(String a) throws SQLException { throw ExceptionConverter.unsupported("getNClob"); }
-    public NClob getNClob(int a) throws SQLException { throw ExceptionConverter.unsupported("getNClob"); }
-    public <T> T getObject(String a, Class<T> b) throws SQLException { throw ExceptionConverter.unsupported("getObject"); }
-    public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { throw ExceptionConverter.unsupported("getObject"); }
-    public <T> T getObject(int a, Class<T> b) throws SQLException { throw ExceptionConverter.unsupported("getObject"); }
-    public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { throw ExceptionConverter.unsupported("getObject"); }
-    public Ref getRef(String a) throws SQLException { throw ExceptionConverter.unsupported("getRef"); }
-    public Ref getRef(int a) throws SQLException { throw ExceptionConverter.unsupported("getRef"); }
-    public RowId getRowId(String a) throws SQLException { throw ExceptionConverter.unsupported("getRowId"); }
-    public RowId getRowId(int a) throws SQLException { throw ExceptionConverter.unsupported("getRowId"); }
-    public SQLXML getSQLXML(String a) throws SQLException { throw ExceptionConverter.unsupported("getSQLXML"); }
-    public SQLXML getSQLXML(int a) throws SQLException { throw ExceptionConverter.unsupported("getSQLXML"); }
-    public Time getTime(String a, Calendar b) throws SQLException { throw ExceptionConverter.unsupported("getTime"); }
-    public Time getTime(int a, Calendar b) throws SQLException { throw ExceptionConverter.unsupported("getTime"); }
-    public Timestamp getTimestamp(String a, Calendar b) throws SQLException { throw ExceptionConverter.unsupported("getTimestamp"); }
-    public Timestamp getTimestamp(int a, Calendar b) throws SQLException { throw ExceptionConverter.unsupported("getTimestamp"); }
-    public URL getURL(String a) throws SQLException { throw ExceptionConverter.unsupported("getURL"); }
-    public URL getURL(int a) throws SQLException { throw ExceptionConverter.unsupported("getURL"); }
-    public InputStream getUnicodeStream(String a) throws SQLException { throw ExceptionConverter.unsupported("getUnicodeStream"); }
-    public InputStream getUnicodeStream(int a) throws SQLException { throw ExceptionConverter.unsupported("getUnicodeStream"); }
+    public Date getDate(String columnLabel, Calendar cal) throws SQLException { throw ExceptionConverter.unsupported("getDate"); }
+    public Date getDate(int columnIndex, Calendar cal) throws SQLException { throw ExceptionConverter.unsupported("getDate"); }
+    public Reader getNCharacterStream(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getNCharacterStream"); }
+    public Reader getNCharacterStream(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getNCharacterStream"); }
+    public NClob getNClob(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getNClob"); }
+    public NClob getNClob(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getNClob"); }
+    public <T> T getObject(String columnLabel, Class<T> type) throws SQLException { throw ExceptionConverter.unsupported("getObject"); }
+    public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException { throw ExceptionConverter.unsupported("getObject"); }
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException { throw ExceptionConverter.unsupported("getObject"); }
+    public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException { throw ExceptionConverter.unsupported("getObject"); }
+    public Ref getRef(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getRef"); }
+    public Ref getRef(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getRef"); }
+    public RowId getRowId(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getRowId"); }
+    public RowId getRowId(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getRowId"); }
+    public SQLXML getSQLXML(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getSQLXML"); }
+    public SQLXML getSQLXML(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getSQLXML"); }
+    public Time getTime(String columnLabel, Calendar cal) throws SQLException { throw ExceptionConverter.unsupported("getTime"); }
+    public Time getTime(int columnIndex, Calendar cal) throws SQLException { throw ExceptionConverter.unsupported("getTime"); }
+    public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException { throw ExceptionConverter.unsupported("getTimestamp"); }
+    public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException { throw ExceptionConverter.unsupported("getTimestamp"); }
+    public URL getURL(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getURL"); }
+    public URL getURL(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getURL"); }
+    public InputStream getUnicodeStream(String columnLabel) throws SQLException { throw ExceptionConverter.unsupported("getUnicodeStream"); }
+    public InputStream getUnicodeStream(int columnIndex) throws SQLException { throw ExceptionConverter.unsupported("getUnicodeStream"); }
     public void insertRow() throws SQLException { throw readOnly(); }
     public void moveToCurrentRow() throws SQLException { throw readOnly(); }
     public void moveToInsertRow() throws SQLException { throw readOnly(); }
     public void refreshRow() throws SQLException { throw readOnly(); }
-    public void updateArray(String a, Array b) throws SQLException { throw readOnly(); }
-    public void updateArray(int a, Array b) throws SQLException { throw readOnly(); }
-    public void updateAsciiStream(String a, InputStream b, int c) throws SQLException { throw readOnly(); }
-    public void updateAsciiStream(String a, InputStream b, long c) throws SQLException { throw readOnly(); }
-    public void updateAsciiStream(String a, InputStream b) throws SQLException { throw readOnly(); }
-    public void updateAsciiStream(int a, InputStream b, int c) throws SQLException { throw readOnly(); }
-    public void updateAsciiStream(int a, InputStream b, long c) throws SQLException { throw readOnly(); }
-    public void updateAsciiStream(int a, InputStream b) throws SQLException { throw readOnly(); }
-    public void updateBigDecimal(String a, BigDecimal b) throws SQLException { throw readOnly(); }
-    public void updateBigDecimal(int a, BigDecimal b) throws SQLException { throw readOnly(); }
-    public void updateBinaryStream(String a, InputStream b, int c) throws SQLException { throw readOnly(); }
-    public void updateBinaryStream(String a, InputStream b, long c) throws SQLException { throw readOnly(); }
-    public void updateBinaryStream(String a, InputStream b) throws SQLException { throw readOnly(); }
-    public void updateBinaryStream(int a, InputStream b, int c) throws SQLException { throw readOnly(); }
-    public void updateBinaryStream(int a, InputStream b, long c) throws SQLException { throw readOnly(); }
-    public void updateBinaryStream(int a, InputStream b) throws SQLException { throw readOnly(); }
-    public void updateBlob(String a, InputStream b, long c) throws SQLException { throw readOnly(); }
-    public void updateBlob(String a, InputStream b) throws SQLException { throw readOnly(); }
-    public void updateBlob(String a, Blob b) throws SQLException { throw readOnly(); }
-    public void updateBlob(int a, InputStream b, long c) throws SQLException { throw readOnly(); }
-    public void updateBlob(int a, InputStream b) throws SQLException { throw readOnly(); }
-    public void updateBlob(int a, Blob b) throws SQLException { throw readOnly(); }
-    public void updateBoolean(String a, boolean b) throws SQLException { throw readOnly(); }
-    public void updateBoolean(int a, boolean b) throws SQLException { throw readOnly(); }
-    public void updateByte(String a, byte b) throws SQLException { throw readOnly(); }
-    public void updateByte(int a, byte b) throws SQLException { throw readOnly(); }
-    public void updateBytes(String a, byte[] b) throws SQLException { throw readOnly(); }
-    public void updateBytes(int a, byte[] b) throws SQLException { throw readOnly(); }
-    public void updateCharacterStream(String a, Reader b, int c) throws SQLException { throw readOnly(); }
-    public void updateCharacterStream(String a, Reader b, long c) throws SQLException { throw readOnly(); }
-    public void updateCharacterStream(String a, Reader b) throws SQLException { throw readOnly(); }
-    public void updateCharacterStream(int a, Reader b, int c) throws SQLException { throw readOnly(); }
-    public void updateCharacterStream(int a, Reader b, long c) throws SQLException { throw readOnly(); }
-    public void updateCharacterStream(int a, Reader b) throws SQLException { throw readOnly(); }
-    public void updateClob(String a, Reader b, long c) throws SQLException { throw readOnly(); }
-    public void updateClob(String a, Reader b) throws SQLException { throw readOnly(); }
-    public void updateClob(String a, Clob b) throws SQLException { throw readOnly(); }
-    public void updateClob(int a, Reader b, long c) throws SQLException { throw readOnly(); }
-    public void updateClob(int a, Reader b) throws SQLException { throw readOnly(); }
-    public void updateClob(int a, Clob b) throws SQLException { throw readOnly(); }
-    public void updateDate(String a, Date b) throws SQLException { throw readOnly(); }
-    public void updateDate(int a, Date b) throws SQLException { throw readOnly(); }
-    public void updateDouble(String a, double b) throws SQLException { throw readOnly(); }
-    public void updateDouble(int a, double b) throws SQLException { throw readOnly(); }
-    public void updateFloat(String a, float b) throws SQLException { throw readOnly(); }
-    public void updateFloat(int a, float b) throws SQLException { throw readOnly(); }
-    public void updateInt(String a, int b) throws SQLException { throw readOnly(); }
-    public void updateInt(int a, int b) throws SQLException { throw readOnly(); }
-    public void updateLong(String a, long b) throws SQLException { throw readOnly(); }
-    public void updateLong(int a, long b) throws SQLException { throw readOnly(); }
-    public void updateNCharacterStream(String a, Reader b, long c) throws SQLException { throw readOnly(); }
-    public void updateNCharacterStream(String a, Reader b) throws SQLException { throw readOnly(); }
-    public void updateNCharacterStream(int a, Reader b, long c) throws SQLException { throw readOnly(); }
-    public void updateNCharacterStream(int a, Reader b) throws SQLException { throw readOnly(); }
-    public void updateNClob(String a, Reader b, long c) throws SQLException { throw readOnly(); }
-    public void updateNClob(String a, Reader b) throws SQLException { throw readOnly(); }
-    public void updateNClob(String a, NClob b) throws SQLException { throw readOnly(); }
-    public void updateNClob(int a, Reader b, long c) throws SQLException { throw readOnly(); }
-    public void updateNClob(int a, Reader b) throws SQLException { throw readOnly(); }
-    public void updateNClob(int a, NClob b) throws SQLException { throw readOnly(); }
-    public void updateNString(String a, String b) throws SQLException { throw readOnly(); }
-    public void updateNString(int a, String b) throws SQLException { throw readOnly(); }
-    public void updateNull(String a) throws SQLException { throw readOnly(); }
-    public void updateNull(int a) throws SQLException { throw readOnly(); }
-    public void updateObject(String a, Object b, int c) throws SQLException { throw readOnly(); }
-    public void updateObject(String a, Object b) throws SQLException { throw readOnly(); }
-    public void updateObject(int a, Object b, int c) throws SQLException { throw readOnly(); }
-    public void updateObject(int a, Object b) throws SQLException { throw readOnly(); }
-    public void updateRef(String a, Ref b) throws SQLException { throw readOnly(); }
-    public void updateRef(int a, Ref b) throws SQLException { throw readOnly(); }
+    public void updateArray(String columnLabel, Array x) throws SQLException { throw readOnly(); }
+    public void updateArray(int columnIndex, Array x) throws SQLException { throw readOnly(); }
+    public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException { throw readOnly(); }
+    public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException { throw readOnly(); }
+    public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException { throw readOnly(); }
+    public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException { throw readOnly(); }
+    public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException { throw readOnly(); }
+    public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException { throw readOnly(); }
+    public void updateBigDecimal(String columnLabel, BigDecimal x) throws SQLException { throw readOnly(); }
+    public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException { throw readOnly(); }
+    public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException { throw readOnly(); }
+    public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException { throw readOnly(); }
+    public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException { throw readOnly(); }
+    public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException { throw readOnly(); }
+    public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException { throw readOnly(); }
+    public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException { throw readOnly(); }
+    public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException { throw readOnly(); }
+    public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException { throw readOnly(); }
+    public void updateBlob(String columnLabel, Blob x) throws SQLException { throw readOnly(); }
+    public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException { throw readOnly(); }
+    public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException { throw readOnly(); }
+    public void updateBlob(int columnIndex, Blob x) throws SQLException { throw readOnly(); }
+    public void updateBoolean(String columnLabel, boolean x) throws SQLException { throw readOnly(); }
+    public void updateBoolean(int columnIndex, boolean x) throws SQLException { throw readOnly(); }
+    public void updateByte(String columnLabel, byte x) throws SQLException { throw readOnly(); }
+    public void updateByte(int columnIndex, byte x) throws SQLException { throw readOnly(); }
+    public void updateBytes(String columnLabel, byte[] x) throws SQLException { throw readOnly(); }
+    public void updateBytes(int columnIndex, byte[] x) throws SQLException { throw readOnly(); }
+    public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException { throw readOnly(); }
+    public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { throw readOnly(); }
+    public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException { throw readOnly(); }
+    public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException { throw readOnly(); }
+    public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException { throw readOnly(); }
+    public void updateCharacterStream(int columnIndex, Reader x) throws SQLException { throw readOnly(); }
+    public void updateClob(String columnLabel, Reader reader, long length) throws SQLException { throw readOnly(); }
+    public void updateClob(String columnLabel, Reader reader) throws SQLException { throw readOnly(); }
+    public void updateClob(String columnLabel, Clob x) throws SQLException { throw readOnly(); }
+    public void updateClob(int columnIndex, Reader reader, long length) throws SQLException { throw readOnly(); }
+    public void updateClob(int columnIndex, Reader reader) throws SQLException { throw readOnly(); }
+    public void updateClob(int columnIndex, Clob x) throws SQLException { throw readOnly(); }
+    public void updateDate(String columnLabel, Date x) throws SQLException { throw readOnly(); }
+    public void updateDate(int columnIndex, Date x) throws SQLException { throw readOnly(); }
+    public void updateDouble(String columnLabel, double x) throws SQLException { throw readOnly(); }
+    public void updateDouble(int columnIndex, double x) throws SQLException { throw readOnly(); }
+    public void updateFloat(String columnLabel, float x) throws SQLException { throw readOnly(); }
+    public void updateFloat(int columnIndex, float x) throws SQLException { throw readOnly(); }
+    public void updateInt(String columnLabel, int x) throws SQLException { throw readOnly(); }
+    public void updateInt(int columnIndex, int x) throws SQLException { throw readOnly(); }
+    public void updateLong(String columnLabel, long x) throws SQLException { throw readOnly(); }
+    public void updateLong(int columnIndex, long x) throws SQLException { throw readOnly(); }
+    public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { throw readOnly(); }
+    public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException { throw readOnly(); }
+    public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException { throw readOnly(); }
+    public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException { throw readOnly(); }
+    public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException { throw readOnly(); }
+    public void updateNClob(String columnLabel, Reader reader) throws SQLException { throw readOnly(); }
+    public void updateNClob(String columnLabel, NClob nClob) throws SQLException { throw readOnly(); }
+    public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException { throw readOnly(); }
+    public void updateNClob(int columnIndex, Reader reader) throws SQLException { throw readOnly(); }
+    public void updateNClob(int columnIndex, NClob nClob) throws SQLException { throw readOnly(); }
+    public void updateNString(String columnLabel, String nString) throws SQLException { throw readOnly(); }
+    public void updateNString(int columnIndex, String nString) throws SQLException { throw readOnly(); }
+    public void updateNull(String columnLabel) throws SQLException { throw readOnly(); }
+    public void updateNull(int columnIndex) throws SQLException { throw readOnly(); }
+    public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException { throw readOnly(); }
+    public void updateObject(String columnLabel, Object x) throws SQLException { throw readOnly(); }
+    public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException { throw readOnly(); }
+    public void updateObject(int columnIndex, Object x) throws SQLException { throw readOnly(); }
+    public void updateRef(String columnLabel, Ref x) throws SQLException { throw readOnly(); }
+    public void updateRef(int columnIndex, Ref x) throws SQLException { throw readOnly(); }
     public void updateRow() throws SQLException { throw readOnly(); }
-    public void updateRowId(String a, RowId b) throws SQLException { throw readOnly(); }
-    public void updateRowId(int a, RowId b) throws SQLException { throw readOnly(); }
-    public void updateSQLXML(String a, SQLXML b) throws SQLException { throw readOnly(); }
-    public void updateSQLXML(int a, SQLXML b) throws SQLException { throw readOnly(); }
-    public void updateShort(String a, short b) throws SQLException { throw readOnly(); }
-    public void updateShort(int a, short b) throws SQLException { throw readOnly(); }
-    public void updateString(String a, String b) throws SQLException { throw readOnly(); }
-    public void updateString(int a, String b) throws SQLException { throw readOnly(); }
-    public void updateTime(String a, Time b) throws SQLException { throw readOnly(); }
-    public void updateTime(int a, Time b) throws SQLException { throw readOnly(); }
-    public void updateTimestamp(String a, Timestamp b) throws SQLException { throw readOnly(); }
-    public void updateTimestamp(int a, Timestamp b) throws SQLException { throw readOnly(); }
+    public void updateRowId(String columnLabel, RowId x) throws SQLException { throw readOnly(); }
+    public void updateRowId(int columnIndex, RowId x) throws SQLException { throw readOnly(); }
+    public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException { throw readOnly(); }
+    public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException { throw readOnly(); }
+    public void updateShort(String columnLabel, short x) throws SQLException { throw readOnly(); }
+    public void updateShort(int columnIndex, short x) throws SQLException { throw readOnly(); }
+    public void updateString(String columnLabel, String x) throws SQLException { throw readOnly(); }
+    public void updateString(int columnIndex, String x) throws SQLException { throw readOnly(); }
+    public void updateTime(String columnLabel, Time x) throws SQLException { throw readOnly(); }
+    public void updateTime(int columnIndex, Time x) throws SQLException { throw readOnly(); }
+    public void updateTimestamp(String columnLabel, Timestamp x) throws SQLException { throw readOnly(); }
+    public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException { throw readOnly(); }
 }
