@@ -61,117 +61,117 @@ public class BoxCallableStatement extends PreparedStatementBase implements Calla
         return ExceptionConverter.unsupported("Binding parameters by name (bind by index)");
     }
 
-    public Array getArray(String a) throws SQLException { throw outParameters(); }
-    public Array getArray(int a) throws SQLException { throw outParameters(); }
-    public BigDecimal getBigDecimal(String a) throws SQLException { throw outParameters(); }
-    public BigDecimal getBigDecimal(int a, int b) throws SQLException { throw outParameters(); }
-    public BigDecimal getBigDecimal(int a) throws SQLException { throw outParameters(); }
-    public Blob getBlob(String a) throws SQLException { throw outParameters(); }
-    public Blob getBlob(int a) throws SQLException { throw outParameters(); }
-    public boolean getBoolean(String a) throws SQLException { throw outParameters(); }
-    public boolean getBoolean(int a) throws SQLException { throw outParameters(); }
-    public byte getByte(String a) throws SQLException { throw outParameters(); }
-    public byte getByte(int a) throws SQLException { throw outParameters(); }
-    public byte[] getBytes(String a) throws SQLException { throw outParameters(); }
-    public byte[] getBytes(int a) throws SQLException { throw outParameters(); }
-    public Reader getCharacterStream(String a) throws SQLException { throw outParameters(); }
-    public Reader getCharacterStream(int a) throws SQLException { throw outParameters(); }
-    public Clob getClob(String a) throws SQLException { throw outParameters(); }
-    public Clob getClob(int a) throws SQLException { throw outParameters(); }
-    public Date getDate(String a, Calendar b) throws SQLException { throw outParameters(); }
-    public Date getDate(String a) throws SQLException { throw outParameters(); }
-    public Date getDate(int a, Calendar b) throws SQLException { throw outParameters(); }
-    public Date getDate(int a) throws SQLException { throw outParameters(); }
-    public double getDouble(String a) throws SQLException { throw outParameters(); }
-    public double getDouble(int a) throws SQLException { throw outParameters(); }
-    public float getFloat(String a) throws SQLException { throw outParameters(); }
-    public float getFloat(int a) throws SQLException { throw outParameters(); }
-    public int getInt(String a) throws SQLException { throw outParameters(); }
-    public int getInt(int a) throws SQLException { throw outParameters(); }
-    public long getLong(String a) throws SQLException { throw outParameters(); }
-    public long getLong(int a) throws SQLException { throw outParameters(); }
-    public Reader getNCharacterStream(String a) throws SQLException { throw outParameters(); }
-    public Reader getNCharacterStream(int a) throws SQLException { throw outParameters(); }
-    public NClob getNClob(String a) throws SQLException { throw outParameters(); }
-    public NClob getNClob(int a) throws SQLException { throw outParameters(); }
-    public String getNString(String a) throws SQLException { throw outParameters(); }
-    public String getNString(int a) throws SQLException { throw outParameters(); }
-    public <T> T getObject(String a, Class<T> b) throws SQLException { throw outParameters(); }
-    public Object getObject(String a, Map<String, Class<?>> b) throws SQLException { throw outParameters(); }
-    public Object getObject(String a) throws SQLException { throw outParameters(); }
-    public <T> T getObject(int a, Class<T> b) throws SQLException { throw outParameters(); }
-    public Object getObject(int a, Map<String, Class<?>> b) throws SQLException { throw outParameters(); }
-    public Object getObject(int a) throws SQLException { throw outParameters(); }
-    public Ref getRef(String a) throws SQLException { throw outParameters(); }
-    public Ref getRef(int a) throws SQLException { throw outParameters(); }
-    public RowId getRowId(String a) throws SQLException { throw outParameters(); }
-    public RowId getRowId(int a) throws SQLException { throw outParameters(); }
-    public SQLXML getSQLXML(String a) throws SQLException { throw outParameters(); }
-    public SQLXML getSQLXML(int a) throws SQLException { throw outParameters(); }
-    public short getShort(String a) throws SQLException { throw outParameters(); }
-    public short getShort(int a) throws SQLException { throw outParameters(); }
-    public String getString(String a) throws SQLException { throw outParameters(); }
-    public String getString(int a) throws SQLException { throw outParameters(); }
-    public Time getTime(String a, Calendar b) throws SQLException { throw outParameters(); }
-    public Time getTime(String a) throws SQLException { throw outParameters(); }
-    public Time getTime(int a, Calendar b) throws SQLException { throw outParameters(); }
-    public Time getTime(int a) throws SQLException { throw outParameters(); }
-    public Timestamp getTimestamp(String a, Calendar b) throws SQLException { throw outParameters(); }
-    public Timestamp getTimestamp(String a) throws SQLException { throw outParameters(); }
-    public Timestamp getTimestamp(int a, Calendar b) throws SQLException { throw outParameters(); }
-    public Timestamp getTimestamp(int a) throws SQLException { throw outParameters(); }
-    public URL getURL(String a) throws SQLException { throw outParameters(); }
-    public URL getURL(int a) throws SQLException { throw outParameters(); }
-    public void registerOutParameter(String a, int b, String c) throws SQLException { throw outParameters(); }
-    public void registerOutParameter(String a, int b, int c) throws SQLException { throw outParameters(); }
-    public void registerOutParameter(String a, int b) throws SQLException { throw outParameters(); }
-    public void registerOutParameter(int a, int b, String c) throws SQLException { throw outParameters(); }
-    public void registerOutParameter(int a, int b, int c) throws SQLException { throw outParameters(); }
-    public void registerOutParameter(int a, int b) throws SQLException { throw outParameters(); }
-    public void setAsciiStream(String a, InputStream b, int c) throws SQLException { throw byName(); }
-    public void setAsciiStream(String a, InputStream b, long c) throws SQLException { throw byName(); }
-    public void setAsciiStream(String a, InputStream b) throws SQLException { throw byName(); }
-    public void setBigDecimal(String a, BigDecimal b) throws SQLException { throw byName(); }
-    public void setBinaryStream(String a, InputStream b, int c) throws SQLException { throw byName(); }
-    public void setBinaryStream(String a, InputStream b, long c) throws SQLException { throw byName(); }
-    public void setBinaryStream(String a, InputStream b) throws SQLException { throw byName(); }
-    public void setBlob(String a, InputStream b, long c) throws SQLException { throw byName(); }
-    public void setBlob(String a, InputStream b) throws SQLException { throw byName(); }
-    public void setBlob(String a, Blob b) throws SQLException { throw byName(); }
-    public void setBoolean(String a, boolean b) throws SQLException { throw byName(); }
-    public void setByte(String a, byte b) throws SQLException { throw byName(); }
-    public void setBytes(String a, byte[] b) throws SQLException { throw byName(); }
-    public void setCharacterStream(String a, Reader b, int c) throws SQLException { throw byName(); }
-    public void setCharacterStream(String a, Reader b, long c) throws SQLException { throw byName(); }
-    public void setCharacterStream(String a, Reader b) throws SQLException { throw byName(); }
-    public void setClob(String a, Reader b, long c) throws SQLException { throw byName(); }
-    public void setClob(String a, Reader b) throws SQLException { throw byName(); }
-    public void setClob(String a, Clob b) throws SQLException { throw byName(); }
-    public void setDate(String a, Date b, Calendar c) throws SQLException { throw byName(); }
-    public void setDate(String a, Date b) throws SQLException { throw byName(); }
-    public void setDouble(String a, double b) throws SQLException { throw byName(); }
-    public void setFloat(String a, float b) throws SQLException { throw byName(); }
-    public void setInt(String a, int b) throws SQLException { throw byName(); }
-    public void setLong(String a, long b) throws SQLException { throw byName(); }
-    public void setNCharacterStream(String a, Reader b, long c) throws SQLException { throw byName(); }
-    public void setNCharacterStream(String a, Reader b) throws SQLException { throw byName(); }
-    public void setNClob(String a, Reader b, long c) throws SQLException { throw byName(); }
-    public void setNClob(String a, Reader b) throws SQLException { throw byName(); }
-    public void setNClob(String a, NClob b) throws SQLException { throw byName(); }
-    public void setNString(String a, String b) throws SQLException { throw byName(); }
-    public void setNull(String a, int b, String c) throws SQLException { throw byName(); }
-    public void setNull(String a, int b) throws SQLException { throw byName(); }
-    public void setObject(String a, Object b, int c, int d) throws SQLException { throw byName(); }
-    public void setObject(String a, Object b, int c) throws SQLException { throw byName(); }
-    public void setObject(String a, Object b) throws SQLException { throw byName(); }
-    public void setRowId(String a, RowId b) throws SQLException { throw byName(); }
-    public void setSQLXML(String a, SQLXML b) throws SQLException { throw byName(); }
-    public void setShort(String a, short b) throws SQLException { throw byName(); }
-    public void setString(String a, String b) throws SQLException { throw byName(); }
-    public void setTime(String a, Time b, Calendar c) throws SQLException { throw byName(); }
-    public void setTime(String a, Time b) throws SQLException { throw byName(); }
-    public void setTimestamp(String a, Timestamp b, Calendar c) throws SQLException { throw byName(); }
-    public void setTimestamp(String a, Timestamp b) throws SQLException { throw byName(); }
-    public void setURL(String a, URL b) throws SQLException { throw byName(); }
+    public Array getArray(String parameterName) throws SQLException { throw outParameters(); }
+    public Array getArray(int parameterIndex) throws SQLException { throw outParameters(); }
+    public BigDecimal getBigDecimal(String parameterName) throws SQLException { throw outParameters(); }
+    public BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException { throw outParameters(); }
+    public BigDecimal getBigDecimal(int parameterIndex) throws SQLException { throw outParameters(); }
+    public Blob getBlob(String parameterName) throws SQLException { throw outParameters(); }
+    public Blob getBlob(int parameterIndex) throws SQLException { throw outParameters(); }
+    public boolean getBoolean(String parameterName) throws SQLException { throw outParameters(); }
+    public boolean getBoolean(int parameterIndex) throws SQLException { throw outParameters(); }
+    public byte getByte(String parameterName) throws SQLException { throw outParameters(); }
+    public byte getByte(int parameterIndex) throws SQLException { throw outParameters(); }
+    public byte[] getBytes(String parameterName) throws SQLException { throw outParameters(); }
+    public byte[] getBytes(int parameterIndex) throws SQLException { throw outParameters(); }
+    public Reader getCharacterStream(String parameterName) throws SQLException { throw outParameters(); }
+    public Reader getCharacterStream(int parameterIndex) throws SQLException { throw outParameters(); }
+    public Clob getClob(String parameterName) throws SQLException { throw outParameters(); }
+    public Clob getClob(int parameterIndex) throws SQLException { throw outParameters(); }
+    public Date getDate(String parameterName, Calendar cal) throws SQLException { throw outParameters(); }
+    public Date getDate(String parameterName) throws SQLException { throw outParameters(); }
+    public Date getDate(int parameterIndex, Calendar cal) throws SQLException { throw outParameters(); }
+    public Date getDate(int parameterIndex) throws SQLException { throw outParameters(); }
+    public double getDouble(String parameterName) throws SQLException { throw outParameters(); }
+    public double getDouble(int parameterIndex) throws SQLException { throw outParameters(); }
+    public float getFloat(String parameterName) throws SQLException { throw outParameters(); }
+    public float getFloat(int parameterIndex) throws SQLException { throw outParameters(); }
+    public int getInt(String parameterName) throws SQLException { throw outParameters(); }
+    public int getInt(int parameterIndex) throws SQLException { throw outParameters(); }
+    public long getLong(String parameterName) throws SQLException { throw outParameters(); }
+    public long getLong(int parameterIndex) throws SQLException { throw outParameters(); }
+    public Reader getNCharacterStream(String parameterName) throws SQLException { throw outParameters(); }
+    public Reader getNCharacterStream(int parameterIndex) throws SQLException { throw outParameters(); }
+    public NClob getNClob(String parameterName) throws SQLException { throw outParameters(); }
+    public NClob getNClob(int parameterIndex) throws SQLException { throw outParameters(); }
+    public String getNString(String parameterName) throws SQLException { throw outParameters(); }
+    public String getNString(int parameterIndex) throws SQLException { throw outParameters(); }
+    public <T> T getObject(String parameterName, Class<T> type) throws SQLException { throw outParameters(); }
+    public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException { throw outParameters(); }
+    public Object getObject(String parameterName) throws SQLException { throw outParameters(); }
+    public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException { throw outParameters(); }
+    public Object getObject(int parameterIndex, Map<String, Class<?>> map) throws SQLException { throw outParameters(); }
+    public Object getObject(int parameterIndex) throws SQLException { throw outParameters(); }
+    public Ref getRef(String parameterName) throws SQLException { throw outParameters(); }
+    public Ref getRef(int parameterIndex) throws SQLException { throw outParameters(); }
+    public RowId getRowId(String parameterName) throws SQLException { throw outParameters(); }
+    public RowId getRowId(int parameterIndex) throws SQLException { throw outParameters(); }
+    public SQLXML getSQLXML(String parameterName) throws SQLException { throw outParameters(); }
+    public SQLXML getSQLXML(int parameterIndex) throws SQLException { throw outParameters(); }
+    public short getShort(String parameterName) throws SQLException { throw outParameters(); }
+    public short getShort(int parameterIndex) throws SQLException { throw outParameters(); }
+    public String getString(String parameterName) throws SQLException { throw outParameters(); }
+    public String getString(int parameterIndex) throws SQLException { throw outParameters(); }
+    public Time getTime(String parameterName, Calendar cal) throws SQLException { throw outParameters(); }
+    public Time getTime(String parameterName) throws SQLException { throw outParameters(); }
+    public Time getTime(int parameterIndex, Calendar cal) throws SQLException { throw outParameters(); }
+    public Time getTime(int parameterIndex) throws SQLException { throw outParameters(); }
+    public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException { throw outParameters(); }
+    public Timestamp getTimestamp(String parameterName) throws SQLException { throw outParameters(); }
+    public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException { throw outParameters(); }
+    public Timestamp getTimestamp(int parameterIndex) throws SQLException { throw outParameters(); }
+    public URL getURL(String parameterName) throws SQLException { throw outParameters(); }
+    public URL getURL(int parameterIndex) throws SQLException { throw outParameters(); }
+    public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException { throw outParameters(); }
+    public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException { throw outParameters(); }
+    public void registerOutParameter(String parameterName, int sqlType) throws SQLException { throw outParameters(); }
+    public void registerOutParameter(int parameterIndex, int sqlType, String typeName) throws SQLException { throw outParameters(); }
+    public void registerOutParameter(int parameterIndex, int sqlType, int scale) throws SQLException { throw outParameters(); }
+    public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException { throw outParameters(); }
+    public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException { throw byName(); }
+    public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException { throw byName(); }
+    public void setAsciiStream(String parameterName, InputStream x) throws SQLException { throw byName(); }
+    public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException { throw byName(); }
+    public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException { throw byName(); }
+    public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException { throw byName(); }
+    public void setBinaryStream(String parameterName, InputStream x) throws SQLException { throw byName(); }
+    public void setBlob(String parameterName, InputStream inputStream, long length) throws SQLException { throw byName(); }
+    public void setBlob(String parameterName, InputStream inputStream) throws SQLException { throw byName(); }
+    public void setBlob(String parameterName, Blob x) throws SQLException { throw byName(); }
+    public void setBoolean(String parameterName, boolean x) throws SQLException { throw byName(); }
+    public void setByte(String parameterName, byte x) throws SQLException { throw byName(); }
+    public void setBytes(String parameterName, byte[] x) throws SQLException { throw byName(); }
+    public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException { throw byName(); }
+    public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException { throw byName(); }
+    public void setCharacterStream(String parameterName, Reader reader) throws SQLException { throw byName(); }
+    public void setClob(String parameterName, Reader reader, long length) throws SQLException { throw byName(); }
+    public void setClob(String parameterName, Reader reader) throws SQLException { throw byName(); }
+    public void setClob(String parameterName, Clob x) throws SQLException { throw byName(); }
+    public void setDate(String parameterName, Date x, Calendar cal) throws SQLException { throw byName(); }
+    public void setDate(String parameterName, Date x) throws SQLException { throw byName(); }
+    public void setDouble(String parameterName, double x) throws SQLException { throw byName(); }
+    public void setFloat(String parameterName, float x) throws SQLException { throw byName(); }
+    public void setInt(String parameterName, int x) throws SQLException { throw byName(); }
+    public void setLong(String parameterName, long x) throws SQLException { throw byName(); }
+    public void setNCharacterStream(String parameterName, Reader value, long length) throws SQLException { throw byName(); }
+    public void setNCharacterStream(String parameterName, Reader value) throws SQLException { throw byName(); }
+    public void setNClob(String parameterName, Reader reader, long length) throws SQLException { throw byName(); }
+    public void setNClob(String parameterName, Reader reader) throws SQLException { throw byName(); }
+    public void setNClob(String parameterName, NClob value) throws SQLException { throw byName(); }
+    public void setNString(String parameterName, String value) throws SQLException { throw byName(); }
+    public void setNull(String parameterName, int sqlType, String typeName) throws SQLException { throw byName(); }
+    public void setNull(String parameterName, int sqlType) throws SQLException { throw byName(); }
+    public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException { throw byName(); }
+    public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException { throw byName(); }
+    public void setObject(String parameterName, Object x) throws SQLException { throw byName(); }
+    public void setRowId(String parameterName, RowId x) throws SQLException { throw byName(); }
+    public void setSQLXML(String parameterName, SQLXML xmlObject) throws SQLException { throw byName(); }
+    public void setShort(String parameterName, short x) throws SQLException { throw byName(); }
+    public void setString(String parameterName, String x) throws SQLException { throw byName(); }
+    public void setTime(String parameterName, Time x, Calendar cal) throws SQLException { throw byName(); }
+    public void setTime(String parameterName, Time x) throws SQLException { throw byName(); }
+    public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException { throw byName(); }
+    public void setTimestamp(String parameterName, Timestamp x) throws SQLException { throw byName(); }
+    public void setURL(String parameterName, URL val) throws SQLException { throw byName(); }
     public boolean wasNull() throws SQLException { throw outParameters(); }
 }
