@@ -362,19 +362,19 @@ public class BoxDatabaseMetaData implements DatabaseMetaData
     public boolean autoCommitFailureClosesAllResultSets() { return false; }
     public boolean dataDefinitionCausesTransactionCommit() { return false; }
     public boolean dataDefinitionIgnoredInTransactions() { return false; }
-    public boolean deletesAreDetected(int a) { return false; }
+    public boolean deletesAreDetected(int type) { return false; }
     public boolean doesMaxRowSizeIncludeBlobs() { return false; }
     public boolean generatedKeyAlwaysReturned() { return false; }
-    public ResultSet getAttributes(String a, String b, String c, String d) throws SQLException { throw ExceptionConverter.unsupported("getAttributes"); }
-    public ResultSet getBestRowIdentifier(String a, String b, String c, int d, boolean e) throws SQLException { throw ExceptionConverter.unsupported("getBestRowIdentifier"); }
+    public ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException { throw ExceptionConverter.unsupported("getAttributes"); }
+    public ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException { throw ExceptionConverter.unsupported("getBestRowIdentifier"); }
     public ResultSet getClientInfoProperties() throws SQLException { throw ExceptionConverter.unsupported("getClientInfoProperties"); }
-    public ResultSet getColumnPrivileges(String a, String b, String c, String d) throws SQLException { throw ExceptionConverter.unsupported("getColumnPrivileges"); }
-    public ResultSet getCrossReference(String a, String b, String c, String d, String e, String f) throws SQLException { throw ExceptionConverter.unsupported("getCrossReference"); }
-    public ResultSet getExportedKeys(String a, String b, String c) throws SQLException { throw ExceptionConverter.unsupported("getExportedKeys"); }
-    public ResultSet getFunctionColumns(String a, String b, String c, String d) throws SQLException { throw ExceptionConverter.unsupported("getFunctionColumns"); }
-    public ResultSet getFunctions(String a, String b, String c) throws SQLException { throw ExceptionConverter.unsupported("getFunctions"); }
-    public ResultSet getImportedKeys(String a, String b, String c) throws SQLException { throw ExceptionConverter.unsupported("getImportedKeys"); }
-    public ResultSet getIndexInfo(String a, String b, String c, boolean d, boolean e) throws SQLException { throw ExceptionConverter.unsupported("getIndexInfo"); }
+    public ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException { throw ExceptionConverter.unsupported("getColumnPrivileges"); }
+    public ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException { throw ExceptionConverter.unsupported("getCrossReference"); }
+    public ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException { throw ExceptionConverter.unsupported("getExportedKeys"); }
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { throw ExceptionConverter.unsupported("getFunctionColumns"); }
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { throw ExceptionConverter.unsupported("getFunctions"); }
+    public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { throw ExceptionConverter.unsupported("getImportedKeys"); }
+    public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { throw ExceptionConverter.unsupported("getIndexInfo"); }
     public int getMaxBinaryLiteralLength() { return 0; }
     public int getMaxCatalogNameLength() { return 0; }
     public int getMaxCharLiteralLength() { return 0; }
@@ -394,13 +394,13 @@ public class BoxDatabaseMetaData implements DatabaseMetaData
     public int getMaxStatements() { return 0; }
     public int getMaxTableNameLength() { return 0; }
     public int getMaxUserNameLength() { return 0; }
-    public ResultSet getSuperTables(String a, String b, String c) throws SQLException { throw ExceptionConverter.unsupported("getSuperTables"); }
-    public ResultSet getSuperTypes(String a, String b, String c) throws SQLException { throw ExceptionConverter.unsupported("getSuperTypes"); }
-    public ResultSet getTablePrivileges(String a, String b, String c) throws SQLException { throw ExceptionConverter.unsupported("getTablePrivileges"); }
+    public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw ExceptionConverter.unsupported("getSuperTables"); }
+    public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { throw ExceptionConverter.unsupported("getSuperTypes"); }
+    public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw ExceptionConverter.unsupported("getTablePrivileges"); }
     public ResultSet getTypeInfo() throws SQLException { throw ExceptionConverter.unsupported("getTypeInfo"); }
-    public ResultSet getUDTs(String a, String b, String c, int[] d) throws SQLException { throw ExceptionConverter.unsupported("getUDTs"); }
-    public ResultSet getVersionColumns(String a, String b, String c) throws SQLException { throw ExceptionConverter.unsupported("getVersionColumns"); }
-    public boolean insertsAreDetected(int a) { return false; }
+    public ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException { throw ExceptionConverter.unsupported("getUDTs"); }
+    public ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException { throw ExceptionConverter.unsupported("getVersionColumns"); }
+    public boolean insertsAreDetected(int type) { return false; }
     public boolean isCatalogAtStart() { return false; }
     public boolean locatorsUpdateCopy() { return false; }
     public boolean nullPlusNonNullIsNull() { return false; }
@@ -408,12 +408,12 @@ public class BoxDatabaseMetaData implements DatabaseMetaData
     public boolean nullsAreSortedAtStart() { return false; }
     public boolean nullsAreSortedHigh() { return false; }
     public boolean nullsAreSortedLow() { return false; }
-    public boolean othersDeletesAreVisible(int a) { return false; }
-    public boolean othersInsertsAreVisible(int a) { return false; }
-    public boolean othersUpdatesAreVisible(int a) { return false; }
-    public boolean ownDeletesAreVisible(int a) { return false; }
-    public boolean ownInsertsAreVisible(int a) { return false; }
-    public boolean ownUpdatesAreVisible(int a) { return false; }
+    public boolean othersDeletesAreVisible(int type) { return false; }
+    public boolean othersInsertsAreVisible(int type) { return false; }
+    public boolean othersUpdatesAreVisible(int type) { return false; }
+    public boolean ownDeletesAreVisible(int type) { return false; }
+    public boolean ownInsertsAreVisible(int type) { return false; }
+    public boolean ownUpdatesAreVisible(int type) { return false; }
     public boolean storesLowerCaseIdentifiers() { return false; }
     public boolean storesLowerCaseQuotedIdentifiers() { return false; }
     public boolean storesUpperCaseIdentifiers() { return false; }
@@ -430,7 +430,7 @@ public class BoxDatabaseMetaData implements DatabaseMetaData
     public boolean supportsCatalogsInProcedureCalls() { return false; }
     public boolean supportsCatalogsInTableDefinitions() { return false; }
     public boolean supportsConvert() { return false; }
-    public boolean supportsConvert(int a, int b) { return false; }
+    public boolean supportsConvert(int fromType, int toType) { return false; }
     public boolean supportsCoreSQLGrammar() { return false; }
     public boolean supportsCorrelatedSubqueries() { return false; }
     public boolean supportsDataDefinitionAndDataManipulationTransactions() { return false; }
@@ -478,9 +478,9 @@ public class BoxDatabaseMetaData implements DatabaseMetaData
     public boolean supportsTransactions() { return false; }
     public boolean supportsUnion() { return false; }
     public boolean supportsUnionAll() { return false; }
-    public boolean updatesAreDetected(int a) { return false; }
+    public boolean updatesAreDetected(int type) { return false; }
     public boolean usesLocalFilePerTable() { return false; }
     public boolean usesLocalFiles() { return false; }
 
-    public ResultSet getPseudoColumns(String a, String b, String c, String d) throws SQLException { throw ExceptionConverter.unsupported("getPseudoColumns"); }
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw ExceptionConverter.unsupported("getPseudoColumns"); }
 }
