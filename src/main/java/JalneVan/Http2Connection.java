@@ -153,13 +153,13 @@ class Http2Connection {
     // send the client preface
     connection.writeString("PRI * HTTP/2.0\r\n\r\nSM\r\n\r\n");
 
-    RecordPosition settingsFrame = new RecordPosition();
+    SettingsFrame settingsFrame = new SettingsFrame();
     settingsFrame.setRowIndex(maxConcurrentStreams);
     settingsFrame.setColumnIndex(initialWindowSize);
     sendBytes(settingsFrame.serialize());
     logMessage("Send HTTP/2 Frame type is SettingsFrame(" + settingsFrame.getSummary()+ ").", "HTTP2");
 
-    VersionedMessage windowUpdateFrame = new VersionedMessage();
+    WindowUpdateFrame windowUpdateFrame = new WindowUpdateFrame();
     windowUpdateFrame.setVersion(initialWindowSize);
     sendBytes(windowUpdateFrame.serialize());
     logMessage("Send HTTP/2 Frame type is WindowUpdateFrame(" + windowUpdateFrame.getSummary()+ ").", "HTTP2");

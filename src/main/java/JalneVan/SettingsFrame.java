@@ -1,9 +1,10 @@
 package JalneVan;
 
 /**
- * Location of a record; each index is -1 until set, and -1 means absent when serializing.
+ * An HTTP/2 SETTINGS frame (type 4); each index holds one setting, is -1 until set, and -1
+ * means absent when serializing.
  */
-class RecordPosition extends BaseFrame {
+class SettingsFrame extends BaseFrame {
     private int firstIndex = -1;
     private int lastIndex = -1;
     private int rowIndex = -1;
@@ -43,12 +44,12 @@ class RecordPosition extends BaseFrame {
         return partIndex;
     }
 
-    public boolean isDirty() {
-        // Bit 1 of the record flags marks the record as changed.
+    public boolean isAck() {
+        // Flag bit 1 is ACK.
         return (getFlags() & 1) == 1;
     }
 
-    public void markDirty() {
+    public void setAck() {
         setFlags(getFlags() | 1);
     }
 
@@ -60,7 +61,7 @@ class RecordPosition extends BaseFrame {
         PacketBuffer mydps = new PacketBuffer();
 
         // Tags 1 to 6 identify each index; deserialize reads the same numbers, so changing one
-        // breaks reading of stored data.
+        // breaks reading a peer's frame.
         if (firstIndex != -1) {
             mydps.writeTag(1);
             mydps.writeInt(firstIndex);

@@ -1,9 +1,9 @@
 package JalneVan;
 
 /**
- * A message that carries one int version as its payload and uses message type 8.
+ * An HTTP/2 WINDOW_UPDATE frame (type 8): its version is the window size increment.
  */
-class VersionedMessage extends BaseFrame {
+class WindowUpdateFrame extends BaseFrame {
 
     private int version = 0;
 
