@@ -6,7 +6,7 @@ class CancelPushPacket extends Packet {
 
   public CancelPushPacket() {
 
-    sequenceNumber = 0x03L;
+    frameType = 0x03L;
 
   }
 

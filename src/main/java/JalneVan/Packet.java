@@ -1,22 +1,22 @@
 package JalneVan;
 
 /**
- * Framed message: sequence number then payload block; subclasses hook into reads and writes.
+ * Framed message: frame type then payload block; subclasses hook into reads and writes.
  */
 class Packet
 {
-  protected long sequenceNumber = 0;
+  protected long frameType = 0;
   protected byte[] payload = ByteConstants.EMPTY;
 
-  public long getSequenceNumber()
+  public long getFrameType()
   {
-    return sequenceNumber;
+    return frameType;
   }
 
   public void writeTo(PacketBuffer out)
   {
     beforeWrite();
-    out.writeNumber(sequenceNumber);
+    out.writeNumber(frameType);
     out.writeBlock(payload);
   }
 

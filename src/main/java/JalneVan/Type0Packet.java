@@ -5,6 +5,6 @@ package JalneVan;
  */
 class Type0Packet extends Packet {
   public Type0Packet() {
-    sequenceNumber = 0;
+    frameType = 0;
   }
 }

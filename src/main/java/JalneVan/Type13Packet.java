@@ -5,6 +5,6 @@ package JalneVan;
  */
 class Type13Packet extends Packet {
   public Type13Packet() {
-    sequenceNumber = 13;
+    frameType = 13;
   }
 }

@@ -5,6 +5,6 @@ package JalneVan;
  */
 class Type1Packet extends Packet {
   public Type1Packet() {
-    sequenceNumber = 1;
+    frameType = 1;
   }
 }

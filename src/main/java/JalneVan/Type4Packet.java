@@ -5,6 +5,6 @@ package JalneVan;
  */
 class Type4Packet extends Packet {
   public Type4Packet() {
-    sequenceNumber = 4;
+    frameType = 4;
   }
 }

@@ -5,6 +5,6 @@ package JalneVan;
  */
 class Type5Packet extends Packet {
   public Type5Packet() {
-    sequenceNumber = 5;
+    frameType = 5;
   }
 }

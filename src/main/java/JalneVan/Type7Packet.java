@@ -5,6 +5,6 @@ package JalneVan;
  */
 class Type7Packet extends Packet {
   public Type7Packet() {
-    sequenceNumber = 7;
+    frameType = 7;
   }
 }
