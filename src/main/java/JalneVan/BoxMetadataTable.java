@@ -171,7 +171,7 @@ public class BoxMetadataTable extends QueryHandler implements RowListener, Batch
 
 	/**
 	 * Overwrites the request settings to list enterprise metadata templates; each template field
-	 * entry comes back through addTemplateField.
+	 * entry comes back through onRow.
 	 */
 	private void requestTemplateFields () throws QueryException
 	{

@@ -93,8 +93,7 @@ public class BoxMetadataTemplateCreator implements ConnectorAction, BatchCapable
     }
 
     /**
-     * The b(true)/b(false) pair brackets the raw JSON insert; keep the calls paired and in this
-     * order.
+     * Adds the fields aggregate to the body as raw JSON.
      */
     private void addFields(String fieldsAggregate) throws ProviderException {
         jsonBuilder.add("/json/fields", fieldsAggregate, JsonValueType.RAW);
